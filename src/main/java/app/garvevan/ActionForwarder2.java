@@ -1,0 +1,24 @@
+package app.garvevan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event, unchanged, to the panel's goNext handler.
+ */
+class ActionForwarder2
+    implements ActionListener
+{
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        target.goNext(e);
+    }
+
+    private final PhotoViewPanel target;
+
+    ActionForwarder2(PhotoViewPanel v)
+    {
+        target = v;
+    }
+}

@@ -1,0 +1,30 @@
+package app.garvevan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button action to onAddAsCollections of the dialog given at construction.
+ */
+class AddAsCollectionsActionListener
+		implements
+			ActionListener {
+
+
+	final BasePhotoDialog                target;
+
+
+
+	AddAsCollectionsActionListener(final BasePhotoDialog target) {
+		this.target = target;
+
+	}
+
+
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		target.onAddAsCollections(e);
+	}
+
+}

@@ -1,0 +1,30 @@
+package app.garvevan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button action to onAddPictures of the dialog given at construction.
+ */
+class AddPicturesActionListener
+		implements
+			ActionListener {
+
+
+	final BasePhotoDialog                target;
+
+
+
+	AddPicturesActionListener(final BasePhotoDialog target) {
+		this.target = target;
+
+	}
+
+
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		target.onAddPictures(e);
+	}
+
+}

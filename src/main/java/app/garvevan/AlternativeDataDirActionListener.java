@@ -1,0 +1,30 @@
+package app.garvevan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button action to onSelectAlternativeDataDir of the preferences dialog.
+ */
+class AlternativeDataDirActionListener
+		implements
+			ActionListener {
+
+
+	final PreferencesDialog              target;
+
+
+
+	AlternativeDataDirActionListener(final PreferencesDialog target) {
+		this.target = target;
+
+	}
+
+
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		target.onSelectAlternativeDataDir(e);
+	}
+
+}

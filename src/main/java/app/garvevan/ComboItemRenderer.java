@@ -1,0 +1,64 @@
+package app.garvevan;
+
+import com.ixtedor.common.ontology.model.ItfOntologyAttribute;
+import com.ixtedor.common.ontology.model.ItfOntologyConcept;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+
+public class ComboItemRenderer extends JLabel implements ListCellRenderer {
+    private JComboBox combo = null;
+    protected DefaultListCellRenderer defaultRenderer = new DefaultListCellRenderer();
+    final GarveVanFrame2 garveVanFrame2;
+
+    public ComboItemRenderer(GarveVanFrame2 garveVanFrame2, JComboBox combo) {
+        super();
+        this.garveVanFrame2 = garveVanFrame2;
+        this.combo = combo;
+    }
+
+    /**
+     * Uses the default renderer for look and selection colors, then greys out and makes
+     * unfocusable any item the ontology check rejects for the session. The check is chosen by
+     * comparing this renderer's combo to the frame's combos by identity.
+     */
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
+                                                  boolean cellHasFocus) {
+        JLabel renderer = (JLabel)defaultRenderer.getListCellRendererComponent(list, value, index, isSelected,
+                                                                               cellHasFocus);
+        renderer.setText(value.toString());
+
+        // Items of the concept combo must be ItfOntologyConcept, and items of the three attribute
+        // combos ItfOntologyAttribute, or the casts below throw.
+        if (this.combo == garveVanFrame2.conceptCombo) {
+            if (!OntologyCheckHelper.containsConcept2((ItfOntologyConcept)value, garveVanFrame2.sessionUuid)) {
+                renderer.setEnabled(false);
+                renderer.setFocusable(false);
+            }
+        } else if ((this.combo == garveVanFrame2.compositionCombo) ||
+                   (this.combo == garveVanFrame2.nonNumericAttributeCombo) ||
+                   (this.combo == garveVanFrame2.attributeCombo)) {
+            if (!OntologyCheckHelper.containsAttribute2((ItfOntologyAttribute)value, garveVanFrame2.sessionUuid)) {
+                renderer.setEnabled(false);
+                renderer.setFocusable(false);
+            }
+        } else if (this.combo == garveVanFrame2.restrictedValueCombo) {
+            // Restricted values are strings, looked up on the attribute currently set on that
+            // combo.
+            ItfOntologyAttribute attr = garveVanFrame2.restrictedValueCombo.getAttribute();
+
+            if (!OntologyCheckHelper.containsValue2(attr, attr.getValue((String)value), garveVanFrame2.sessionUuid)) {
+                renderer.setEnabled(false);
+                renderer.setFocusable(false);
+            }
+        }
+
+        return renderer;
+    }
+
+}

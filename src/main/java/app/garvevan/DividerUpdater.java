@@ -1,0 +1,23 @@
+package app.garvevan;
+
+/**
+ * Sets the split pane divider and the progress panel height from the stored ratios.
+ */
+class DividerUpdater implements Runnable {
+
+    final GarveVanFrame2 owner;
+
+    DividerUpdater(GarveVanFrame2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Ratio times current height, e.g. 0.3 × 700 = 210. Before layout the height is 0, which
+        // gives 0.
+        owner.splitPane.setDividerLocation(
+                (int) (owner.settings.getSplitRatio() * owner.splitPane.getSize().height));
+        owner.progressPanel.setPanelHeight(
+                (int) (owner.settings.getLogRatio() * owner.progressPanel.getSize().height));
+    }
+}

@@ -1,0 +1,30 @@
+package app.garvevan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button action to onSelectAtlasEvaluationDataDir of the preferences dialog.
+ */
+class EvaluationDataDirActionListener
+		implements
+			ActionListener {
+
+
+	final PreferencesDialog              target;
+
+
+
+	EvaluationDataDirActionListener(final PreferencesDialog target) {
+		this.target = target;
+
+	}
+
+
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		target.onSelectAtlasEvaluationDataDir(e);
+	}
+
+}

@@ -1,0 +1,38 @@
+package app.garvevan;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Key presses go to the paste handler and typed keys to the accept handler of the evaluation data
+ * directory.
+ */
+class EvaluationDataDirKeyListener
+		extends
+			KeyAdapter {
+
+
+	final PreferencesDialog              target;
+
+
+
+	EvaluationDataDirKeyListener(final PreferencesDialog target) {
+		this.target = target;
+
+	}
+
+
+
+	@Override
+	public void keyPressed(final KeyEvent event) {
+		target.onEvaluationDataDirectoryPaste(event);
+	}
+
+
+
+	@Override
+	public void keyTyped(final KeyEvent event) {
+		target.onEvaluationDataDirectoryAccept(event);
+	}
+
+}

@@ -1,0 +1,26 @@
+package app.garvevan;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Key presses go to the page-field handler, and typed keys go to the concept handler.
+ */
+class KeyEventAdapter extends KeyAdapter {
+
+    final GarveVanFrame2 owner;
+
+    KeyEventAdapter(GarveVanFrame2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void keyPressed(KeyEvent e) {
+        owner.onPageFieldKeyPressed(e);
+    }
+
+    @Override
+    public void keyTyped(KeyEvent e) {
+        owner.onConceptKeyPressed(e);
+    }
+}

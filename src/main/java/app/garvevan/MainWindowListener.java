@@ -1,0 +1,20 @@
+package app.garvevan;
+
+/**
+ * Forwards every action event to the import frame's onImportFile handler.
+ */
+class MainWindowListener
+    implements java.awt.event.ActionListener
+{
+    public void actionPerformed(java.awt.event.ActionEvent actionevent)
+    {
+        owner.onImportFile(actionevent);
+    }
+
+    private final ImportFrame owner;
+
+    MainWindowListener(ImportFrame c)
+    {
+        owner = c;
+    }
+}

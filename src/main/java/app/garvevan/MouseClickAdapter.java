@@ -1,0 +1,20 @@
+package app.garvevan;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Passes every mouse click to the dialog's ignoreMouseEvent handler.
+ */
+class MouseClickAdapter extends MouseAdapter{
+    final AboutDialog handler;
+
+    MouseClickAdapter(AboutDialog aboutDialog) {
+        this.handler=aboutDialog;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        handler.ignoreMouseEvent(e);
+    }
+}

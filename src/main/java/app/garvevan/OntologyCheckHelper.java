@@ -1,0 +1,52 @@
+package app.garvevan;
+
+import com.ixtedor.common.ontology.metamodel.OntologyDefinedValueString;
+import com.ixtedor.common.ontology.model.ItfOntologyAttribute;
+import com.ixtedor.common.ontology.model.ItfOntologyConcept;
+import com.ixtedor.gui.image.annotationeditor.util.OntologyHelper;
+import com.ixtedor.rockatlas.config.SystemConfig;
+
+import java.util.UUID;
+
+/**
+ * Membership checks against the annotations cache of the given session's SystemConfig, so the same
+ * concept, attribute or value can give different answers in different sessions.
+ */
+public class OntologyCheckHelper
+		extends
+            OntologyHelper {
+
+
+	/**
+	 * Returns if a concept is contained in the annotations cache of the session
+	 */
+	public static boolean containsConcept2(
+            final ItfOntologyConcept _c, final UUID sessionUUID) {
+
+        // The concept is looked up in the cache that belongs to sessionUUID.
+        return SystemConfig.getInstance(sessionUUID).getAnnotationsCache().containsConcept(_c);
+	}
+
+	/**
+	 * Returns if an attribute is contained in the annotations cache of the session
+	 */
+	public static boolean containsAttribute2(
+			final ItfOntologyAttribute _r,
+            final UUID sessionUUID) {
+
+		return SystemConfig.getInstance(sessionUUID).getAnnotationsCache().containsAttribute(_r);
+	}
+
+	/**
+	 * Returns if a value of an attribute is contained in the annotations cache of the session
+	 */
+	public static boolean containsValue2(
+			final ItfOntologyAttribute _r,
+			final OntologyDefinedValueString _s,
+            final UUID sessionUUID) {
+
+        // The value is checked together with its attribute, not on its own.
+        return SystemConfig.getInstance(sessionUUID).getAnnotationsCache().containsValue(_r, _s);
+	}
+
+}

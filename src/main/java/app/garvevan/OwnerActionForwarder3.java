@@ -1,0 +1,25 @@
+package app.garvevan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanFrame2#openSupportPage(java.awt.event.ActionEvent)}
+ */
+class OwnerActionForwarder3 implements ActionListener {
+
+    /**
+     * The frame whose openSupportPage handler receives the events.
+     */
+    final GarveVanFrame2 owner;
+
+    OwnerActionForwarder3(GarveVanFrame2 owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        // Passes the event unchanged to the owner's openSupportPage method.
+        owner.openSupportPage(evt);
+    }
+
+}

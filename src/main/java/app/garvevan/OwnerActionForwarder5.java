@@ -1,0 +1,25 @@
+package app.garvevan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanFrame2#openSystemLog(java.awt.event.ActionEvent)}
+ */
+class OwnerActionForwarder5 implements ActionListener {
+
+    /**
+     * The frame whose openSystemLog handler receives the events.
+     */
+    final GarveVanFrame2 owner;
+
+    OwnerActionForwarder5(GarveVanFrame2 owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        // Passes the event unchanged to the owner's openSystemLog method.
+        owner.openSystemLog(evt);
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.garvevan;
+
+import com.ixtedor.common.security.AuthManagerFactory;
+import com.ixtedor.common.security.ItfAuthManager;
+import com.ixtedor.common.security.impl.AuthManagerFactoryImpl;
+import com.ixtedor.rockatlas.config.SystemConfig;
+
+import java.util.UUID;
+
+public class PhotoAuthManagerFactory implements AuthManagerFactory {
+
+    /**
+     * Static, so the manager chosen on the first call serves every later session, whatever that
+     * session's configuration says.
+     */
+    private static ItfAuthManager cachedAuthManager = null;
+
+    public PhotoAuthManagerFactory(UUID uuid) {
+        // Registers this factory under the given session UUID.
+        AuthManagerFactoryImpl.createInstance(uuid, this);
+    }
+
+    @Override
+    public ItfAuthManager newAuthManager(UUID sessionUUID) {
+
+        if (cachedAuthManager == null) {
+            SystemConfig sc = SystemConfig.getInstance(sessionUUID);
+
+            if (sc.getClient() == 0 && sc.getSystemVersion().getVersionCode() == 11) {
+                // Client 0 with version code 11 gets the second login manager; every other
+                // combination gets the first.
+                cachedAuthManager = LoginAuthManager2.getInstance();
+            } else {
+                cachedAuthManager = LoginAuthManager.getInstance();
+            }
+        }
+
+        return cachedAuthManager;
+    }
+}

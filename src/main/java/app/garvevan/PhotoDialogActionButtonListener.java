@@ -1,0 +1,30 @@
+package app.garvevan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action button click to onActionButton of the dialog.
+ */
+class PhotoDialogActionButtonListener
+		implements
+			ActionListener {
+
+
+	final BasePhotoDialog                target;
+
+
+
+	PhotoDialogActionButtonListener(final BasePhotoDialog target) {
+		this.target = target;
+
+	}
+
+
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		target.onActionButton();
+	}
+
+}

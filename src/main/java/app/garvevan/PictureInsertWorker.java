@@ -1,0 +1,36 @@
+package app.garvevan;
+
+import com.ixtedor.common.swingworker.SwingWorker;
+import com.ixtedor.geo.model.datamodel.Picture;
+
+/**
+ * Adds pictures to result table in background
+ */
+class PictureInsertWorker extends SwingWorker {
+
+    final Picture picture;
+
+    final GarveVanFrame2 owner;
+
+    PictureInsertWorker(GarveVanFrame2 owner, Picture picture) {
+        super();
+        this.owner = owner;
+        this.picture = picture;
+    }
+
+    @Override
+    protected Object doInBackground() {
+        //Adds the picture to the result table
+        owner.imageGrid.addTableContent(picture);
+        owner.imageGrid.refreshTable();
+        owner.updateNavigation();
+
+        //Moves to the next page if there is one
+        if (owner.imageGrid.hasNextPage()) {
+            owner.imageGrid.nextPage();
+            owner.updateNavigation();
+        }
+        return null;
+    }
+
+}

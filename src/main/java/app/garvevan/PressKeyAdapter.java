@@ -1,0 +1,20 @@
+package app.garvevan;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class PressKeyAdapter extends KeyAdapter {
+
+    final GarveVanFrame2 owner;
+
+    PressKeyAdapter(GarveVanFrame2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void keyPressed(KeyEvent e) {
+        // Every key press is forwarded unfiltered to the owner's delete handler.
+        owner.onDeleteKeyPressed(e);
+    }
+
+}

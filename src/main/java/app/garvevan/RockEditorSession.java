@@ -1,0 +1,37 @@
+package app.garvevan;
+
+import com.ixtedor.common.config.ItfSystemVersion;
+import com.ixtedor.common.security.ItfSessionUser;
+
+import java.util.UUID;
+
+/**
+ * Editor session that reports itself as the rock editor mediator; the limits come from
+ * AbstractEditorSession.
+ */
+public class RockEditorSession
+		extends
+			AbstractEditorSession {
+
+
+   public RockEditorSession(
+        final ItfSessionUser _owner,
+        final ItfSystemVersion _sysver,
+        final UUID aSessionUUID,
+        final String aSystemID)  {
+
+        super(_owner, _sysver, aSessionUUID, aSystemID);
+    }
+
+
+	@Override
+	public boolean isRockEditorMediator() {
+		// Always true for this session type.
+		return true;
+	}
+
+	public boolean canUseUserEdit() {
+		throw new UnsupportedOperationException("Not supported yet.");
+	}
+
+}

@@ -1,0 +1,81 @@
+package app.garvevan;
+
+import com.ixtedor.common.gui.ChronometerProgressDialog;
+import com.ixtedor.common.security.SessionManagement;
+import com.ixtedor.common.xml.XMLReaderError;
+
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Listens to the import events of the image import frame
+ */
+public class SearchTaskListener implements PhotoEventListener {
+
+
+    private final ResourceBundle bundle;
+    private ImportFrame results;
+    ChronometerProgressDialog progressDialog;
+
+    /**
+     * The parameter is the import frame whose log receives every message. The progress dialog is
+     * created modal and owned by that frame; this class only ever stops it.
+     */
+    public SearchTaskListener(ImportFrame logTextArea) {
+        this.results = logTextArea;
+        bundle = LocaleBundleProvider.getInstance(SessionManagement.getInstance().getClientCurrentSessionUUID()).getBundle();
+        progressDialog = new ChronometerProgressDialog(results, true);
+
+    }
+
+    /**
+     * Starting, cancelling and failing all stop the progress dialog, log the importer's XML errors
+     * and disable importing. Only onFinished enables importing again.
+     */
+    public void onStarted() {
+        progressDialog.stop();
+        showXmlErrors(results.getImporter().getErrors());
+        results.setImportEnabled(false);
+    }
+
+    /**
+     * The list is raw; every element must be an XMLReaderError, or the cast throws
+     * ClassCastException.
+     */
+    private void showXmlErrors(List erros) {
+        XMLReaderError e;
+        for (Object erro : erros) {
+            e = (XMLReaderError) erro;
+            results.logMessage(e.getMsg());
+        }
+    }
+
+    public void onFinished() {
+        results.setImportEnabled(true);
+        // ThreadStarter is queued on the Swing event thread, so it runs after the current event
+        // finishes.
+        SwingUtilities.invokeLater(new ThreadStarter(this));
+    }
+
+    public void onCancelled() {
+        progressDialog.stop();
+        showXmlErrors(results.getImporter().getErrors());
+        results.setImportEnabled(false);
+    }
+
+    /**
+     * The exception argument is not logged; only the importer's collected errors are shown.
+     */
+    public void onError(Exception e) {
+        showXmlErrors(results.getImporter().getErrors());
+        progressDialog.stop();
+        results.setImportEnabled(false);
+    }
+
+    public void onMessage(String message) {
+        results.logMessage(message);
+    }
+
+}

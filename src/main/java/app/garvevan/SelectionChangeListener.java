@@ -1,0 +1,21 @@
+package app.garvevan;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Hands every list selection change to the owner, including events fired while a selection is
+ * still adjusting.
+ */
+class SelectionChangeListener implements ListSelectionListener {
+
+  final BasePhotoDialog owner;
+
+  SelectionChangeListener(BasePhotoDialog owner) {
+      this.owner = owner;
+  }
+
+  public void valueChanged(ListSelectionEvent e) {
+      this.owner.onTreeValueChanged(e);
+  }
+}

@@ -1,0 +1,19 @@
+package app.garvevan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SettingsActionListener implements ActionListener {
+
+    final GarveVanFrame2 owner;
+
+    SettingsActionListener(GarveVanFrame2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ae) {
+        // Forwards the action event unchanged to the owner's settings handler.
+        owner.openSettings(ae);
+    }
+}
