@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button action to onAddAsCollections of the dialog given at construction.
+ * Forwards the button action to onNotPublishedToggled of the dialog given at construction.
  */
 class AddAsCollectionsActionListener
 		implements
@@ -24,7 +24,7 @@ class AddAsCollectionsActionListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.onAddAsCollections(e);
+		target.onNotPublishedToggled(e);
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button action to onAddPictures of the dialog given at construction.
+ * Forwards the button action to handleActionButton of the dialog given at construction.
  */
 class AddPicturesActionListener
 		implements
@@ -24,7 +24,7 @@ class AddPicturesActionListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.onAddPictures(e);
+		target.handleActionButton(e);
 	}
 
 }

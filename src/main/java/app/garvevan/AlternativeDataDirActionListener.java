@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button action to onSelectAlternativeDataDir of the preferences dialog.
+ * Forwards the button action to onOk of the preferences dialog.
  */
 class AlternativeDataDirActionListener
 		implements
@@ -24,7 +24,7 @@ class AlternativeDataDirActionListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.onSelectAlternativeDataDir(e);
+		target.onOk(e);
 	}
 
 }

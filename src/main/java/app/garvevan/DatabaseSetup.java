@@ -155,14 +155,14 @@ public class DatabaseSetup {
             
             case 3:
                 knowConnector = new H2DBConnectorEmbedded();                
-                knowConnector.setConnectionParameters (dbcParam.getDataParam());                
+                knowConnector.setConnectionParameters (dbcParam.getKnowParam());                
                 Connection conn_H2_E = knowConnector.newConnection();                
                 watchdog = new H2DBWatchdogConnection(conn_H2_E, knowConnector);
             break;
             
             case 4:
                 knowConnector = new H2DBConnectorNetwork();                
-                knowConnector.setConnectionParameters (dbcParam.getDataParam());                
+                knowConnector.setConnectionParameters (dbcParam.getKnowParam());                
                 Connection conn_H2_N = knowConnector.newConnection();                
                 watchdog = new H2DBWatchdogConnection(conn_H2_N, knowConnector);
             break;
@@ -228,7 +228,7 @@ public class DatabaseSetup {
             dbcConfig.loadFromFile();
 
             // display the LoginDialog
-            if (LoginDialog.login(dbcConfig)) {
+            if (LoginDialog.showLoginDialog(dbcConfig)) {
                 // 1.2 Successfully logged
                 try {
                     // A save failure is ignored; the login still counts as successful.
@@ -254,7 +254,7 @@ public class DatabaseSetup {
             }
 
             // display the LoginDialog
-            if (LoginDialog.login(dbcConfig)) {
+            if (LoginDialog.showLoginDialog(dbcConfig)) {
                 // 1.2 Successfully logged
                 try {
                     dbcConfig.saveToFile();

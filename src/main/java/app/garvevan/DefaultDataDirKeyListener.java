@@ -4,8 +4,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Key presses go to the paste handler and typed keys to the accept handler of the default data
- * directory.
+ * Key presses go to the paste handler and typed keys to the key handler of the direct view
+ * field.
  */
 class DefaultDataDirKeyListener
     extends
@@ -32,7 +32,7 @@ class DefaultDataDirKeyListener
 
 	@Override
 	public void keyTyped(final KeyEvent event) {
-		target.onDefaultDataDirectoryAccept(event);
+		target.onDirectViewKey(event);
 	}
 
 }

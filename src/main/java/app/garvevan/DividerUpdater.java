@@ -16,8 +16,8 @@ class DividerUpdater implements Runnable {
         // Ratio times current height, e.g. 0.3 × 700 = 210. Before layout the height is 0, which
         // gives 0.
         owner.splitPane.setDividerLocation(
-                (int) (owner.settings.getSplitRatio() * owner.splitPane.getSize().height));
-        owner.progressPanel.setPanelHeight(
-                (int) (owner.settings.getLogRatio() * owner.progressPanel.getSize().height));
+                (int) (owner.settings.getSearchScreenDividerLocation() * owner.splitPane.getSize().height));
+        owner.resultsPanel.setDividerLocation(
+                (int) (owner.settings.getViewScreenDividerLocation() * owner.resultsPanel.getSize().height));
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button action to onSelectAtlasEvaluationDataDir of the preferences dialog.
+ * Forwards the button action to onCancel of the preferences dialog.
  */
 class EvaluationDataDirActionListener
 		implements
@@ -24,7 +24,7 @@ class EvaluationDataDirActionListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.onSelectAtlasEvaluationDataDir(e);
+		target.onCancel(e);
 	}
 
 }

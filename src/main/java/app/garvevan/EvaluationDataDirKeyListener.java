@@ -4,8 +4,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Key presses go to the paste handler and typed keys to the accept handler of the evaluation data
- * directory.
+ * Key presses go to the paste handler and typed keys to the key handler of the photos amount
+ * field.
  */
 class EvaluationDataDirKeyListener
 		extends
@@ -25,14 +25,14 @@ class EvaluationDataDirKeyListener
 
 	@Override
 	public void keyPressed(final KeyEvent event) {
-		target.onEvaluationDataDirectoryPaste(event);
+		target.onPhotosAmountPaste(event);
 	}
 
 
 
 	@Override
 	public void keyTyped(final KeyEvent event) {
-		target.onEvaluationDataDirectoryAccept(event);
+		target.onPhotosAmountKey(event);
 	}
 
 }

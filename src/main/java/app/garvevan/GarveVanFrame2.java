@@ -92,7 +92,7 @@ public class GarveVanFrame2 extends JFrame {
 
     private SplashScreen splash;
     JComboBoxAttributes attributeCombo;
-    AppSettings settings;
+    ViewerPreferences settings;
     private NumberValidator numberValidator;
     IControllerGarveVanPicture pictureController;
     final ResourceBundle bundle;
@@ -129,7 +129,7 @@ public class GarveVanFrame2 extends JFrame {
     private JMenuBar menuBar;
     private JMenu fileMenu;
     private JMenuItem contentsItem;
-    ResultsPanel resultsPanel;
+    PhotoViewPanel resultsPanel;
     private JPanel cardPanel;
     PanImageGrid imageGrid;
     private JPanel annotationPanel;
@@ -187,7 +187,7 @@ public class GarveVanFrame2 extends JFrame {
             if (standalone) {
                 this.splash.setVisible(true);
             }
-            this.settings = AppSettings.getInstance();
+            this.settings = ViewerPreferences.getInstance();
             setIconImage(new ImageIcon(getClass().getResource("/media/imgs/rv16.gif")).getImage());
             this.pictures = new ArrayList<Picture>();
             this.pictureController = ControllerFactory.getInstance().getControllerGarveVanPicture(this.session.getOwner(), sessionUuid);
@@ -310,7 +310,7 @@ public class GarveVanFrame2 extends JFrame {
         this.slashLabel = new JLabel();
         this.lastPageField = new JTextField();
         this.imageGrid = new PanImageGrid(1, 1);
-        this.resultsPanel = new ResultsPanel(this);
+        this.resultsPanel = new PhotoViewPanel(this);
         this.menuBar = new JMenuBar();
         this.fileMenu = new JMenu();
         this.preferencesItem = new JMenuItem();
@@ -377,7 +377,7 @@ public class GarveVanFrame2 extends JFrame {
 
         this.restrictedValueCombo.setMaximumSize(new Dimension(258, 32767));
         this.restrictedValueCombo.setMinimumSize(new Dimension(100, 24));
-        this.restrictedValueCombo.addKeyListener(new TypeKeyAdapter(this));
+        this.restrictedValueCombo.addKeyListener(new ValueKeyAdapter(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
@@ -388,8 +388,8 @@ public class GarveVanFrame2 extends JFrame {
         this.queryPanel.add(this.restrictedValueCombo, gridBagConstraints);
 
         this.compositionCombo.setMinimumSize(new Dimension(100, 24));
-        this.compositionCombo.addActionListener(new ActionCallbackListener2(this));
-        this.compositionCombo.addKeyListener(new TypeKeyAdapter2(this));
+        this.compositionCombo.addActionListener(new RestrictedValuesListener(this));
+        this.compositionCombo.addKeyListener(new TypeKeyAdapter(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -403,7 +403,7 @@ public class GarveVanFrame2 extends JFrame {
         this.addLineButton.setMaximumSize(new Dimension(120, 25));
         this.addLineButton.setMinimumSize(new Dimension(120, 25));
         this.addLineButton.setPreferredSize(new Dimension(120, 25));
-        this.addLineButton.addActionListener(new ReviewActionListener2(this));
+        this.addLineButton.addActionListener(new ReviewActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
@@ -430,7 +430,7 @@ public class GarveVanFrame2 extends JFrame {
         this.removeLineButton.setMaximumSize(new Dimension(120, 25));
         this.removeLineButton.setMinimumSize(new Dimension(120, 25));
         this.removeLineButton.setPreferredSize(new Dimension(120, 25));
-        this.removeLineButton.addActionListener(new ReviewActionListener(this));
+        this.removeLineButton.addActionListener(new RemoveLineActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
@@ -438,7 +438,8 @@ public class GarveVanFrame2 extends JFrame {
         this.queryPanel.add(this.removeLineButton, gridBagConstraints);
 
         this.nonNumericAttributeCombo.setMinimumSize(new Dimension(100, 24));
-        this.nonNumericAttributeCombo.addActionListener(new ActionCallbackListener6(this));
+        this.nonNumericAttributeCombo.addActionListener(new RestrictedValuesListener(this));
+        this.nonNumericAttributeCombo.addKeyListener(new TypeKeyAdapter(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         // Shares grid cell (1,2) with compositionCombo. updateAttributes makes one of them the
@@ -470,7 +471,7 @@ public class GarveVanFrame2 extends JFrame {
         gridBagConstraints.insets = new Insets(1, 3, 1, 3);
         this.queryPanel.add(this.rockTypeLabel, gridBagConstraints);
 
-        this.rockTypeCombo.addActionListener(new ActionCallbackListener7(this));
+        this.rockTypeCombo.addActionListener(new RockTypeListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
@@ -519,7 +520,7 @@ public class GarveVanFrame2 extends JFrame {
         this.previousButton.setFocusable(false);
         this.previousButton.setHorizontalTextPosition(0);
         this.previousButton.setVerticalTextPosition(3);
-        this.previousButton.addActionListener(new ActionCallbackListener4(this));
+        this.previousButton.addActionListener(new PreviousPageListener(this));
 
         this.toolBar.add(this.previousButton);
 
@@ -528,7 +529,7 @@ public class GarveVanFrame2 extends JFrame {
         this.nextButton.setFocusable(false);
         this.nextButton.setHorizontalTextPosition(0);
         this.nextButton.setVerticalTextPosition(3);
-        this.nextButton.addActionListener(new ActionCallbackListener5(this));
+        this.nextButton.addActionListener(new NextPageListener(this));
         this.toolBar.add(this.nextButton);
 
         this.pageNavPanel.setMinimumSize(new Dimension(11, 21));
@@ -589,7 +590,7 @@ public class GarveVanFrame2 extends JFrame {
         this.fileMenu.setText(this.bundle.getString("File"));
         this.preferencesItem.setMnemonic(this.bundle.getString("PreferencesMnemonic").charAt(0));
         this.preferencesItem.setText(this.bundle.getString("Preferences"));
-        this.preferencesItem.addActionListener(new ActionCallbackListener(this));
+        this.preferencesItem.addActionListener(new SettingsActionListener(this));
 
         this.fileMenu.add(this.preferencesItem);
 
@@ -597,7 +598,7 @@ public class GarveVanFrame2 extends JFrame {
 
         this.exitItem.setMnemonic(this.bundle.getString("ExitMnemonic").charAt(0));
         this.exitItem.setText(this.bundle.getString("Exit"));
-        this.exitItem.addActionListener(new ActionCallbackListener3(this));
+        this.exitItem.addActionListener(new ExitActionListener(this));
 
         this.fileMenu.add(this.exitItem);
 
@@ -719,7 +720,7 @@ public class GarveVanFrame2 extends JFrame {
         return indexList;
     }
 
-    private void onDeleteKeyPressed(KeyEvent evt) {
+    void onDeleteKeyPressed(KeyEvent evt) {
         // 127 is VK_DELETE.
         if (evt.getKeyCode() == 127)
             removeSelectedAnnotations();
@@ -729,23 +730,23 @@ public class GarveVanFrame2 extends JFrame {
         updateRestrictedValues();
     }
 
-    private void onAddLine(ActionEvent evt) {
+    void onAddLine(ActionEvent evt) {
         addAnnotation();
     }
 
-    private void onRemoveLine(ActionEvent evt) {
+    void onRemoveLine(ActionEvent evt) {
         removeSelectedAnnotations();
     }
 
-    private void onRestrictedValuesChanged(ActionEvent evt) {
+    void onRestrictedValuesChanged(ActionEvent evt) {
         updateRestrictedValues();
     }
 
-    private void onConceptChanged(ActionEvent evt) {
+    void onConceptChanged(ActionEvent evt) {
         updateAttributes();
     }
 
-    private void search(ActionEvent evt) {
+    void search(ActionEvent evt) {
         // The search runs through a timed launcher labelled "Searching" instead of running
         // directly in the handler.
         TimedOperationLauncher launcher = new ConstructOperationLauncher(this, this);
@@ -888,7 +889,7 @@ public class GarveVanFrame2 extends JFrame {
         }
     }
 
-    private void onPageFieldKeyPressed(KeyEvent evt) {
+    void onPageFieldKeyPressed(KeyEvent evt) {
         // 10 is VK_ENTER. The clipboard check runs for every key, including Enter.
         if (evt.getKeyCode() == 10) {
             goToPage();
@@ -914,7 +915,7 @@ public class GarveVanFrame2 extends JFrame {
     /**
      * Limits typed input to integer digits, matching the integer clipboard check on key press.
      */
-    private void onNumericKeyTyped(KeyEvent evt) {
+    void onNumericKeyTyped(KeyEvent evt) {
         JTextFieldHelper.checkQuotingLimit(evt, null, 9);
         this.numberValidator.integerNumbers(evt);
     }
@@ -933,7 +934,7 @@ public class GarveVanFrame2 extends JFrame {
         closeWindow();
     }
 
-    private void onWindowClosing(WindowEvent evt) {
+    void onWindowClosing(WindowEvent evt) {
         closeWindow();
     }
 
@@ -965,22 +966,22 @@ public class GarveVanFrame2 extends JFrame {
     final void onNoOpB(ActionEvent evt) {
     }
 
-    private void onPageFieldFocusLost(FocusEvent evt) {
+    void onPageFieldFocusLost(FocusEvent evt) {
         goToPage();
     }
 
-    private void onAttributeKeyPressed(KeyEvent evt) {
+    void onAttributeKeyPressed(KeyEvent evt) {
         // Requires attributeCombo to be set; it stays null until a concept has been chosen.
         if (evt.getKeyChar() == '\n')
             this.attributeCombo.requestFocus();
     }
 
-    private void onConceptKeyPressed(KeyEvent evt) {
+    void onConceptKeyPressed(KeyEvent evt) {
         if (evt.getKeyChar() == '\n')
             this.restrictedValueCombo.requestFocus();
     }
 
-    private void onValueKeyPressed(KeyEvent evt) {
+    void onValueKeyPressed(KeyEvent evt) {
         if (evt.getKeyChar() == '\n')
             addAnnotation();
     }

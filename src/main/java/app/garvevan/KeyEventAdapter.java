@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Key presses go to the page-field handler, and typed keys go to the concept handler.
+ * Key presses go to the page-field handler, and typed keys go to the numeric handler.
  */
 class KeyEventAdapter extends KeyAdapter {
 
@@ -21,6 +21,6 @@ class KeyEventAdapter extends KeyAdapter {
 
     @Override
     public void keyTyped(KeyEvent e) {
-        owner.onConceptKeyPressed(e);
+        owner.onNumericKeyTyped(e);
     }
 }

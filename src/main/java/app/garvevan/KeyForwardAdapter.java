@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards key presses and typed keys to the owner's tree handlers. Key releases are ignored.
+ * Forwards key presses and typed keys to the owner's key validation handlers. Key releases are ignored.
  */
 class KeyForwardAdapter extends KeyAdapter {
 
@@ -17,11 +17,11 @@ class KeyForwardAdapter extends KeyAdapter {
 
   @Override
   public void keyPressed(KeyEvent e) {
-    this.owner.onTreeKeyPressed(e);
+    this.owner.validateKeyTyped(e);
   }
 
   @Override
   public void keyTyped(KeyEvent e) {
-    this.owner.onTreeKeyTyped(e);
+    this.owner.validateNameKey(e);
   }
 }

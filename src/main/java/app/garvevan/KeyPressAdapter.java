@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards only key presses, and to the owner's global handler rather than the tree one.
+ * Forwards only key presses, to the owner's Enter key handler.
  */
 class KeyPressAdapter extends KeyAdapter {
 
@@ -17,6 +17,6 @@ class KeyPressAdapter extends KeyAdapter {
 
   @Override
   public void keyPressed(KeyEvent e) {
-    this.owner.onGlobalKeyPressed(e);
+    this.owner.handleEnterKey(e);
   }
 }

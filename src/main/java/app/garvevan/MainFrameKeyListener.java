@@ -10,12 +10,12 @@ class MainFrameKeyListener extends KeyAdapter
 {
 
     /**
-     * Every typed key, whatever its character, goes to the frame's clearColor with the event.
+     * Every typed key, whatever its character, goes to the frame's onAttributeKeyPressed with the event.
      */
     @Override
     public void keyTyped(KeyEvent evt)
     {
-        garveVanFrame2.clearColor(evt);
+        garveVanFrame2.onAttributeKeyPressed(evt);
     }
 
     MainFrameKeyListener(GarveVanFrame2 p_garveVanFrame2)

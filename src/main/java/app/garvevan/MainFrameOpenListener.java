@@ -11,11 +11,11 @@ class MainFrameOpenListener
 {
 
     /**
-     * Every action event goes to the frame's openImageFile, with the event passed on unchanged.
+     * Every action event goes to the frame's search, with the event passed on unchanged.
      */
     public void actionPerformed(ActionEvent evt)
     {
-        garveVanFrame2.openImageFile(evt);
+        garveVanFrame2.search(evt);
     }
 
     MainFrameOpenListener(GarveVanFrame2 p_garveVanFrame2)

@@ -11,12 +11,12 @@ class MainFrameSaveListener
 {
 
     /**
-     * Every action event goes to the frame's saveAnnotatedPhoto; the only state held is the frame
+     * Every action event goes to the frame's onConceptChanged; the only state held is the frame
      * reference.
      */
     public void actionPerformed(ActionEvent evt)
     {
-        garveVanFrame2.saveAnnotatedPhoto(evt);
+        garveVanFrame2.onConceptChanged(evt);
     }
 
     MainFrameSaveListener(GarveVanFrame2 p_garveVanFrame2)

@@ -4,14 +4,14 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Routes the window-closing event to the import frame's thisWindowClosing handler.
+ * Routes the window-closing event to the import frame's handleWindowClosing handler.
  */
 class MainWindowCloseHandler extends WindowAdapter
 {
     @Override
     public void windowClosing(WindowEvent windowevent)
     {
-        owner.thisWindowClosing(windowevent);
+        owner.handleWindowClosing(windowevent);
     }
 
     private final ImportFrame owner;

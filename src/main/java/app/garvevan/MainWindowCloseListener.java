@@ -4,14 +4,14 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Routes the window-closing event to the dialog's thisWindowClosing handler.
+ * Routes the window-closing event to the dialog's onWindowClosing handler.
  */
 class MainWindowCloseListener extends WindowAdapter
 {
     @Override
     public void windowClosing(WindowEvent we)
     {
-        owner.thisWindowClosing(we);
+        owner.onWindowClosing(we);
     }
 
     private final ThinSelectionDialog owner;

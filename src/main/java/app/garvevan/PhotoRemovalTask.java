@@ -6,7 +6,7 @@ import com.ixtedor.geo.model.datamodel.Picture;
 import java.awt.Window;
 
 /**
- * Removes a picture from the panel, refreshes the panel's picture state,
+ * Removes a picture from the panel, reloads the panel's photo list,
  * clears the description field and logs the removal of published photos.
  */
 class PhotoRemovalTask extends TimedOperationLauncher {
@@ -26,8 +26,8 @@ class PhotoRemovalTask extends TimedOperationLauncher {
 	 */
 	public Object construct(){
 		panel.removePicture( photo );
-		panel.updatePictureState();
-		panel.descriptionField.setText( "" );
+		panel.loadEditorPhotos();
+		panel.nameField.setText( "" );
 		if( photo.isPublished() ){
 			panel.logController.log( panel.owner, "Atlas photo removed: "
 					+ photo.getDescription() );

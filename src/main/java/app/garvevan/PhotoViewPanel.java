@@ -20,6 +20,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.UUID;
@@ -177,13 +178,13 @@ public class PhotoViewPanel extends JPanel {
             ExceptionHandler.process(ex, null, ex.getMessage());
         }
 
-        Map<String, String> subs = null;
+        Map<Locale, String> subs = null;
         try {
-            subs = new HashMap<String, String>();
-            Map<String, String> ids = pictureController.generatePhotoIdentificationSubtitle(imageSession);
+            subs = new HashMap<Locale, String>();
+            Map<Locale, String> ids = pictureController.generatePhotoIdentificationSubtitle(imageSession);
 
             LocaleManager lm = SystemConfig.getInstance(sessionId).getLocaleManager();
-            String lang = lm.getDefaultLocale();
+            Locale lang = lm.getDefaultLocale();
             subs = new HashMap();
             subs = pictureController.generatePhotoObservationSubtitle(imageSession);
             String obs = subs.get(lang);
@@ -357,7 +358,7 @@ public class PhotoViewPanel extends JPanel {
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().add(toolbarPanel, GroupLayout.PREFERRED_SIZE, 44, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(splitPane, GroupLayout.DEFAULT_SIZE, 432, Short.MAX_VALUE)));
     }
 
-    private void goHome(ActionEvent evt) {
+    void goHome(ActionEvent evt) {
         garveVan.showResults();
     }
 

@@ -92,7 +92,7 @@ public class PictureRemoveDialog
 	 * Removes a photo data from database.
 	 *
 	 */
-	private void removePicture(Picture pic) {
+	void removePicture(Picture pic) {
 		// Any client type other than 0 marks the photo for removal instead of deleting it right
 		// away.
 		if (SystemConfig.getInstance(uuid).getClient() != 0) {

@@ -31,7 +31,7 @@ public class PictureSelectionListener implements ListSelectionListener {
               Picture picture = (Picture) presenter.thumbnailGrid.getTableContent().get(row+column);
               // Skips the reload when the selected picture equals the one already shown.
               if (!picture.equals(presenter.imageSession)) {
-                  TimedOperationLauncher launcher = new PictureLoader(this, presenter.window, row, column);
+                  TimedOperationLauncher launcher = new PictureLoader(this, presenter.garveVan, row, column);
                   launcher.setOperation(presenter.bundle.getString("Loading_data"));
                   launcher.start();
               }

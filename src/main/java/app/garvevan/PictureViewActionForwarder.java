@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Receives {@link ActionEvent}s and forwards them to the {@link PhotoViewPanel#goHome(app.garvevan.PhotoViewPanel, java.awt.event.ActionEvent)} method
+ * Receives {@link ActionEvent}s and forwards them to the {@link PhotoViewPanel#goHome(java.awt.event.ActionEvent)} method
  */
 class PictureViewActionForwarder implements ActionListener {
 
@@ -18,8 +18,8 @@ class PictureViewActionForwarder implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        // Forwards to the static goHome method, passing this viewer together with the event.
-        PhotoViewPanel.goHome(viewer,evt);
+        // Forwards the event to the viewer's goHome method.
+        viewer.goHome(evt);
     }
 
 }

@@ -312,7 +312,7 @@ public class PreferencesDialog extends javax.swing.JDialog
      * is blank, it reports on the parent frame's status bar, keeps the dialog open and changes
      * nothing.
      */
-    private void onOk(java.awt.event.ActionEvent evt)//GEN-FIRST:event_onOk
+    void onOk(java.awt.event.ActionEvent evt)//GEN-FIRST:event_onOk
     {//GEN-HEADEREND:event_onOk
         // Verify that direct view and images on page filled
         if (directViewField.getText().trim().equals("") ||
@@ -357,7 +357,7 @@ public class PreferencesDialog extends javax.swing.JDialog
     /**
      * Discards edits. The preferences are written only in onOk.
      */
-    private void onCancel(java.awt.event.ActionEvent evt)//GEN-FIRST:event_onCancel
+    void onCancel(java.awt.event.ActionEvent evt)//GEN-FIRST:event_onCancel
     {//GEN-HEADEREND:event_onCancel
         // Close dialog
         closeDialog();
@@ -377,13 +377,13 @@ public class PreferencesDialog extends javax.swing.JDialog
     /**
      * Applies the limit check before the integer filter on each typed key.
      */
-    private void onPhotosAmountKey(java.awt.event.KeyEvent evt)//GEN-FIRST:event_onPhotosAmountKey
+    void onPhotosAmountKey(java.awt.event.KeyEvent evt)//GEN-FIRST:event_onPhotosAmountKey
     {//GEN-HEADEREND:event_onPhotosAmountKey
         JTextFieldHelper.checkQuotingLimit(evt, null, 9);
         numberValidator.integerNumbers(evt);
     }//GEN-LAST:event_onPhotosAmountKey
 
-    private void onDirectViewKey(java.awt.event.KeyEvent evt)//GEN-FIRST:event_onDirectViewKey
+    void onDirectViewKey(java.awt.event.KeyEvent evt)//GEN-FIRST:event_onDirectViewKey
     {//GEN-HEADEREND:event_onDirectViewKey
         JTextFieldHelper.checkQuotingLimit(evt, null, 9);
         numberValidator.integerNumbers(evt);
@@ -393,7 +393,7 @@ public class PreferencesDialog extends javax.swing.JDialog
      * Checks clipboard content on key press and reports problems on the parent frame's status bar,
      * using the same limit of 9 as typing.
      */
-    private void onPhotosAmountPaste(java.awt.event.KeyEvent evt)//GEN-FIRST:event_onPhotosAmountPaste
+    void onPhotosAmountPaste(java.awt.event.KeyEvent evt)//GEN-FIRST:event_onPhotosAmountPaste
     {//GEN-HEADEREND:event_onPhotosAmountPaste
         JTextFieldHelper.checkIntegerClipboardValid(evt, parentFrame.statusBar, getToolkit(), 9);
     }//GEN-LAST:event_onPhotosAmountPaste
@@ -405,12 +405,12 @@ public class PreferencesDialog extends javax.swing.JDialog
 
     /**
      * JDialog calls this during its own construction, before this class's fields are set, so it
-     * must not use them. Escape anywhere in the window reaches PreferencesEscapeListener.
+     * must not use them. Escape anywhere in the window reaches PreferencesCloseActionListener.
      */
     @Override
     protected JRootPane createRootPane()
     {
-        ActionListener actionListener = new PreferencesEscapeListener( this );
+        ActionListener actionListener = new PreferencesCloseActionListener( this );
         JRootPane rootPane = new JRootPane();
         rootPane.registerKeyboardAction(actionListener, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         return rootPane;

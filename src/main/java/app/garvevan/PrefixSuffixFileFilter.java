@@ -6,9 +6,9 @@ import java.io.FilenameFilter;
 class PrefixSuffixFileFilter implements FilenameFilter {
     private String prefix;
     private String extension;
-    final FileBrowser fileBrowser;
+    final PhotoImporter fileBrowser;
 
-    public PrefixSuffixFileFilter(FileBrowser fileBrowser, String prefix, String extension) {
+    public PrefixSuffixFileFilter(PhotoImporter fileBrowser, String prefix, String extension) {
         this.fileBrowser = fileBrowser;
         this.prefix = prefix;
         this.extension = extension;

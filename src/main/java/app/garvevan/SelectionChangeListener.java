@@ -16,6 +16,6 @@ class SelectionChangeListener implements ListSelectionListener {
   }
 
   public void valueChanged(ListSelectionEvent e) {
-      this.owner.onTreeValueChanged(e);
+      this.owner.onSelectionChanged(e);
   }
 }

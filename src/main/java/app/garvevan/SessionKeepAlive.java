@@ -16,7 +16,7 @@ public final class SessionKeepAlive implements Runnable {
         // the next announcement follows.
         while( true ) {
             try {
-                AtlasViewerLauncher.getControllerSecurity3().setSessionAlive(
+                AtlasViewerLauncher.getControllerSecurity().setSessionAlive(
                         SessionManagement.getInstance().getClientCurrentSessionUUID() );
                 try {
 

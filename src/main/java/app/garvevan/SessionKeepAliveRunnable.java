@@ -23,7 +23,7 @@ public final class SessionKeepAliveRunnable implements Runnable {
                 // for every one minute
                 while (true) {
                     // Sets the user session as still alive
-                    AtlasEditorLauncher.getControllerSecurity2().setSessionAlive(SessionManagement.getInstance().getClientCurrentSessionUUID());
+                    AtlasEditorLauncher.getControllerSecurity().setSessionAlive(SessionManagement.getInstance().getClientCurrentSessionUUID());
                     // Wait for 60 seconds
                     try {
                         // 60000 ms, that is one keep-alive call per minute while calls succeed.

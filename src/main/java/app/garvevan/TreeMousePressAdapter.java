@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards mouse presses on a tree to the owner dialog. Other mouse events keep the empty
+ * Forwards mouse presses on the photo list to the owner dialog. Other mouse events keep the empty
  * MouseAdapter defaults.
  */
 class TreeMousePressAdapter extends MouseAdapter {
@@ -18,6 +18,6 @@ class TreeMousePressAdapter extends MouseAdapter {
 
   @Override
   public void mousePressed(MouseEvent e) {
-    this.owner.onTreeMousePress(e);
+    this.owner.handleListClick(e);
   }
 }

@@ -13,7 +13,7 @@ class TypeKeyAdapter extends KeyAdapter {
 
     @Override
     public void keyTyped(KeyEvent e) {
-        // Every typed key is forwarded unfiltered to the owner's numeric handler.
-        owner.onNumericKeyTyped(e);
+        // Every typed key is forwarded unfiltered to the owner's attribute Enter handler.
+        owner.onConceptKeyPressed(e);
     }
 }

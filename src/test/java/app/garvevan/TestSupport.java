@@ -1,0 +1,85 @@
+package app.garvevan;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.sql.DriverManager;
+import java.util.Comparator;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * What the tests share: a fresh home folder, the JavaDB folder where the program looks for it when
+ * it runs from a classes folder, and a user who closes the message boxes.
+ */
+final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	static File freshHome() throws Exception {
+		File home = Files.createTempDirectory("garvevan-home").toFile();
+		System.setProperty("user.home", home.getAbsolutePath());
+		return home;
+	}
+
+	/**
+	 * Outside a jar the program finds data/petrodata on the class path, so the folder must exist;
+	 * JavaDB does not create a database in an existing folder, so the empty database is made here.
+	 */
+	static File freshJavaDb() throws Exception {
+		URL classes = TestSupport.class.getResource("/media/imgs/mandatory.gif");
+		File root = new File(classes.toURI()).getParentFile().getParentFile().getParentFile();
+		File db = new File(root, "data/petrodata");
+		if (db.exists() && !new File(db, "service.properties").exists()) {
+			Files.walk(db.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+		}
+		if (!db.exists()) {
+			db.getParentFile().mkdirs();
+			DriverManager.getConnection("jdbc:derby:" + db.getAbsolutePath() + ";create=true", "root", "CHANGE_ME").close();
+		}
+		return db;
+	}
+
+	/**
+	 * Presses the default button of every message box that appears, as a user closing the
+	 * evaluation messages would.
+	 */
+	static Thread closeOptionPanes() {
+		Thread t = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()
+							&& ((JDialog) w).getContentPane().getComponentCount() > 0
+							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						SwingUtilities.invokeLater(w::dispose);
+					}
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	static <T extends Frame> T waitForFrame(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 600; i++) {
+			for (Frame f : Frame.getFrames()) {
+				if (type.isInstance(f) && f.isShowing()) {
+					return type.cast(f);
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+}
