@@ -1,5 +1,9 @@
 package app.garvevan;
 
+import com.ixtedor.common.i18n.I18NProviderCommon;
+import com.ixtedor.common.security.SessionManagement;
+import com.ixtedor.rockatlas.config.SystemConfig;
+
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -7,6 +11,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.sql.DriverManager;
 import java.util.Comparator;
+import java.util.UUID;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -19,6 +24,20 @@ import javax.swing.SwingUtilities;
 final class TestSupport {
 
 	private TestSupport() {
+	}
+
+	/**
+	 * The client session as the launchers create it, or the one a launcher already made.
+	 */
+	static UUID session() {
+		SessionManagement sessions = SessionManagement.getInstance();
+		if (sessions.getClientCurrentSessionUUID() == null) {
+			UUID id = sessions.createNewSessionUID(null);
+			sessions.setClientCurrentSessionUUID(id);
+			sessions.setSessionSystem(id, SystemConfig.getInstance(id).getAppName());
+			I18NProviderCommon.createInstance(SystemConfig.getInstance(id).getDefaultLanguage());
+		}
+		return sessions.getClientCurrentSessionUUID();
 	}
 
 	static File freshHome() throws Exception {
@@ -69,6 +88,14 @@ final class TestSupport {
 		t.setDaemon(true);
 		t.start();
 		return t;
+	}
+
+	/** A small PNG image, as a user's photo file holds. */
+	static byte[] pngBytes(int width, int height) throws Exception {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	static <T extends Frame> T waitForFrame(Class<T> type) throws InterruptedException {

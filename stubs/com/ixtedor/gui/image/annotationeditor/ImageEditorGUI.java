@@ -753,7 +753,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 			return;
 		}
 		Annotation annotation = askAnnotation(text("Annotate_shape", "Annotate the selected shape..."));
-		if (annotation != null) {
+		if ((annotation != null) && !isDuplicate(shape.getAnnotations(), annotation)) {
 			shape.addAnnotation(annotation);
 			annotationAdded(annotation);
 		}
@@ -768,12 +768,31 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 			return;
 		}
 		Annotation annotation = askAnnotation(text("General_annotation", "Annotate the whole photo..."));
-		if (annotation == null) {
+		if ((annotation == null) || isDuplicate(currentPhoto.getGeneralAnnotation(), annotation)) {
 			return;
 		}
 		currentPhoto.getGeneralAnnotation().add(annotation);
 		syncGeneralAnnotation();
 		annotationAdded(annotation);
+	}
+
+	/**
+	 * True (after a status message) when the list already holds the same concept, attribute and
+	 * value.
+	 */
+	private boolean isDuplicate(List<Annotation> annotations, Annotation annotation) {
+		for (Annotation a : annotations) {
+			if (same(a.getOntoConcept(), annotation.getOntoConcept()) && same(a.getOntoAttribute(), annotation.getOntoAttribute())
+					&& same(a.getOntoValue(), annotation.getOntoValue())) {
+				statusBar.setText(text("Attribute_Already_Added", "This annotation is already there."), 1, 5000);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean same(Object a, Object b) {
+		return (a == null) ? (b == null) : ((b != null) && (a.equals(b) || a.toString().equals(b.toString())));
 	}
 
 	private void syncGeneralAnnotation() {
