@@ -211,7 +211,6 @@ public class DialogUserLogin extends JDialog {
 
 		setTexts();
 		pack();
-		setLocationRelativeTo(getParent());
 	}
 
 	private void buildDBOptions() {
@@ -338,6 +337,17 @@ public class DialogUserLogin extends JDialog {
 		finally {
 			isLoading = false;
 		}
+	}
+
+	/**
+	 * Shown centred on the screen (the application's parent frame is off screen).
+	 */
+	@Override
+	public void setVisible(boolean visible) {
+		if (visible) {
+			setLocationRelativeTo(null);
+		}
+		super.setVisible(visible);
 	}
 
 	/**

@@ -107,6 +107,7 @@ public class PanImageGrid extends JPanel {
 		});
 
 		scrollPane = new JScrollPane(table);
+		scrollPane.getViewport().setBackground(table.getBackground());
 		scrollPane.getViewport().addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
@@ -369,8 +370,8 @@ public class PanImageGrid extends JPanel {
 			r = strip ? Math.max(1, n) : Math.max(minRows, (n + c - 1) / c);
 		}
 		if (n == 0) {
-			r = strip ? 0 : r;
-			c = strip ? 0 : c;
+			r = 0;
+			c = 0;
 		}
 		shown = objects;
 		rows = r;

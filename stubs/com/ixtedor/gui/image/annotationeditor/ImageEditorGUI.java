@@ -12,6 +12,8 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -124,6 +126,9 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 	protected Integer currentRockClass = null;
 
 	private ItfOntology ontology = null;
+
+	/** Divider ratio to apply once the window has a size (-1: none). */
+	private double pendingDividerRatio = -1;
 
 	// ------------------------------------------------------------------ widgets
 
@@ -264,6 +269,13 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 				if ((editorPrefs != null) && (splMain.getWidth() > 0) && splMain.isShowing()) {
 					editorPrefs.setSubtitlesDividerRatio((double) splMain.getDividerLocation() / splMain.getWidth());
 				}
+			}
+		});
+
+		splMain.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				applyDividerRatio();
 			}
 		});
 
@@ -630,14 +642,21 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 			ptcPointControl.setDrawingEnabled(btnSelection.isSelected());
 		}
 		if (editorPrefs != null) {
-			final double ratio = editorPrefs.getSubtitlesDividerRatio();
+			double ratio = editorPrefs.getSubtitlesDividerRatio();
 			if ((ratio > 0.1) && (ratio < 0.95)) {
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						splMain.setDividerLocation(ratio);
-					}
-				});
+				pendingDividerRatio = ratio;
+				applyDividerRatio();
 			}
+		}
+	}
+
+	/**
+	 * Puts the divider at the preferred ratio once the split pane has a size.
+	 */
+	private void applyDividerRatio() {
+		if ((pendingDividerRatio > 0) && (splMain.getWidth() > 0)) {
+			splMain.setDividerLocation(pendingDividerRatio);
+			pendingDividerRatio = -1;
 		}
 	}
 
@@ -681,8 +700,10 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 						model.addElement(new SubtitleItem(null, a, general + ": " + a));
 					}
 				}
-				List<AnnotatedShape> shapes = ((pnlView != null) && (pnlView.getPicture() == photo)) ? pnlView.getShapes()
-						: photo.getShapes();
+				// the view holds the shapes being edited (also after a save replaced currentPhoto)
+				boolean shown = (pnlView != null) && (pnlView.getPicture() != null)
+						&& ((pnlView.getPicture() == photo) || (photo == currentPhoto));
+				List<AnnotatedShape> shapes = shown ? pnlView.getShapes() : photo.getShapes();
 				if (shapes != null) {
 					for (int i = 0; i < shapes.size(); i++) {
 						for (Annotation a : shapes.get(i).getAnnotations()) {
