@@ -46,22 +46,25 @@ final class TestSupport {
 		return home;
 	}
 
+	private static File javaDb;
+
 	/**
 	 * Outside a jar the program finds data/petrodata on the class path, so the folder must exist;
-	 * JavaDB does not create a database in an existing folder, so the empty database is made here.
+	 * JavaDB does not create a database in an existing folder, so an empty database is made here,
+	 * once a run.
 	 */
-	static File freshJavaDb() throws Exception {
-		URL classes = TestSupport.class.getResource("/media/imgs/mandatory.gif");
-		File root = new File(classes.toURI()).getParentFile().getParentFile().getParentFile();
-		File db = new File(root, "data/petrodata");
-		if (db.exists() && !new File(db, "service.properties").exists()) {
-			Files.walk(db.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+	static synchronized File freshJavaDb() throws Exception {
+		if (javaDb == null) {
+			URL classes = TestSupport.class.getResource("/media/imgs/mandatory.gif");
+			File root = new File(classes.toURI()).getParentFile().getParentFile().getParentFile();
+			javaDb = new File(root, "data/petrodata");
+			if (javaDb.exists()) {
+				Files.walk(javaDb.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+			}
+			javaDb.getParentFile().mkdirs();
+			DriverManager.getConnection("jdbc:derby:" + javaDb.getAbsolutePath() + ";create=true", "root", "CHANGE_ME").close();
 		}
-		if (!db.exists()) {
-			db.getParentFile().mkdirs();
-			DriverManager.getConnection("jdbc:derby:" + db.getAbsolutePath() + ";create=true", "root", "CHANGE_ME").close();
-		}
-		return db;
+		return javaDb;
 	}
 
 	/**
@@ -96,6 +99,66 @@ final class TestSupport {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		javax.imageio.ImageIO.write(image, "png", out);
 		return out.toByteArray();
+	}
+
+	/** Waits for a shown window of the given type and hands it to the action on the event thread. */
+	static <T extends Window> T onWindow(Class<T> type, java.util.function.Consumer<T> action) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					SwingUtilities.invokeAndWait(() -> action.accept(type.cast(w)));
+					return type.cast(w);
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+
+	/** Picks the file in the file chooser that the program shows, as a user would. */
+	static void chooseFile(File file) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					javax.swing.JFileChooser chooser = find(((JDialog) w).getContentPane(), javax.swing.JFileChooser.class);
+					if (chooser != null) {
+						SwingUtilities.invokeAndWait(() -> {
+							chooser.setSelectedFile(file);
+							chooser.approveSelection();
+						});
+						return;
+					}
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no file chooser shown");
+	}
+
+	static <T> T find(java.awt.Container parent, Class<T> type) {
+		for (java.awt.Component c : parent.getComponents()) {
+			if (type.isInstance(c)) {
+				return type.cast(c);
+			}
+			if (c instanceof java.awt.Container) {
+				T found = find((java.awt.Container) c, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits until the condition holds. */
+	static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out waiting: " + what);
 	}
 
 	static <T extends Frame> T waitForFrame(Class<T> type) throws InterruptedException {
