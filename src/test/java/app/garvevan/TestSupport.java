@@ -101,6 +101,57 @@ final class TestSupport {
 		return out.toByteArray();
 	}
 
+	/**
+	 * Connects the program's data sources to the JavaDB folder of the run, as the login does,
+	 * unless a program already did.
+	 */
+	static void connectJavaDb(UUID session) throws Exception {
+		if (com.ixtedor.common.db.DataSourceManager.getPetroDataDS() == null) {
+			String path = freshJavaDb().getAbsolutePath();
+			DbConnectionConfig config = new DbConnectionConfig(session);
+			config.setDataParam(new com.ixtedor.common.db.DBParametersStruct(0, "", "", path, "root", "CHANGE_ME", "garvevan"));
+			config.setKnowParam(new com.ixtedor.common.db.DBParametersStruct(0, "", "", path, "root", "CHANGE_ME", "garvevan"));
+			DatabaseSetup.connectAll(config, session);
+		}
+	}
+
+	/**
+	 * Puts a photo in the viewer's store the way the importer does, annotated with values of
+	 * Primary Composition / Constituent (ontology value ids).
+	 */
+	static com.ixtedor.geo.model.datamodel.Picture putViewerPhoto(UUID session, String description, int... constituentValues) throws Exception {
+		com.ixtedor.geo.controller.data.IControllerGarveVanPicture store =
+				com.ixtedor.geo.controller.ControllerFactory.getInstance().getControllerGarveVanPicture(null, session);
+		com.ixtedor.geo.model.datamodel.DataModelFactory models = com.ixtedor.geo.model.datamodel.DataModelFactory.getModelFactory(session);
+		com.ixtedor.geo.model.datamodel.Picture picture = models.newPicture(null, description, "png", false, true, session);
+		picture.setPictureImageIcon(new com.ixtedor.common.image.ImageIconIxtedor(pngBytes(80, 60)));
+		picture.setSubtitle(java.util.Locale.US, "<html>" + description);
+		picture = store.savePhotoViewer(picture);
+		com.ixtedor.geo.model.datamodel.PictureIdentification identification = models.newPictureIdentification(session, picture.getPictureID());
+		identification.setAuthor(com.ixtedor.geo.model.datamodel.defaultimpl.CommonModelFactoryImpl.getModelFactory().newDataUser(-1.0, "boss"));
+		store.savePhotoViewerIdentification(identification, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
+		java.util.Map<java.util.Locale, String> subtitles = new java.util.HashMap<>();
+		subtitles.put(java.util.Locale.US, "<html>" + description);
+		store.savePhotoViewerSubtitle(picture.getPictureID(), subtitles);
+		com.ixtedor.common.ontology.model.ItfOntologyAttribute constituent =
+				com.ixtedor.geo.controller.ControllerFactory.getInstance().getOntologyLoader(session).loadOntology().loadAttributeByID(101);
+		java.util.List<com.ixtedor.geo.model.datamodel.Annotation> annotations = new java.util.ArrayList<>();
+		for (int value : constituentValues) {
+			annotations.add(new com.ixtedor.geo.model.datamodel.defaultimpl.AnnotationImpl(picture.getPictureID(),
+					constituent.getParent(), constituent, constituent.getValueByID(value)));
+		}
+		store.savePhotoViewerAnnotations(annotations, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
+		return picture;
+	}
+
+	/** A private field of the program's window, as the window itself holds it. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
+	}
+
 	/** Waits for a shown window of the given type and hands it to the action on the event thread. */
 	static <T extends Window> T onWindow(Class<T> type, java.util.function.Consumer<T> action) throws Exception {
 		for (int i = 0; i < 300; i++) {
