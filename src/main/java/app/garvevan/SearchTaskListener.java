@@ -21,7 +21,7 @@ public class SearchTaskListener implements PhotoEventListener {
 
     /**
      * The parameter is the import frame whose log receives every message. The progress dialog is
-     * created modal and owned by that frame; this class only ever stops it.
+     * created modal and owned by that frame; ThreadStarter starts it and this class stops it.
      */
     public SearchTaskListener(ImportFrame logTextArea) {
         this.results = logTextArea;
@@ -31,10 +31,10 @@ public class SearchTaskListener implements PhotoEventListener {
     }
 
     /**
-     * Starting, cancelling and failing all stop the progress dialog, log the importer's XML errors
-     * and disable importing. Only onFinished enables importing again.
+     * Finishing, cancelling and failing all stop the progress dialog, log the importer's XML errors
+     * and end the importing state, which makes Import usable again. Only onStarted enters it.
      */
-    public void onStarted() {
+    public void onFinished() {
         progressDialog.stop();
         showXmlErrors(results.getImporter().getErrors());
         results.setImportEnabled(false);
@@ -52,7 +52,7 @@ public class SearchTaskListener implements PhotoEventListener {
         }
     }
 
-    public void onFinished() {
+    public void onStarted() {
         results.setImportEnabled(true);
         // ThreadStarter is queued on the Swing event thread, so it runs after the current event
         // finishes.
