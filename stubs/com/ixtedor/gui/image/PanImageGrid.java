@@ -111,7 +111,7 @@ public class PanImageGrid extends JPanel {
 		scrollPane.getViewport().addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
-				layoutCells();
+				layoutCells(getSelectedObject());
 			}
 		});
 		add(scrollPane, BorderLayout.CENTER);
@@ -267,18 +267,10 @@ public class PanImageGrid extends JPanel {
 				}
 			}
 		}
-		refreshTable();
 		final Object target = object;
 		runOnEventThread(new Runnable() {
 			public void run() {
-				int i = shown.indexOf(target);
-				if ((i < 0) || (columns == 0)) {
-					table.clearSelection();
-					return;
-				}
-				int row = i / columns;
-				int col = i % columns;
-				table.changeSelection(row, col, false, false);
+				layoutCells(target);
 			}
 		});
 	}
@@ -300,7 +292,7 @@ public class PanImageGrid extends JPanel {
 	public void refreshTable() {
 		runOnEventThread(new Runnable() {
 			public void run() {
-				layoutCells();
+				layoutCells(getSelectedObject());
 			}
 		});
 	}
@@ -353,8 +345,11 @@ public class PanImageGrid extends JPanel {
 		return new Dimension(w + 6, h + 6);
 	}
 
-	private void layoutCells() {
-		Object selected = getSelectedObject();
+	/**
+	 * Lays the cells out again and selects the given object; selecting anything else first would
+	 * tell the selection listeners of a choice the user did not make.
+	 */
+	private void layoutCells(Object selected) {
 		List<Object> objects = pageContent();
 		Dimension cell = cellSize(objects);
 		Dimension view = scrollPane.getViewport().getExtentSize();
@@ -363,7 +358,8 @@ public class PanImageGrid extends JPanel {
 		int c;
 		if (scrollType == SCROLL_HORIZONTAL) {
 			r = strip ? 1 : Math.max(minRows, view.height / cell.height);
-			c = strip ? Math.max(1, n) : Math.max(minColumns, (n + r - 1) / r);
+			c = strip ? Math.max(1, n) : Math.max(Math.max(minColumns, view.width / cell.width), (n + r - 1) / r);
+			r = strip ? 1 : Math.max(minRows, (n + c - 1) / c);
 		}
 		else {
 			c = strip ? 1 : Math.max(minColumns, view.width / cell.width);
