@@ -67,9 +67,12 @@ final class TestSupport {
 		return javaDb;
 	}
 
+	/** The texts of the message boxes the closer answered, oldest first. */
+	static final java.util.List<String> messages = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
 	/**
-	 * Presses the default button of every message box that appears, as a user closing the
-	 * evaluation messages would.
+	 * Answers every message box that appears with its first button (OK or Yes), as a user going
+	 * through the evaluation messages and confirmations would, and keeps its text.
 	 */
 	static Thread closeOptionPanes() {
 		Thread t = new Thread(() -> {
@@ -78,7 +81,14 @@ final class TestSupport {
 					if (w instanceof JDialog && w.isShowing()
 							&& ((JDialog) w).getContentPane().getComponentCount() > 0
 							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-						SwingUtilities.invokeLater(w::dispose);
+						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						SwingUtilities.invokeLater(() -> {
+							if (w.isShowing()) {
+								messages.add(String.valueOf(pane.getMessage()));
+								pane.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+								w.dispose();
+							}
+						});
 					}
 				}
 				try {
@@ -164,6 +174,20 @@ final class TestSupport {
 			Thread.sleep(100);
 		}
 		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+
+	/** Waits for a shown dialog holding a component of the given type and hands it to the action. */
+	static void onDialogWith(Class<?> part, java.util.function.Consumer<JDialog> action) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && find(((JDialog) w).getContentPane(), part) != null) {
+					SwingUtilities.invokeAndWait(() -> action.accept((JDialog) w));
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog with a " + part.getSimpleName());
 	}
 
 	/** Picks the file in the file chooser that the program shows, as a user would. */

@@ -11,8 +11,10 @@ import com.ixtedor.common.model.datamodel.DataUser;
 import com.ixtedor.common.ontology.metamodel.OntologyDefinedValueString;
 import com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO;
 import com.ixtedor.geo.model.datamodel.Annotation;
+import com.ixtedor.geo.model.datamodel.DataModelFactory;
 import com.ixtedor.geo.model.datamodel.Picture;
 import com.ixtedor.geo.model.datamodel.PictureIdentification;
+import com.ixtedor.geo.util.PictureUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -68,6 +70,7 @@ public class ControllerGarveVanPictureImpl implements IControllerGarveVanPicture
 			picture.setThumbnailBytes(GarvevanPictureDAO.makeThumbnail(picture.getImageBytes()));
 		}
 		dao.insertPhoto(picture, picture.getOrigin());
+		saveViewerCopy(picture);
 		return picture;
 	}
 
@@ -76,7 +79,39 @@ public class ControllerGarveVanPictureImpl implements IControllerGarveVanPicture
 			return addPhoto(picture);
 		}
 		dao.updatePhoto(picture);
+		saveViewerCopy(picture);
 		return picture;
+	}
+
+	/**
+	 * With app.automatic.viewer.save the viewer keeps a copy of every saved editor photo, as an
+	 * export and import would make it; the copy of the same description and author is replaced.
+	 */
+	private void saveViewerCopy(Picture picture) {
+		if ((picture.getOrigin() != GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN) || !Boolean.parseBoolean(
+				SystemConfigImpl.getInstance(sessionID).prpSystem.getProperty("app.automatic.viewer.save"))) {
+			return;
+		}
+		PictureIdentification identification = picture.getIdentification();
+		Picture old = loadViewerPhotoByDescription(picture.getDescription(),
+				(identification == null) ? null : identification.getAuthor());
+		if (old != null) {
+			removePhotoById(old.getPictureID(), GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
+		}
+		if (picture.getImageBytes() == null) {
+			loadPhotoImageAndThumbnail(picture, GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
+		}
+		Picture copy = DataModelFactory.getModelFactory(sessionID).newPicture(null, picture.getDescription(),
+				picture.getSuffix(), false, true, sessionID);
+		copy.setImageBytes(picture.getImageBytes());
+		copy.setThumbnailBytes(picture.getThumbnailBytes());
+		copy.setIdentification(identification);
+		copy.setSubtitles(PictureUtil.generateViewerSubtitles(picture, sessionID));
+		copy.setGeneralAnnotation(PictureUtil.getAllAnnotations(picture));
+		dao.insertPhoto(copy, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
+		if (identification != null) {
+			identification.setParentId(picture.getPictureID());
+		}
 	}
 
 	public Picture setPhotoPublished(Picture picture, boolean published) {
