@@ -1,25 +1,19 @@
-// Replaces part of the maker's framework (com.ixtedor.gui.i18n): the texts of the framework's GUI widgets.
+// Replaces part of the maker's framework (com.ixtedor.gui.i18n): the texts of the framework's graphical windows.
 package com.ixtedor.gui.i18n;
 
-import com.ixtedor.common.i18n.I18NProvider;
+import com.ixtedor.common.i18n.I18NProviderCommon;
 
 import java.util.Locale;
-import java.util.ResourceBundle;
 
 /**
- * Texts of the framework's GUI widgets. They come from the application's bundle
- * com/ixtedor/rockatlas/common/messages/MessagesBundle.
+ * Texts of the framework's graphical windows: the application's bundle, as for the common ones.
  */
-public class I18NProviderGUI implements I18NProvider {
-
-	public static final String BUNDLE_NAME = "com/ixtedor/rockatlas/common/messages/MessagesBundle";
+public class I18NProviderGUI extends I18NProviderCommon {
 
 	private static I18NProviderGUI instance = null;
 
-	private final Locale locale;
-
 	private I18NProviderGUI(Locale locale) {
-		this.locale = (locale == null) ? Locale.getDefault() : locale;
+		super(locale);
 	}
 
 	/**
@@ -28,27 +22,5 @@ public class I18NProviderGUI implements I18NProvider {
 	public static synchronized I18NProviderGUI createInstance(Locale locale) {
 		instance = new I18NProviderGUI(locale);
 		return instance;
-	}
-
-	/**
-	 * The provider built by createInstance; one for the JVM's default language if none was built.
-	 */
-	public static synchronized I18NProviderGUI getInstance() {
-		if (instance == null) {
-			instance = new I18NProviderGUI(Locale.getDefault());
-		}
-		return instance;
-	}
-
-	public Locale getLocale() {
-		return locale;
-	}
-
-	public ResourceBundle getBundle() {
-		return ResourceBundle.getBundle(BUNDLE_NAME, locale);
-	}
-
-	public ResourceBundle getBundle(Locale aLocale) {
-		return ResourceBundle.getBundle(BUNDLE_NAME, aLocale);
 	}
 }
