@@ -12,7 +12,6 @@ import com.ixtedor.geo.model.datamodel.defaultimpl.CommonModelFactoryImpl;
 import com.ixtedor.rockatlas.launcher.AtlasEditorLauncher;
 
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -103,14 +102,7 @@ public class EditorTest {
 		Integer id = save();
 		SwingUtilities.invokeAndWait(() -> frame.clearData());
 
-		SwingUtilities.invokeLater(frame::loadAnnotatedPhoto);
-		LoadPhotoDialog dialog = TestSupport.onWindow(LoadPhotoDialog.class, d -> { });
-		TestSupport.waitFor("photo listed", () -> dialog.photoList.getModel().getSize() > 0);
-		SwingUtilities.invokeAndWait(() -> {
-			dialog.photoList.setSelectedIndex(0);
-			dialog.photoList.dispatchEvent(new KeyEvent(dialog.photoList, KeyEvent.KEY_PRESSED,
-					System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-		});
+		LoadPhotoDialog dialog = TestSupport.pickFirstPhoto(LoadPhotoDialog.class, frame::loadAnnotatedPhoto);
 		TestSupport.waitFor("photo loaded with its shape", () -> frame.currentPhoto != null
 				&& id.equals(frame.currentPhoto.getPictureID()) && frame.getShapeModels().size() == 1);
 		assertEquals("basin-well-0007", frame.currentPhoto.getDescription());
@@ -132,14 +124,7 @@ public class EditorTest {
 
 	@Test
 	public void d_removalMarksThePhotoAndDropsItsViewerCopy() throws Exception {
-		SwingUtilities.invokeLater(frame::removeAnnotatedPhoto);
-		PictureRemoveDialog dialog = TestSupport.onWindow(PictureRemoveDialog.class, d -> { });
-		TestSupport.waitFor("photo listed", () -> dialog.photoList.getModel().getSize() > 0);
-		SwingUtilities.invokeAndWait(() -> {
-			dialog.photoList.setSelectedIndex(0);
-			dialog.photoList.dispatchEvent(new KeyEvent(dialog.photoList, KeyEvent.KEY_PRESSED,
-					System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-		});
+		PictureRemoveDialog dialog = TestSupport.pickFirstPhoto(PictureRemoveDialog.class, frame::removeAnnotatedPhoto);
 		TestSupport.waitFor("viewer copy removed", () -> viewerCopy("basin-well-0007") == null);
 		assertEquals(1, store().getEditorRemovedPhotos().size());
 		assertEquals("basin-well-0007", store().getEditorRemovedPhotos().get(0).getDescription());

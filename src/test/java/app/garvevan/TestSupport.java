@@ -76,19 +76,31 @@ final class TestSupport {
 	 */
 	static Thread closeOptionPanes() {
 		Thread t = new Thread(() -> {
+			// a box is answered once it has been shown for a while, as a person reads it first
+			java.util.Map<Window, Long> seen = new java.util.WeakHashMap<>();
 			while (!Thread.currentThread().isInterrupted()) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing()
 							&& ((JDialog) w).getContentPane().getComponentCount() > 0
 							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						SwingUtilities.invokeLater(() -> {
-							if (w.isShowing()) {
-								messages.add(String.valueOf(pane.getMessage()));
-								pane.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
-								w.dispose();
-							}
-						});
+						seen.putIfAbsent(w, System.currentTimeMillis());
+						if (System.currentTimeMillis() - seen.get(w) >= 600) {
+							seen.put(w, System.currentTimeMillis() + 2000);
+							SwingUtilities.invokeLater(() -> {
+								if (!w.isShowing()) {
+									return;
+								}
+								if (Integer.valueOf(JOptionPane.YES_OPTION).equals(pane.getValue())) {
+									// answered, yet still shown: hidden as its own button would
+									w.setVisible(false);
+								} else {
+									messages.add(String.valueOf(pane.getMessage()));
+									// the dialog hides itself when its pane gets a value
+									pane.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+								}
+							});
+						}
 					}
 				}
 				try {
@@ -157,9 +169,16 @@ final class TestSupport {
 	/** A private field of the program's window, as the window itself holds it. */
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	/** Waits for a shown window of the given type and hands it to the action on the event thread. */
@@ -188,6 +207,21 @@ final class TestSupport {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no dialog with a " + part.getSimpleName());
+	}
+
+	/**
+	 * Opens a photo dialog of the program (load or remove), picks its first photo and presses Enter.
+	 */
+	static <T extends BasePhotoDialog> T pickFirstPhoto(Class<T> type, Runnable opener) throws Exception {
+		SwingUtilities.invokeLater(opener);
+		T dialog = onWindow(type, d -> { });
+		waitFor("photo listed", () -> dialog.photoList.getModel().getSize() > 0);
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.photoList.setSelectedIndex(0);
+			dialog.photoList.dispatchEvent(new java.awt.event.KeyEvent(dialog.photoList, java.awt.event.KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
+		});
+		return dialog;
 	}
 
 	/** Picks the file in the file chooser that the program shows, as a user would. */

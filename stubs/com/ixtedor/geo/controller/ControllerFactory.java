@@ -23,7 +23,8 @@ import java.util.UUID;
 
 /**
  * The single factory of the controllers. They are the local ones (JDBC on the registered data
- * sources), which also stand in for a data source server.
+ * sources), which also stand in for a data source server: with one configured, the first
+ * controller asked for connects the server's own database (DataSourceServerStandIn).
  */
 public class ControllerFactory {
 
@@ -37,19 +38,23 @@ public class ControllerFactory {
 	}
 
 	public IControllerSecurity getControllerSecurity(UUID sessionUID) {
+		DataSourceServerStandIn.connectIfAbsent(sessionUID);
 		return new ControllerSecurityImpl(sessionUID);
 	}
 
 	public IControllerLog getControllerLog(UUID sessionUID) {
+		DataSourceServerStandIn.connectIfAbsent(sessionUID);
 		return new ControllerLogImpl(sessionUID);
 	}
 
 	public IOntologyLoader getOntologyLoader(UUID sessionUID) {
+		DataSourceServerStandIn.connectIfAbsent(sessionUID);
 		return new ControllerOntologyServiceImpl(sessionUID);
 	}
 
 	/** The picture store; owner is the session's user (may be null). */
 	public IControllerGarveVanPicture getControllerGarveVanPicture(ItfSessionUser owner, UUID sessionUID) {
+		DataSourceServerStandIn.connectIfAbsent(sessionUID);
 		return new ControllerGarveVanPictureImpl(sessionUID);
 	}
 
@@ -59,20 +64,24 @@ public class ControllerFactory {
 	}
 
 	public IControllerThinIdentification getControllerThinIdentification(Object param, UUID sessionUID) {
+		DataSourceServerStandIn.connectIfAbsent(sessionUID);
 		return new ControllerThinIdentificationImpl(sessionUID);
 	}
 
 	public IControllerPetrographicDescription getControllerPetrographicDescription(int descriptionType, Object param,
 			UUID sessionUID) {
+		DataSourceServerStandIn.connectIfAbsent(sessionUID);
 		return new ControllerPetrographicDescriptionImpl(descriptionType, sessionUID);
 	}
 
 	public IControllerMetaIdentification getControllerMetaIdentification(int metaType, Object param,
 			UUID sessionUID) {
+		DataSourceServerStandIn.connectIfAbsent(sessionUID);
 		return new ControllerMetaIdentificationImpl(metaType, sessionUID);
 	}
 
 	public IControllerSystemConfig getControllerSystemConfig(UUID sessionUID) {
+		DataSourceServerStandIn.connectIfAbsent(sessionUID);
 		return new ControllerSystemConfigImpl(sessionUID);
 	}
 }

@@ -5,8 +5,10 @@ import com.ixtedor.common.exception.GenericException;
 import com.ixtedor.common.ontology.metamodel.OntologyDefinedValueIndex;
 import com.ixtedor.filebase.ws.controller.FileServiceController;
 import com.ixtedor.filebase.ws.model.IFileGUIDVersion;
+import com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO;
 import com.ixtedor.geo.model.datamodel.Annotation;
 import com.ixtedor.geo.model.datamodel.Picture;
+import com.ixtedor.geo.model.datamodel.defaultimpl.AnnotationImpl;
 
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -36,7 +38,10 @@ public class WSFileBaseHelper {
 
 	private final FileServiceController service;
 
+	private final UUID sessionUID;
+
 	public WSFileBaseHelper(UUID sessionUID) {
+		this.sessionUID = sessionUID;
 		try {
 			service = FileServiceController.getInstance(sessionUID);
 		} catch (JAXBException e) {
@@ -68,8 +73,8 @@ public class WSFileBaseHelper {
 	}
 
 	/**
-	 * Stores the viewer copy of the picture (image and thumbnail) and records the GUIDs and
-	 * versions on the picture.
+	 * Stores the viewer copy of the picture (image and thumbnail), records the GUIDs and versions
+	 * on the picture and adds the picture, published, to the viewer's store, as the service does.
 	 *
 	 * @return the picture's and the thumbnail's file versions, in that order
 	 */
@@ -91,6 +96,9 @@ public class WSFileBaseHelper {
 			picture.setPictureViewerFileVersion(image.getVersion());
 			picture.setThumbnailViewerGUID(thumb.getGUID());
 			picture.setThumbnailViewerFileVersion(thumb.getVersion());
+			picture.setThumbnailBytes(thumbnail);
+			picture.setPublished(true);
+			new GarvevanPictureDAO(sessionUID).insertPhoto(picture, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
 			return new IFileGUIDVersion[] { image, thumb };
 		} catch (IOException e) {
 			throw new GenericException(e.getMessage(), e);
@@ -98,7 +106,8 @@ public class WSFileBaseHelper {
 	}
 
 	/**
-	 * Keeps the annotations (attribute id and value index of each) with the stored file.
+	 * Keeps the annotations (attribute id and value index of each) with the stored file, and gives
+	 * them to the viewer's picture of that file, where the viewer's search finds them.
 	 */
 	public void saveGarveVanQueryAnnotations(IFileGUIDVersion file, List annotations, int origin) {
 		List<String> lines = new ArrayList<String>();
@@ -114,6 +123,17 @@ public class WSFileBaseHelper {
 		}
 		try {
 			service.saveAnnotations(file.getGUID(), lines, origin);
+			GarvevanPictureDAO dao = new GarvevanPictureDAO(sessionUID);
+			Integer pictureID = dao.findViewerIdByGuid(file.getGUID());
+			if ((pictureID != null) && (annotations != null)) {
+				List<Annotation> query = new ArrayList<Annotation>();
+				for (Object item : annotations) {
+					Annotation annotation = (Annotation) item;
+					query.add(new AnnotationImpl(pictureID, annotation.getOntoConcept(), annotation.getOntoAttribute(),
+							annotation.getOntoValue()));
+				}
+				dao.insertGeneralAnnotations(query);
+			}
 		} catch (IOException e) {
 			throw new GenericException(e.getMessage(), e);
 		}

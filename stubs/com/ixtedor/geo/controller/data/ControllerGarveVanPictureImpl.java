@@ -9,6 +9,7 @@ import com.ixtedor.common.i18n.LocaleManager;
 import com.ixtedor.common.io.IxtedorFile;
 import com.ixtedor.common.model.datamodel.DataUser;
 import com.ixtedor.common.ontology.metamodel.OntologyDefinedValueString;
+import com.ixtedor.filebase.ws.controller.FileServiceController;
 import com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO;
 import com.ixtedor.geo.model.datamodel.Annotation;
 import com.ixtedor.geo.model.datamodel.DataModelFactory;
@@ -60,9 +61,37 @@ public class ControllerGarveVanPictureImpl implements IControllerGarveVanPicture
 		}
 		picture.setThumbnailBytes(thumbnail);
 		picture.setPictureGUID(pictureGUID);
+		picture.setPictureFileVersion(lastFileVersion(pictureGUID));
 		picture.setThumbnailGUID(thumbnailGUID);
+		picture.setThumbnailFileVersion(lastFileVersion(thumbnailGUID));
 		picture.setOrigin(origin);
 		return picture;
+	}
+
+	/**
+	 * The last version the file base keeps of the file (client 0); null without a GUID.
+	 */
+	private Integer lastFileVersion(String guid) {
+		return (guid == null) ? null : fileBase().getLastFileVersion(guid);
+	}
+
+	/**
+	 * The bytes the file base keeps of the file, or null when the picture keeps none there.
+	 */
+	private byte[] fileBaseContent(String guid) {
+		try {
+			return (guid == null) ? null : fileBase().getFile(guid, null);
+		} catch (java.io.IOException e) {
+			throw new GenericException(e.getMessage(), e);
+		}
+	}
+
+	private FileServiceController fileBase() {
+		try {
+			return FileServiceController.getInstance(sessionID);
+		} catch (javax.xml.bind.JAXBException e) {
+			throw new GenericException(e.getMessage(), e);
+		}
 	}
 
 	public Picture addPhoto(Picture picture) {
@@ -86,9 +115,11 @@ public class ControllerGarveVanPictureImpl implements IControllerGarveVanPicture
 	/**
 	 * With app.automatic.viewer.save the viewer keeps a copy of every saved editor photo, as an
 	 * export and import would make it; the copy of the same description and author is replaced.
+	 * Client 0 has none: its viewer is filled by the importer through the file base.
 	 */
 	private void saveViewerCopy(Picture picture) {
-		if ((picture.getOrigin() != GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN) || !Boolean.parseBoolean(
+		if ((picture.getOrigin() != GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN)
+				|| (SystemConfigImpl.getInstance(sessionID).getClient() == 0) || !Boolean.parseBoolean(
 				SystemConfigImpl.getInstance(sessionID).prpSystem.getProperty("app.automatic.viewer.save"))) {
 			return;
 		}
@@ -133,7 +164,12 @@ public class ControllerGarveVanPictureImpl implements IControllerGarveVanPicture
 		if (picture.getPictureID() == null) {
 			return;
 		}
-		byte[] image = dao.loadImage(picture.getPictureID(), origin);
+		// client 0 keeps the files in the file base
+		byte[] image = fileBaseContent((origin == GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN)
+				? picture.getPictureViewerGUID() : picture.getPictureGUID());
+		if (image == null) {
+			image = dao.loadImage(picture.getPictureID(), origin);
+		}
 		picture.setImageBytes(image);
 		picture.setPictureImageIcon(GarvevanPictureDAO.toIcon(image));
 	}
@@ -142,7 +178,11 @@ public class ControllerGarveVanPictureImpl implements IControllerGarveVanPicture
 		if (picture.getPictureID() == null) {
 			return;
 		}
-		byte[] thumbnail = dao.loadThumbnail(picture.getPictureID(), origin);
+		byte[] thumbnail = fileBaseContent((origin == GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN)
+				? picture.getThumbnailViewerGUID() : picture.getThumbnailGUID());
+		if (thumbnail == null) {
+			thumbnail = dao.loadThumbnail(picture.getPictureID(), origin);
+		}
 		picture.setThumbnailBytes(thumbnail);
 		picture.setThumbnailImageIcon(GarvevanPictureDAO.toIcon(thumbnail));
 	}

@@ -21,12 +21,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ControllerSecurityImpl implements IControllerSecurity {
 
 	/**
-	 * A server session: its system, its user and when it last said it was alive.
+	 * A server session: its system, its user and when it last said it was alive (0 until it does).
 	 */
 	private static class ServerSession {
 		String systemName;
 		ItfSessionUser user;
-		long lastAlive = System.currentTimeMillis();
+		long lastAlive = 0;
 	}
 
 	private static final Map<UUID, ServerSession> sessions = new ConcurrentHashMap<UUID, ServerSession>();
@@ -109,9 +109,14 @@ public class ControllerSecurityImpl implements IControllerSecurity {
 		}
 	}
 
+	/**
+	 * Records that the session is alive; a session the server does not know (never created or
+	 * already ended) is not brought back.
+	 */
 	public void setSessionAlive(UUID uuid) {
-		if (uuid != null) {
-			session(uuid).lastAlive = System.currentTimeMillis();
+		ServerSession session = (uuid == null) ? null : sessions.get(uuid);
+		if (session != null) {
+			session.lastAlive = System.currentTimeMillis();
 		}
 	}
 
@@ -120,6 +125,15 @@ public class ControllerSecurityImpl implements IControllerSecurity {
 	 */
 	public static boolean isSessionOpen(UUID uuid) {
 		return uuid != null && sessions.containsKey(uuid);
+	}
+
+	/**
+	 * When the open session last said it was alive (System.currentTimeMillis()); 0 when it has not
+	 * yet or the server does not know it.
+	 */
+	public static long lastAlive(UUID uuid) {
+		ServerSession session = (uuid == null) ? null : sessions.get(uuid);
+		return (session == null) ? 0 : session.lastAlive;
 	}
 
 	/**

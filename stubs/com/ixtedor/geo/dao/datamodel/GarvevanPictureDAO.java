@@ -368,6 +368,22 @@ public class GarvevanPictureDAO {
 		}
 	}
 
+	/** The viewer photo whose viewer picture file has the GUID (client 0); null when none has. */
+	public Integer findViewerIdByGuid(String pictureViewerGUID) {
+		synchronized (LOCK) {
+			try (PreparedStatement ps = connection().prepareStatement(
+					"SELECT ID FROM PHOTO WHERE ORIGIN = ? AND PICTURE_VIEWER_GUID = ?")) {
+				ps.setInt(1, ATLAS_VIEWER_ORIGIN);
+				ps.setString(2, pictureViewerGUID);
+				try (ResultSet rs = ps.executeQuery()) {
+					return rs.next() ? Integer.valueOf(rs.getInt(1)) : null;
+				}
+			} catch (SQLException e) {
+				throw error(e);
+			}
+		}
+	}
+
 	/** Photos of the origin not marked for removal. */
 	public int countPhotos(int origin) {
 		synchronized (LOCK) {
