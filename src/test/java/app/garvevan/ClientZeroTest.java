@@ -67,6 +67,7 @@ public class ClientZeroTest {
 		SwingUtilities.invokeLater(ok::doClick);
 		TestSupport.chooseFile(file);
 		TestSupport.waitFor("photo opened", () -> file.equals(frame.currentPhotoFile));
+		SwingUtilities.invokeAndWait(() -> { }); // the open finishes on the event thread
 		assertEquals(thin.getThinID(), frame.currentPhoto.getIdentification().getThinID());
 		assertEquals(thin.getBasin(), frame.currentPhoto.getIdentification().getBasin());
 	}
@@ -74,7 +75,7 @@ public class ClientZeroTest {
 	@Test
 	public void b_savedPhotoKeepsItsFilesInTheFileBaseUntilRemoved() throws Exception {
 		SwingUtilities.invokeAndWait(frame::saveAnnotatedPhoto);
-		TestSupport.waitFor("photo saved", () -> frame.currentPhoto.getPictureID() != null && !frame.isNecessaryToSave());
+		TestSupport.waitFor("photo saved", () -> frame.currentPhoto.getPictureID() != null && frame.getTitle().contains("thin-0003"));
 		Picture saved = ControllerFactory.getInstance().getControllerGarveVanPicture(null, frame.sessionID)
 				.getEditorPhotosTextualData().get(0);
 		File picture = new File(EndpointHelper.getBaseAddress(), saved.getPictureGUID());

@@ -64,6 +64,7 @@ public class EditorTest {
 		SwingUtilities.invokeLater(frame::openImageFile);
 		TestSupport.chooseFile(file);
 		TestSupport.waitFor("photo opened", () -> frame.currentPhotoFile != null && frame.currentPhotoFile.equals(file));
+		SwingUtilities.invokeAndWait(() -> { }); // the open finishes on the event thread
 	}
 
 	/** Drags a rectangle on the picture and takes the first concept, attribute and value offered. */
