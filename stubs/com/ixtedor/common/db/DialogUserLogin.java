@@ -12,7 +12,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.UUID;
 
@@ -107,15 +106,7 @@ public class DialogUserLogin extends JDialog {
 	 * The bundle text of key, or english when there is no bundle or no such key.
 	 */
 	protected static String text(String key, String english) {
-		try {
-			return rsbMsgs.getString(key);
-		}
-		catch (MissingResourceException e) {
-			return english;
-		}
-		catch (RuntimeException e) {
-			return english;
-		}
+		return I18NProviderCommon.text(key, english);
 	}
 
 	private void initComponents() {

@@ -5,7 +5,6 @@ import com.ixtedor.common.i18n.I18NProviderCommon;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.util.MissingResourceException;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -71,10 +70,6 @@ public class ExceptionHandler {
 	 * A text of the common bundle, or the given default when the bundle or key is missing.
 	 */
 	static String text(String key, String defaultText) {
-		try {
-			return I18NProviderCommon.getInstance().getBundle().getString(key);
-		} catch (MissingResourceException e) {
-			return defaultText;
-		}
+		return I18NProviderCommon.text(key, defaultText);
 	}
 }

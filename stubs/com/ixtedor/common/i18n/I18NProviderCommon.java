@@ -2,6 +2,7 @@
 package com.ixtedor.common.i18n;
 
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
@@ -48,5 +49,17 @@ public class I18NProviderCommon implements I18NProvider {
 
 	public ResourceBundle getBundle(Locale aLocale) {
 		return ResourceBundle.getBundle(BUNDLE_NAME, aLocale);
+	}
+
+	/**
+	 * The text of key in the current provider's bundle, or fallback when the bundle has no such key.
+	 */
+	public static String text(String key, String fallback) {
+		try {
+			return getInstance().getBundle().getString(key);
+		}
+		catch (MissingResourceException e) {
+			return fallback;
+		}
 	}
 }

@@ -5,7 +5,6 @@ import com.ixtedor.common.i18n.I18NProviderCommon;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.util.MissingResourceException;
 
 import javax.swing.JOptionPane;
 
@@ -38,10 +37,6 @@ public class LimitHelper {
 	}
 
 	private static String text(String key, String defaultText) {
-		try {
-			return I18NProviderCommon.getInstance().getBundle().getString(key);
-		} catch (MissingResourceException e) {
-			return defaultText;
-		}
+		return I18NProviderCommon.text(key, defaultText);
 	}
 }

@@ -8,7 +8,6 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
-import java.util.MissingResourceException;
 
 import javax.swing.text.JTextComponent;
 
@@ -82,12 +81,6 @@ public final class JTextFieldHelper {
 		if (statusBar == null) {
 			return;
 		}
-		String text;
-		try {
-			text = I18NProviderCommon.getInstance().getBundle().getString(key);
-		} catch (MissingResourceException e) {
-			text = key;
-		}
-		statusBar.setText(text, MessagePostEvent.ERROR, MESSAGE_MILLIS);
+		statusBar.setText(I18NProviderCommon.text(key, key), MessagePostEvent.ERROR, MESSAGE_MILLIS);
 	}
 }

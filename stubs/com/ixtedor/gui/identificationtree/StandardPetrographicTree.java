@@ -6,7 +6,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.MissingResourceException;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -64,15 +63,7 @@ public abstract class StandardPetrographicTree extends JTree {
 	}
 
 	static String text(String key, String english) {
-		try {
-			return I18NProviderCommon.getInstance().getBundle().getString(key);
-		}
-		catch (MissingResourceException e) {
-			return english;
-		}
-		catch (RuntimeException e) {
-			return english;
-		}
+		return I18NProviderCommon.text(key, english);
 	}
 
 	private PetrographicDescriptionMouseEvent newEvent(MouseEvent e) {

@@ -11,8 +11,6 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -70,11 +68,6 @@ public class DiagShowLog extends JDialog {
 	}
 
 	private static String text(String key) {
-		try {
-			ResourceBundle bundle = I18NProviderCommon.getInstance().getBundle();
-			return bundle.getString(key);
-		} catch (MissingResourceException e) {
-			return key;
-		}
+		return I18NProviderCommon.text(key, key);
 	}
 }

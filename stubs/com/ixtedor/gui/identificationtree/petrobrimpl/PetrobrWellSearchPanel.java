@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.MissingResourceException;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -46,15 +45,7 @@ public class PetrobrWellSearchPanel extends JPanel {
 	}
 
 	private static String text(String key, String english) {
-		try {
-			return I18NProviderCommon.getInstance().getBundle().getString(key);
-		}
-		catch (MissingResourceException e) {
-			return english;
-		}
-		catch (RuntimeException e) {
-			return english;
-		}
+		return I18NProviderCommon.text(key, english);
 	}
 
 	/**

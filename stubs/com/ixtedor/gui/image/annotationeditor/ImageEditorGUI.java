@@ -24,7 +24,6 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.UUID;
 
@@ -193,15 +192,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 	 * The bundle text of key, or english when the bundle has no such key.
 	 */
 	protected String text(String key, String english) {
-		try {
-			return rsbMsgs.getString(key);
-		}
-		catch (MissingResourceException e) {
-			return english;
-		}
-		catch (RuntimeException e) {
-			return english;
-		}
+		return I18NProviderCommon.text(key, english);
 	}
 
 	private static ImageIcon icon(String path) {
