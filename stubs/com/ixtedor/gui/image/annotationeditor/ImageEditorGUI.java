@@ -480,7 +480,8 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 	}
 
 	/**
-	 * Enables the actions that need an open photo.
+	 * Enables the actions that need an open photo; Publish is switched off with none (the subclass
+	 * enables it for a loaded photo).
 	 */
 	private void updateActions() {
 		boolean open = currentPhoto != null;
@@ -492,6 +493,10 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 		mniAnnotateShape.setEnabled(open);
 		mniDeleteShape.setEnabled(open);
 		mniRemoveAnnotation.setEnabled(open);
+		if (!open) {
+			mniPublish.setEnabled(false);
+			btnPublish.setEnabled(false);
+		}
 	}
 
 	// ------------------------------------------------------------------ the subclass's jobs
