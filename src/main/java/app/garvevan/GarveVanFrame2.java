@@ -439,7 +439,6 @@ public class GarveVanFrame2 extends JFrame {
 
         this.nonNumericAttributeCombo.setMinimumSize(new Dimension(100, 24));
         this.nonNumericAttributeCombo.addActionListener(new RestrictedValuesListener(this));
-        this.nonNumericAttributeCombo.addKeyListener(new TypeKeyAdapter(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         // Shares grid cell (1,2) with compositionCombo. updateAttributes makes one of them the

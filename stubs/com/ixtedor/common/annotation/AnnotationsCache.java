@@ -23,24 +23,6 @@ public class AnnotationsCache {
 	}
 
 	/**
-	 * Adds one use; the concept is taken from the attribute when null.
-	 */
-	public synchronized void add(ItfOntologyConcept concept, ItfOntologyAttribute attribute, OntologyDefinedValueString value) {
-		if (concept == null && attribute != null) {
-			concept = attribute.getParent();
-		}
-		Integer valueIndex = null;
-		if (attribute != null) {
-			OntologyDefinedValueIndex v = attribute.getValue(value);
-			if (v != null) {
-				valueIndex = v.getIndex();
-			}
-		}
-		add(concept == null ? null : Integer.valueOf(concept.getID()),
-				attribute == null ? null : Integer.valueOf(attribute.getID()), valueIndex);
-	}
-
-	/**
 	 * Adds one use by ids (as stored); any of them may be null.
 	 */
 	public synchronized void add(Integer conceptID, Integer attributeID, Integer valueIndex) {

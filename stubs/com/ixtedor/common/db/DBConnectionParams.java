@@ -10,18 +10,10 @@ public interface DBConnectionParams {
 
 	DBParametersStruct getKnowParam();
 
-	void setDataParam(DBParametersStruct dataParam);
-
-	void setKnowParam(DBParametersStruct knowParam);
-
 	/** Resets both parameter sets to the defaults of one DBMS code. */
 	void setToDefault(int dbType);
 
 	void setToDefaultData(int dbType);
 
 	void setToDefaultKnow(int dbType);
-
-	boolean getSameUser();
-
-	void setSameUser(boolean equal);
 }

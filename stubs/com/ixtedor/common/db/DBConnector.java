@@ -19,10 +19,6 @@ public abstract class DBConnector {
 		this.params = params;
 	}
 
-	public DBParametersStruct getConnectionParameters() {
-		return params;
-	}
-
 	/** Class name of the JDBC driver. */
 	protected abstract String getDriverClassName();
 
@@ -46,8 +42,7 @@ public abstract class DBConnector {
 			if (params.getPassword() != null) {
 				props.setProperty("password", params.getPassword());
 			}
-			Connection conn = DriverManager.getConnection(url, props);
-			return afterConnect(conn, url, props);
+			return DriverManager.getConnection(url, props);
 		} catch (SQLException e) {
 			StringBuilder msg = new StringBuilder("Could not connect to the database " + url + ": "
 					+ e.getMessage());
@@ -65,13 +60,6 @@ public abstract class DBConnector {
 	 */
 	protected void loadDriver() throws ReflectiveOperationException {
 		Class.forName(getDriverClassName());
-	}
-
-	/**
-	 * Hook run on every new connection; returns the connection to hand out (by default the same).
-	 */
-	protected Connection afterConnect(Connection conn, String url, Properties props) throws SQLException {
-		return conn;
 	}
 
 	protected static String nvl(String s) {

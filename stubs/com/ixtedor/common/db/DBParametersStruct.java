@@ -81,8 +81,4 @@ public class DBParametersStruct {
 	public String getAppName() {
 		return appName;
 	}
-
-	public void setAppName(String appName) {
-		this.appName = appName;
-	}
 }

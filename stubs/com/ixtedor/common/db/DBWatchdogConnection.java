@@ -85,10 +85,6 @@ public class DBWatchdogConnection implements Connection {
 		}
 	}
 
-	public DBConnector getConnector() {
-		return connector;
-	}
-
 	@Override
 	public synchronized void close() throws SQLException {
 		if (connection != null && !connection.isClosed()) {

@@ -4,7 +4,7 @@ package com.ixtedor.common.i18n;
 import java.util.Locale;
 
 /**
- * Knows the default language of a session and the languages the program offers.
+ * Knows the default language of a session.
  */
 public class LocaleManager {
 
@@ -14,12 +14,8 @@ public class LocaleManager {
 
 	private Locale defaultLocale;
 
-	private Locale[] availableLocales;
-
-	public LocaleManager(Locale defaultLocale, Locale[] availableLocales) {
+	public LocaleManager(Locale defaultLocale) {
 		this.defaultLocale = (defaultLocale == null) ? ENUS : defaultLocale;
-		this.availableLocales = (availableLocales == null || availableLocales.length == 0)
-				? new Locale[] { ENUS, PTBR } : availableLocales;
 	}
 
 	public Locale getDefaultLocale() {
@@ -30,9 +26,5 @@ public class LocaleManager {
 		if (locale != null) {
 			this.defaultLocale = locale;
 		}
-	}
-
-	public Locale[] getAvailableLocales() {
-		return availableLocales.clone();
 	}
 }

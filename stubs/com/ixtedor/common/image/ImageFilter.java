@@ -1,6 +1,8 @@
 // Replaces part of the maker's framework (com.ixtedor.common.image): file chooser filter for the image files the editor can open.
 package com.ixtedor.common.image;
 
+import com.ixtedor.common.i18n.I18NProviderCommon;
+
 import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
@@ -22,7 +24,7 @@ public class ImageFilter extends FileFilter {
 
 	@Override
 	public String getDescription() {
-		return "Images (*.jpg, *.jpeg, *.png, *.gif, *.bmp)";
+		return I18NProviderCommon.text("Image_Files", "Images (*.jpg, *.jpeg, *.png, *.gif, *.bmp)");
 	}
 
 	/**

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.Writer;
 
 /**
- * A writer over another writer that remembers the folder and the charset of the text it writes.
+ * A writer over another writer (opened in the given charset) that remembers the folder it writes in.
  */
 public class TextWriter extends Writer {
 
@@ -15,20 +15,13 @@ public class TextWriter extends Writer {
 
 	private final Writer out;
 
-	private final String charset;
-
 	public TextWriter(String path, Writer out, String charset) {
 		this.path = path;
 		this.out = out;
-		this.charset = (charset == null) ? DEFAULT_CHARSET : charset;
 	}
 
 	public String getPath() {
 		return path;
-	}
-
-	public String getCharset() {
-		return charset;
 	}
 
 	@Override

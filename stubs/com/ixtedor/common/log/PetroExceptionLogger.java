@@ -14,11 +14,8 @@ public class PetroExceptionLogger extends PrintStream {
 
 	public static final String LOG_FILE_NAME = "output.log";
 
-	private final File logFile;
-
 	private PetroExceptionLogger(File logFile) throws FileNotFoundException {
 		super(new FileOutputStream(logFile, true), true);
-		this.logFile = logFile;
 	}
 
 	/**
@@ -30,9 +27,5 @@ public class PetroExceptionLogger extends PrintStream {
 			throw new FileNotFoundException("Cannot make the folder " + directory);
 		}
 		return new PetroExceptionLogger(new File(dir, LOG_FILE_NAME));
-	}
-
-	public File getLogFile() {
-		return logFile;
 	}
 }

@@ -19,10 +19,6 @@ public class XMLReaderError {
 		return msg;
 	}
 
-	public int getLine() {
-		return line;
-	}
-
 	@Override
 	public String toString() {
 		return (line > 0) ? msg + " (" + line + ")" : msg;

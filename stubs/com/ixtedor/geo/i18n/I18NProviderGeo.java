@@ -10,8 +10,6 @@ import java.util.Locale;
  */
 public class I18NProviderGeo extends I18NProviderCommon {
 
-	private static I18NProviderGeo instance = null;
-
 	private I18NProviderGeo(Locale locale) {
 		super(locale);
 	}
@@ -20,7 +18,6 @@ public class I18NProviderGeo extends I18NProviderCommon {
 	 * Builds the provider for the given language, replacing an earlier one.
 	 */
 	public static synchronized I18NProviderGeo createInstance(Locale locale) {
-		instance = new I18NProviderGeo(locale);
-		return instance;
+		return new I18NProviderGeo(locale);
 	}
 }

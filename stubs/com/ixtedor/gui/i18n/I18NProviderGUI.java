@@ -10,8 +10,6 @@ import java.util.Locale;
  */
 public class I18NProviderGUI extends I18NProviderCommon {
 
-	private static I18NProviderGUI instance = null;
-
 	private I18NProviderGUI(Locale locale) {
 		super(locale);
 	}
@@ -20,7 +18,6 @@ public class I18NProviderGUI extends I18NProviderCommon {
 	 * Builds the provider for the given language, replacing an earlier one.
 	 */
 	public static synchronized I18NProviderGUI createInstance(Locale locale) {
-		instance = new I18NProviderGUI(locale);
-		return instance;
+		return new I18NProviderGUI(locale);
 	}
 }

@@ -67,7 +67,7 @@ public class SystemConfigImpl {
 			}
 		}
 		executionEnvironment = EnumExecutionEnvironment.fromName(get(KEY_EXECUTION_ENVIRONMENT, null));
-		localeManager = new LocaleManager(getDefaultLanguage(), getAvailableLanguages());
+		localeManager = new LocaleManager(getDefaultLanguage());
 	}
 
 	/**

@@ -1,12 +1,8 @@
 // Replaces part of the maker's framework (com.ixtedor.common.security.impl): the plain sign-in manager of a session.
 package com.ixtedor.common.security.impl;
 
-import com.ixtedor.common.exception.SessionException;
 import com.ixtedor.common.security.ItfAuthManager;
 import com.ixtedor.common.security.ItfSession;
-import com.ixtedor.common.security.ItfSessionUser;
-import com.ixtedor.common.security.SessionManagement;
-import com.ixtedor.geo.controller.security.ControllerSecurityImpl;
 
 import java.util.Map;
 import java.util.UUID;
@@ -15,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.security.auth.login.LoginException;
 
 /**
- * Signs users in through the security controller and keeps the live session of one session id in
- * the public field ssnLive (programs with their own manager store their session there).
+ * Keeps the live session of one session id in the public field ssnLive, where the programs' own
+ * sign-in managers store it.
  */
 public class DefaultAuthManagerImpl implements ItfAuthManager {
 
@@ -58,60 +54,21 @@ public class DefaultAuthManagerImpl implements ItfAuthManager {
 	}
 
 	/**
-	 * Checks login and password against the users table and opens a plain session.
+	 * Not supported: the programs sign in through their own managers, which store the session in
+	 * ssnLive.
 	 */
 	public void canLogin(String login, String password) throws LoginException {
-		ItfSessionUser user = new ControllerSecurityImpl(sessionUUID).authUser(login, password);
-		if (user == null) {
-			throw new LoginException("Login or password invalid");
-		}
-		try {
-			SessionManagement.getInstance().updateClientCurrentSession(user,
-					SessionManagement.getInstance().getSessionSystem(sessionUUID));
-		} catch (SessionException e) {
-			throw new LoginException(e.getMessage());
-		}
-		ssnLive = new PlainSession(user, SessionManagement.getInstance().getSessionSystem(sessionUUID));
+		throw new RuntimeException("Not supported.");
 	}
 
 	/**
-	 * True when login and password match a user.
+	 * Not supported, as canLogin.
 	 */
 	public boolean testUser(String login, String password) {
-		return new ControllerSecurityImpl(sessionUUID).authUser(login, password) != null;
+		throw new RuntimeException("Not supported.");
 	}
 
 	public ItfSession getSession() {
 		return ssnLive;
-	}
-
-	/**
-	 * Session without evaluation limits, made by canLogin.
-	 */
-	private static class PlainSession implements ItfSession {
-
-		private final ItfSessionUser owner;
-		private final String systemID;
-
-		PlainSession(ItfSessionUser owner, String systemID) {
-			this.owner = owner;
-			this.systemID = systemID;
-		}
-
-		public ItfSessionUser getOwner() {
-			return owner;
-		}
-
-		public String getSystemID() {
-			return systemID;
-		}
-
-		public boolean canEvaluateAPP() {
-			return true;
-		}
-
-		public boolean isRockEditorMediator() {
-			return owner.getAuthResult() != null && owner.getAuthResult().hasPermission(501000);
-		}
 	}
 }

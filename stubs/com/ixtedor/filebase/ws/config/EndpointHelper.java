@@ -30,11 +30,8 @@ public class EndpointHelper {
 	 * Chooses the file base folder from the session's configuration.
 	 */
 	public static void configureEndpointBaseAddress(UUID sessionUID) {
-		String dir = System.getProperty(KEY_FILEBASE_DIR);
 		SystemConfigImpl config = SystemConfigImpl.getInstance(sessionUID);
-		if (dir == null || dir.trim().length() == 0) {
-			dir = config.getPropertiesFile().getProperty(KEY_FILEBASE_DIR);
-		}
+		String dir = config.getPropertiesFile().getProperty(KEY_FILEBASE_DIR);
 		if (dir == null || dir.trim().length() == 0) {
 			String app = config.getAppName();
 			if (app == null || app.length() == 0) {

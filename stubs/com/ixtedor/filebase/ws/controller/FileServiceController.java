@@ -7,18 +7,12 @@ import com.ixtedor.filebase.ws.config.EndpointHelper;
 import com.ixtedor.filebase.ws.model.IFileGUIDVersion;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,8 +21,7 @@ import javax.xml.bind.JAXBException;
 
 /**
  * The file base of one session. Layout of the folder EndpointHelper.getBaseAddress():
- * &lt;GUID&gt;/&lt;version&gt;.bin holds the bytes of a version, &lt;GUID&gt;/info.properties the file
- * name and origin, &lt;GUID&gt;/annotations-&lt;origin&gt;.txt the annotations saved for the file.
+ * &lt;GUID&gt;/&lt;version&gt;.bin holds the bytes of a version.
  */
 public class FileServiceController {
 
@@ -69,10 +62,6 @@ public class FileServiceController {
 		}
 	}
 
-	public File getBaseFolder() {
-		return baseFolder;
-	}
-
 	/**
 	 * Checks that the file base user (EndpointHelper.getUsername()) is a known user.
 	 *
@@ -109,33 +98,14 @@ public class FileServiceController {
 	/**
 	 * Stores a new file (version 1) under a new GUID.
 	 */
-	public IFileGUIDVersion insertFile(String fileName, byte[] content, int origin) throws IOException {
+	public IFileGUIDVersion insertFile(byte[] content) throws IOException {
 		String guid = UUID.randomUUID().toString();
 		File folder = new File(baseFolder, guid);
 		if (!folder.mkdirs()) {
 			throw new IOException("Cannot make " + folder);
 		}
-		Properties info = new Properties();
-		info.setProperty("name", (fileName == null) ? "" : fileName);
-		info.setProperty("origin", String.valueOf(origin));
-		try (OutputStream out = new FileOutputStream(new File(folder, "info.properties"))) {
-			info.store(out, "file base entry");
-		}
 		Files.write(new File(folder, "1.bin").toPath(), content);
 		return new FileVersion(guid, Integer.valueOf(1));
-	}
-
-	/**
-	 * Stores the content as the next version of the file.
-	 */
-	public IFileGUIDVersion updateFile(String guid, byte[] content) throws IOException {
-		Integer last = getLastFileVersion(guid);
-		if (last == null) {
-			throw new IOException("Unknown file " + guid);
-		}
-		Integer next = Integer.valueOf(last.intValue() + 1);
-		Files.write(new File(folder(guid), next + ".bin").toPath(), content);
-		return new FileVersion(guid, next);
 	}
 
 	/**
@@ -150,23 +120,6 @@ public class FileServiceController {
 		}
 		File file = new File(folder(guid), version + ".bin");
 		return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
-	}
-
-	/**
-	 * The file name stored with the file; null for an unknown file.
-	 */
-	public String getFileName(String guid) {
-		File infoFile = new File(folder(guid), "info.properties");
-		if (!infoFile.isFile()) {
-			return null;
-		}
-		Properties info = new Properties();
-		try (InputStream in = new FileInputStream(infoFile)) {
-			info.load(in);
-		} catch (IOException e) {
-			return null;
-		}
-		return info.getProperty("name");
 	}
 
 	/**
@@ -229,30 +182,6 @@ public class FileServiceController {
 			}
 		}
 		return last;
-	}
-
-	/**
-	 * Replaces the annotations kept with the file for the origin: one "attributeId;valueId" line
-	 * each.
-	 */
-	public void saveAnnotations(String guid, List<String> lines, int origin) throws IOException {
-		File folder = folder(guid);
-		if (!folder.isDirectory()) {
-			throw new IOException("Unknown file " + guid);
-		}
-		Files.write(new File(folder, "annotations-" + origin + ".txt").toPath(), lines,
-				java.nio.charset.StandardCharsets.UTF_8);
-	}
-
-	/**
-	 * The annotation lines kept with the file for the origin (empty when none).
-	 */
-	public List<String> getAnnotations(String guid, int origin) throws IOException {
-		File file = new File(folder(guid), "annotations-" + origin + ".txt");
-		if (!file.isFile()) {
-			return new java.util.ArrayList<String>();
-		}
-		return Files.readAllLines(file.toPath(), java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	private File folder(String guid) {

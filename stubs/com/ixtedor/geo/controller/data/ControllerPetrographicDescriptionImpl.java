@@ -20,16 +20,10 @@ import java.util.UUID;
  */
 public class ControllerPetrographicDescriptionImpl implements IControllerPetrographicDescription {
 
-	private final int descriptionType;
 	private final UUID sessionID;
 
 	public ControllerPetrographicDescriptionImpl(int descriptionType, UUID sessionID) {
-		this.descriptionType = descriptionType;
 		this.sessionID = sessionID;
-	}
-
-	public int getDescriptionType() {
-		return descriptionType;
 	}
 
 	public List<Thin> getThins(String wellName) {

@@ -13,16 +13,10 @@ import java.util.UUID;
  */
 public class ControllerMetaIdentificationImpl implements IControllerMetaIdentification {
 
-	private final int metaType;
 	private final UUID sessionID;
 
 	public ControllerMetaIdentificationImpl(int metaType, UUID sessionID) {
-		this.metaType = metaType;
 		this.sessionID = sessionID;
-	}
-
-	public int getMetaType() {
-		return metaType;
 	}
 
 	public List getRockClasses() {

@@ -209,10 +209,6 @@ public class ControllerSecurityImpl implements IControllerSecurity {
 			return (name == null) ? username : name;
 		}
 
-		public int getUserClass() {
-			return userClass;
-		}
-
 		public ItfAccessPermission getAuthResult() {
 			return this;
 		}

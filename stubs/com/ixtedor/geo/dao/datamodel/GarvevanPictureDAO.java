@@ -384,11 +384,11 @@ public class GarvevanPictureDAO {
 		}
 	}
 
-	/** Photos of the origin not marked for removal. */
+	/** Photos of the origin, those marked for removal included. */
 	public int countPhotos(int origin) {
 		synchronized (LOCK) {
 			try (PreparedStatement ps = connection().prepareStatement(
-					"SELECT COUNT(*) FROM PHOTO WHERE ORIGIN = ? AND MARKED_REMOVE = 0")) {
+					"SELECT COUNT(*) FROM PHOTO WHERE ORIGIN = ?")) {
 				ps.setInt(1, origin);
 				try (ResultSet rs = ps.executeQuery()) {
 					return rs.next() ? rs.getInt(1) : 0;

@@ -18,21 +18,14 @@ public class DataModelFactory {
 
 	private static final Map<UUID, DataModelFactory> FACTORIES = new ConcurrentHashMap<UUID, DataModelFactory>();
 
-	private final UUID sessionID;
-
-	protected DataModelFactory(UUID sessionID) {
-		this.sessionID = sessionID;
+	protected DataModelFactory() {
 	}
 
 	public static DataModelFactory getModelFactory(UUID sessionID) {
 		if (sessionID == null) {
-			return new DataModelFactory(null);
+			return new DataModelFactory();
 		}
-		return FACTORIES.computeIfAbsent(sessionID, DataModelFactory::new);
-	}
-
-	public UUID getSessionID() {
-		return sessionID;
+		return FACTORIES.computeIfAbsent(sessionID, id -> new DataModelFactory());
 	}
 
 	/**

@@ -26,7 +26,6 @@ import javax.swing.ImageIcon;
  */
 public class Picture implements IPictureFileBase {
 
-	private final UUID sessionID;
 	private Integer pictureID;
 	private String description;
 	private String suffix;
@@ -57,11 +56,6 @@ public class Picture implements IPictureFileBase {
 		this.suffix = suffix;
 		this.markedToRemove = markedToRemove;
 		this.published = published;
-		this.sessionID = sessionID;
-	}
-
-	public UUID getSessionID() {
-		return sessionID;
 	}
 
 	public Integer getPictureID() {
@@ -74,10 +68,6 @@ public class Picture implements IPictureFileBase {
 
 	public String getDescription() {
 		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	/** The image type, e.g. "jpg". */

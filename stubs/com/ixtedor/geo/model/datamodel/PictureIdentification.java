@@ -12,7 +12,6 @@ import java.util.UUID;
  */
 public class PictureIdentification {
 
-	private final UUID sessionID;
 	private Integer parentId;
 	private DataUser author;
 	private DataUser mediator;
@@ -29,12 +28,7 @@ public class PictureIdentification {
 	private boolean petrobrasThinSection;
 
 	public PictureIdentification(UUID sessionID, Integer parentId) {
-		this.sessionID = sessionID;
 		this.parentId = parentId;
-	}
-
-	public UUID getSessionID() {
-		return sessionID;
 	}
 
 	public Integer getParentId() {

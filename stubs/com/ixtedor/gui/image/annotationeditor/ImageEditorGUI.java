@@ -15,7 +15,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -80,8 +79,8 @@ import com.ixtedor.gui.image.editor.PointController;
 
 /**
  * The annotation editor window: File (open image, load, save, remove, export XML, publish, backup,
- * restore, exit), Edit (general annotation, annotate or delete the selected shape, remove an
- * annotation), View (subtitle preview) and Help (overview, system log, about) menus, a toolbar,
+ * restore, exit), Edit (general annotation, annotate the selected shape), View (subtitle preview)
+ * and Help (overview, system log, about) menus, a toolbar,
  * the picture (scpImage, shown by the PictureView the subclass puts there), the subtitles list,
  * the waiting-publish label and the status bar.
  * <p>
@@ -165,8 +164,6 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 	public JMenu mnuEdit = new JMenu();
 	public JMenuItem mniGeneralAnnotation = new JMenuItem();
 	public JMenuItem mniAnnotateShape = new JMenuItem();
-	public JMenuItem mniDeleteShape = new JMenuItem();
-	public JMenuItem mniRemoveAnnotation = new JMenuItem();
 	public JMenu mnuView = new JMenu();
 	public JMenuItem mniSubtitlePreview = new JMenuItem();
 	public JMenu mnuHelp = new JMenu();
@@ -229,14 +226,6 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 		scpImage.getHorizontalScrollBar().setUnitIncrement(16);
 
 		lstSubtitles.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		lstSubtitles.addKeyListener(new KeyAdapter() {
-			@Override
-			public void keyPressed(KeyEvent e) {
-				if (e.getKeyCode() == KeyEvent.VK_DELETE) {
-					removeSelectedAnnotation();
-				}
-			}
-		});
 		lstSubtitles.addMouseListener(new java.awt.event.MouseAdapter() {
 			@Override
 			public void mouseClicked(java.awt.event.MouseEvent e) {
@@ -360,16 +349,6 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 				annotateShape(pnlView.getSelectedShape());
 			}
 		}));
-		mnuEdit.add(item(mniDeleteShape, "Delete_shape", "Delete the selected shape", new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				deleteSelectedShape();
-			}
-		}));
-		mnuEdit.add(item(mniRemoveAnnotation, "Remove_annotation", "Remove the selected subtitle", new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				removeSelectedAnnotation();
-			}
-		}));
 
 		mnuView.setText(text("View", "View"));
 		mnuView.setMnemonic(KeyEvent.VK_V);
@@ -491,8 +470,6 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 		mniGeneralAnnotation.setEnabled(open);
 		btnGeneralAnnotation.setEnabled(open);
 		mniAnnotateShape.setEnabled(open);
-		mniDeleteShape.setEnabled(open);
-		mniRemoveAnnotation.setEnabled(open);
 		if (!open) {
 			mniPublish.setEnabled(false);
 			btnPublish.setEnabled(false);
@@ -817,44 +794,6 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 			generalAnnotation = new AnnotatedPicture(currentPhoto.getPictureID(), sessionID);
 		}
 		generalAnnotation.setAnnotations(currentPhoto.getGeneralAnnotation());
-	}
-
-	/**
-	 * Deletes the selected shape and its annotations, after confirmation.
-	 */
-	public void deleteSelectedShape() {
-		if ((pnlView == null) || (pnlView.getSelectedShape() == null)) {
-			statusBar.setText(text("Select_a_shape", "Select a shape on the photo first."), 1, 5000);
-			return;
-		}
-		int answer = JOptionPane.showConfirmDialog(this, text("Delete_shape_confirmation", "Delete the selected shape and its annotations?"),
-				text("Confirm_Title", "Confirm"), JOptionPane.YES_NO_OPTION);
-		if (answer == JOptionPane.YES_OPTION) {
-			pnlView.removeShape(pnlView.getSelectedShape());
-			updateSubtitles(currentPhoto);
-			setNecessaryToSave(true);
-		}
-	}
-
-	/**
-	 * Removes the annotation selected in the subtitles list (Delete key or Edit menu).
-	 */
-	public void removeSelectedAnnotation() {
-		Object value = lstSubtitles.getSelectedValue();
-		if (!(value instanceof SubtitleItem) || (currentPhoto == null)) {
-			statusBar.setText(text("Select_a_subtitle", "Select a subtitle in the list first."), 1, 5000);
-			return;
-		}
-		SubtitleItem item = (SubtitleItem) value;
-		if (item.shape == null) {
-			currentPhoto.getGeneralAnnotation().remove(item.annotation);
-			syncGeneralAnnotation();
-		}
-		else {
-			item.shape.getAnnotations().remove(item.annotation);
-		}
-		updateSubtitles(currentPhoto);
-		setNecessaryToSave(true);
 	}
 
 	private void annotationAdded(Annotation annotation) {

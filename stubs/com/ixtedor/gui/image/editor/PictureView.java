@@ -123,14 +123,6 @@ public class PictureView extends JPanel {
 		repaint();
 	}
 
-	public void removeShape(AnnotatedShape shape) {
-		shapes.remove(shape);
-		if (selectedShape == shape) {
-			selectedShape = null;
-		}
-		repaint();
-	}
-
 	public AnnotatedShape getSelectedShape() {
 		return selectedShape;
 	}

@@ -13,20 +13,14 @@ import java.util.UUID;
 public class AnnotatedPicture {
 
 	private final Integer pictureID;
-	private final UUID sessionID;
 	private List<Annotation> annotations = new ArrayList<Annotation>();
 
 	public AnnotatedPicture(Integer pictureID, UUID sessionID) {
 		this.pictureID = pictureID;
-		this.sessionID = sessionID;
 	}
 
 	public Integer getPictureID() {
 		return pictureID;
-	}
-
-	public UUID getSessionID() {
-		return sessionID;
 	}
 
 	/** Mutable list, never null. */

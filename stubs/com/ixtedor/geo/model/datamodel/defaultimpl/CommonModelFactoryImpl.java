@@ -12,7 +12,6 @@ public class CommonModelFactoryImpl extends DataModelFactory {
 	private static final CommonModelFactoryImpl INSTANCE = new CommonModelFactoryImpl();
 
 	private CommonModelFactoryImpl() {
-		super(null);
 	}
 
 	public static CommonModelFactoryImpl getModelFactory() {
