@@ -1,26 +1,34 @@
 package app.garvevan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ixtedor.common.swing.JComboBoxConceptsNonNumericAttrib;
+import com.ixtedor.common.swing.logviewer.DiagShowLog;
 import com.ixtedor.geo.controller.ControllerFactory;
 import com.ixtedor.geo.controller.data.IControllerGarveVanPicture;
 import com.ixtedor.geo.model.datamodel.Picture;
 import com.ixtedor.geo.model.datamodel.defaultimpl.CommonModelFactoryImpl;
+import com.ixtedor.rockatlas.config.SystemConfig;
 import com.ixtedor.rockatlas.launcher.AtlasEditorLauncher;
 
-import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
-import java.util.UUID;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -28,8 +36,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The editor as a user runs it, started by its launcher: automatic login as boss, JavaDB embedded
- * created with its schema, settings saved, main window; then its photo jobs in the order a user
- * meets them (the evaluation edition annotates at most two photos).
+ * created with its schema, settings saved, main window; then its jobs in the order a user meets
+ * them (the evaluation edition annotates at most two photos), ending with its close.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EditorTest {
@@ -41,9 +49,15 @@ public class EditorTest {
 	public static void startEditor() throws Exception {
 		home = TestSupport.freshHome();
 		TestSupport.freshJavaDb();
+		LicenceTest.trapExit();
 		TestSupport.closeOptionPanes();
 		AtlasEditorLauncher.main(new String[0]);
 		frame = TestSupport.waitForFrame(GarveVanFrame.class);
+	}
+
+	@AfterClass
+	public static void release() {
+		LicenceTest.releaseExit();
 	}
 
 	private static File photoFile(String name, int width, int height) throws Exception {
@@ -61,14 +75,15 @@ public class EditorTest {
 	}
 
 	private static void open(File file) throws Exception {
-		SwingUtilities.invokeLater(frame::openImageFile);
+		TestSupport.press(frame.btnOpen);
 		TestSupport.chooseFile(file);
-		TestSupport.waitFor("photo opened", () -> frame.currentPhotoFile != null && frame.currentPhotoFile.equals(file));
+		TestSupport.waitFor("photo opened", () -> file.equals(frame.currentPhotoFile));
 		SwingUtilities.invokeAndWait(() -> { }); // the open finishes on the event thread
 	}
 
 	/** Drags a rectangle on the picture and takes the first concept, attribute and value offered. */
 	private static void drawAnnotatedShape() throws Exception {
+		int shapes = frame.getShapeModels().size();
 		SwingUtilities.invokeLater(() -> {
 			long now = System.currentTimeMillis();
 			frame.pnlView.dispatchEvent(new MouseEvent(frame.pnlView, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
@@ -76,24 +91,33 @@ public class EditorTest {
 			frame.pnlView.dispatchEvent(new MouseEvent(frame.pnlView, MouseEvent.MOUSE_RELEASED, now, 0, 30, 25, 1, false, MouseEvent.BUTTON1));
 		});
 		TestSupport.onDialogWith(JComboBoxConceptsNonNumericAttrib.class, d -> d.getRootPane().getDefaultButton().doClick());
-		TestSupport.waitFor("shape annotated", () -> frame.getShapeModels().size() == 1);
+		TestSupport.waitFor("shape annotated", () -> frame.getShapeModels().size() == shapes + 1);
 	}
 
-	/** Saves and waits until the store also holds the viewer copy (automatic viewer save). */
+	/** Saves and waits until the save ended and the store holds the viewer copy (automatic viewer save). */
 	private static Integer save() throws Exception {
 		String description = frame.currentPhoto.getDescription();
-		SwingUtilities.invokeAndWait(frame::saveAnnotatedPhoto);
+		SwingUtilities.invokeAndWait(frame.btnSave::doClick);
+		TestSupport.idle(frame);
 		TestSupport.waitFor("photo saved", () -> frame.currentPhoto.getPictureID() != null && viewerCopy(description) != null);
-		TestSupport.waitFor("save finished", () -> !frame.isNecessaryToSave());
 		return frame.currentPhoto.getPictureID();
 	}
 
+	private static void assertNoFileChooser() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+		assertNull("no file chooser", TestSupport.shownFileChooser());
+	}
+
 	@Test
-	public void a_startReachesTheMainWindowWithSettingsSaved() throws Exception {
+	public void a_startShowsTheDateMessagesSavesTheSettingsAndSwitchesRemoveAndExportOff() throws Exception {
 		assertTrue(frame.isShowing());
 		File[] settings = home.listFiles((dir, name) -> new File(dir, name + "/tempdb.dat").isFile());
 		assertEquals("settings saved in the version folder", 1, settings.length);
 		assertTrue(Files.size(new File(settings[0], "tempdb.dat").toPath()) > 0);
+		assertTrue(TestSupport.messages.toString(), TestSupport.messages.contains(frame.rsbMsgs.getString("Evaluation_Date_Limit"))
+				&& TestSupport.messages.contains(frame.rsbMsgs.getString("Evaluation_Date_Warning")));
+		assertTrue(frame.mniRemove.isVisible() && !frame.mniRemove.isEnabled());
+		assertTrue(frame.mniExportXML.isVisible() && !frame.mniExportXML.isEnabled());
 	}
 
 	@Test
@@ -101,10 +125,17 @@ public class EditorTest {
 		open(photoFile("basin-well-0007.png", 64, 48));
 		drawAnnotatedShape();
 		Integer id = save();
-		SwingUtilities.invokeAndWait(() -> frame.clearData());
+		Picture saved = frame.currentPhoto;
 
-		LoadPhotoDialog dialog = TestSupport.pickFirstPhoto(LoadPhotoDialog.class, frame::loadAnnotatedPhoto);
-		TestSupport.waitFor("photo loaded with its shape", () -> frame.currentPhoto != null
+		LoadPhotoDialog cancelled = TestSupport.photoDialog(LoadPhotoDialog.class, frame.btnLoad::doClick);
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(cancelled, "cancelButton")::doClick);
+		TestSupport.waitFor("Cancel closes the dialog", () -> !cancelled.isShowing());
+		assertTrue(saved == frame.currentPhoto);
+
+		LoadPhotoDialog dialog = TestSupport.photoDialog(LoadPhotoDialog.class, frame.btnLoad::doClick);
+		SwingUtilities.invokeAndWait(() -> dialog.photoList.setSelectedIndex(0));
+		TestSupport.click(dialog.photoList, 2);
+		TestSupport.waitFor("photo loaded with its shape", () -> frame.currentPhoto != saved
 				&& id.equals(frame.currentPhoto.getPictureID()) && frame.getShapeModels().size() == 1);
 		assertEquals("basin-well-0007", frame.currentPhoto.getDescription());
 		assertEquals(64, frame.currentPhoto.getPictureImageIcon().getIconWidth());
@@ -112,19 +143,41 @@ public class EditorTest {
 	}
 
 	@Test
-	public void c_aFileOverTheSizeLimitIsRefused() throws Exception {
+	public void c_viewAndHelpMenuItemsShowTheirContent() throws Exception {
+		SwingUtilities.invokeLater(frame.mniSubtitlePreview::doClick);
+		PhotoPreviewDialog preview = TestSupport.onWindow(PhotoPreviewDialog.class, d -> { });
+		assertTrue(TestSupport.find(preview.getContentPane(), JEditorPane.class).getText().contains("Quartz"));
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(preview, "okButton")::doClick);
+		assertFalse(preview.isShowing());
+
+		SwingUtilities.invokeAndWait(frame.mniLog::doClick);
+		DiagShowLog log = TestSupport.onWindow(DiagShowLog.class, DiagShowLog::dispose);
+		assertTrue(TestSupport.find(log.getContentPane(), JTextArea.class).getText().contains(frame.rsbMsgs.getString("Evaluation_Date_Warning")));
+
+		SwingUtilities.invokeLater(frame.mniAbout::doClick);
+		AboutDialog about = TestSupport.onWindow(AboutDialog.class, AboutDialog::dispose);
+		assertTrue(TestSupport.labels(about.getContentPane()).contains(SystemConfig.getInstance(frame.sessionID).getSystemVersion().getVersionNumber()));
+
+		SwingUtilities.invokeAndWait(frame.overviewHelpMenuItem::doClick);
+		assertTrue(TestSupport.helpPage().endsWith("overview.html"));
+		TestSupport.key(frame.lstSubtitles, KeyEvent.VK_F1);
+		assertTrue(TestSupport.helpPage().endsWith("overview.html"));
+	}
+
+	@Test
+	public void d_aFileOverTheSizeLimitIsRefused() throws Exception {
 		Picture before = frame.currentPhoto;
 		File big = new File(Files.createTempDirectory("garvevan-big").toFile(), "huge-0001.bmp");
 		Files.write(big.toPath(), new byte[2097153]);
 		TestSupport.messages.clear();
-		SwingUtilities.invokeLater(frame::openImageFile);
+		TestSupport.press(frame.btnOpen);
 		TestSupport.chooseFile(big);
 		TestSupport.waitFor("size refused", () -> TestSupport.messages.stream().anyMatch(m -> m.contains("2097152")));
 		assertTrue(before == frame.currentPhoto);
 	}
 
 	@Test
-	public void d_removalMarksThePhotoAndDropsItsViewerCopy() throws Exception {
+	public void e_removalMarksThePhotoAndDropsItsViewerCopy() throws Exception {
 		PictureRemoveDialog dialog = TestSupport.pickFirstPhoto(PictureRemoveDialog.class, frame::removeAnnotatedPhoto);
 		TestSupport.waitFor("viewer copy removed", () -> viewerCopy("basin-well-0007") == null);
 		assertEquals(1, store().getEditorRemovedPhotos().size());
@@ -133,7 +186,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void e_exportedFilesAreReadBackByTheImporter() throws Exception {
+	public void f_exportWritesThePartsAndTheRemovedPhotos() throws Exception {
 		open(photoFile("basin-well-0008.png", 40, 30));
 		drawAnnotatedShape();
 		save();
@@ -143,41 +196,51 @@ public class EditorTest {
 		TestSupport.waitFor("removed photo dropped after the export", () -> store().getEditorRemovedPhotos().isEmpty());
 		String part = new String(Files.readAllBytes(new File(dir, "rvphotos_part1.xml").toPath()), "UTF-8");
 		assertTrue(part.contains("parts=\"1\""));
-		assertTrue(part.contains("basin-well-0008") && !part.contains("basin-well-0007"));
+		assertTrue(part.contains("basin-well-0008") && part.contains("Quartz") && !part.contains("basin-well-0007"));
 		assertTrue(new String(Files.readAllBytes(new File(dir, "rvdelphotos.xml").toPath()), "UTF-8").contains("basin-well-0007"));
-
-		Picture copy = viewerCopy("basin-well-0008");
-		store().removePhotoById(copy.getPictureID(), com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
-		UUID session = frame.sessionID;
-		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-		new PhotoImporter().startImport(new EmptyCallback() {
-			@Override
-			public void onMessage(String message) {
-				if (message.equals(LocaleBundleProvider.getInstance(session).getBundle().getString("Finished"))) {
-					done.countDown();
-				}
-			}
-		}, dir.getAbsolutePath());
-		assertTrue(done.await(60, java.util.concurrent.TimeUnit.SECONDS));
-		Picture imported = viewerCopy("basin-well-0008");
-		assertNotNull(imported);
-		store().loadPhotoSubtitles(imported);
-		assertTrue(imported.getSubtitle(java.util.Locale.US).contains("Quartz"));
 	}
 
 	@Test
-	public void f_aThirdPhotoIsRefusedByTheEvaluationLimit() throws Exception {
+	public void g_aThirdPhotoIsRefusedByTheEvaluationLimit() throws Exception {
 		open(photoFile("basin-well-0009.png", 40, 30));
 		save();
 		Picture second = frame.currentPhoto;
 		TestSupport.messages.clear();
-		SwingUtilities.invokeLater(frame::openImageFile);
+		TestSupport.press(frame.btnOpen);
 		String limit = frame.rsbMsgs.getString("Evaluation_MaxDescriptionLimit").replaceAll("%1", "2");
 		TestSupport.waitFor("limit message", () -> TestSupport.messages.contains(limit));
 		assertTrue(second == frame.currentPhoto);
-		for (Window w : Window.getWindows()) {
-			assertTrue("no file chooser", !(w.isShowing() && w instanceof JDialog
-					&& TestSupport.find(((JDialog) w).getContentPane(), javax.swing.JFileChooser.class) != null));
+		assertNoFileChooser();
+	}
+
+	@Test
+	public void h_closingWithUnsavedWorkAsksToSave() throws Exception {
+		Picture before = frame.currentPhoto;
+		TestSupport.pickFirstPhoto(LoadPhotoDialog.class, frame.btnLoad::doClick);
+		TestSupport.waitFor("photo loaded", () -> frame.currentPhoto != before);
+		SwingUtilities.invokeAndWait(() -> { });
+		Picture loaded = frame.currentPhoto;
+		int shapes = frame.getShapeModels().size();
+		drawAnnotatedShape();
+		WindowEvent closing = new WindowEvent(frame, WindowEvent.WINDOW_CLOSING);
+
+		TestSupport.messages.clear();
+		TestSupport.answers.add(JOptionPane.CANCEL_OPTION);
+		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(closing));
+		assertEquals(frame.rsbMsgs.getString("Save_changes"), TestSupport.messages.get(0));
+		assertTrue("Cancel keeps the window", frame.isShowing());
+		assertTrue(loaded == frame.currentPhoto && frame.getShapeModels().size() == shapes + 1);
+
+		TestSupport.answers.add(JOptionPane.NO_OPTION);
+		try {
+			SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(closing));
+			fail("the editor did not exit");
+		} catch (InvocationTargetException e) {
+			assertEquals(0, ((LicenceTest.ExitCalled) e.getCause()).status);
 		}
+		assertEquals(2, TestSupport.messages.size());
+		Picture stored = store().getEditorPhotoTextualDataByDescription(loaded.getDescription(), loaded.getIdentification().getAuthor());
+		store().loadPhotoShapes(stored);
+		assertEquals("No saves nothing", shapes, stored.getShapes().size());
 	}
 }

@@ -4,36 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.ixtedor.common.ontology.model.ItfOntologyAttribute;
+import com.ixtedor.common.swing.JStatusBar;
 import com.ixtedor.geo.controller.ControllerFactory;
 import com.ixtedor.geo.controller.data.IControllerGarveVanPicture;
 import com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO;
 import com.ixtedor.geo.model.datamodel.Annotation;
 import com.ixtedor.geo.model.datamodel.Picture;
+import com.ixtedor.geo.model.datamodel.defaultimpl.AnnotationImpl;
 import com.ixtedor.geo.model.datamodel.defaultimpl.CommonModelFactoryImpl;
 import com.ixtedor.rockatlas.launcher.AtlasImporterLauncher;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.ResourceBundle;
 import java.util.UUID;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The importer as a user runs it, started by its launcher, over XML files in the format of the
  * editor's export.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ImporterTest {
 
 	private static ImportFrame frame;
@@ -67,16 +78,21 @@ public class ImporterTest {
 				+ parts + "\">" + body + "</GarveVan>").getBytes("UTF-8"));
 	}
 
+	/** Chooses the folder with the browse button. */
+	private static void browse(File dir) throws Exception {
+		TestSupport.press(TestSupport.field(frame, "openDirButton"));
+		TestSupport.chooseFile(dir);
+	}
+
 	/** Chooses the folder, presses Import and waits until the importer says it finished. */
 	private static List<String> importFolder(File dir) throws Exception {
 		JTextField field = TestSupport.field(frame, "directoryField");
 		JButton importButton = TestSupport.field(frame, "importButton");
 		JList results = TestSupport.field(TestSupport.field(frame, "logPanel"), "resultList");
-		SwingUtilities.invokeAndWait(() -> {
-			field.setText(dir.getAbsolutePath());
-			importButton.doClick();
-		});
-		String finished = frame.getImporter() == null ? "" : TestSupport.<java.util.ResourceBundle>field(frame, "bundle").getString("Finished");
+		browse(dir);
+		TestSupport.waitFor("folder chosen", () -> field.getText().equals(dir.getAbsolutePath()));
+		SwingUtilities.invokeAndWait(importButton::doClick);
+		String finished = TestSupport.<ResourceBundle>field(frame, "bundle").getString("Finished");
 		TestSupport.waitFor("import finished", () -> ((DefaultListModel) results.getModel()).contains(finished));
 		TestSupport.waitFor("Import usable again", importButton::isEnabled);
 		List<String> lines = new ArrayList<>();
@@ -94,7 +110,18 @@ public class ImporterTest {
 	}
 
 	@Test
-	public void importsPartsAfterRemovingListedPhotosAndReplacesOnReimport() throws Exception {
+	public void a_anEmptyOrMissingFolderIsRefused() throws Exception {
+		ResourceBundle bundle = TestSupport.field(frame, "bundle");
+		JStatusBar status = TestSupport.<ResultsPanel>field(frame, "logPanel").statusBar;
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(frame, "importButton")::doClick);
+		assertEquals(bundle.getString("XML_Directory_Not_Informed"), status.getText());
+		browse(new File(Files.createTempDirectory("garvevan-gone").toFile(), "missing"));
+		TestSupport.waitFor("missing folder refused", () -> bundle.getString("Folder_doesn't_exist.").equals(status.getText()));
+		assertEquals("", TestSupport.<JTextField>field(frame, "directoryField").getText());
+	}
+
+	@Test
+	public void b_importsPartsAfterRemovingListedPhotosAndReplacesOnReimport() throws Exception {
 		TestSupport.putViewerPhoto(session, "old-0003", 1);
 		TestSupport.putViewerPhoto(session, "kept-0009", 1);
 		File dir = Files.createTempDirectory("garvevan-xml").toFile();
@@ -122,21 +149,20 @@ public class ImporterTest {
 		store.loadPhotoImage(first, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
 		assertEquals(50, first.getPictureImageIcon().getIconWidth());
 
-		com.ixtedor.common.ontology.model.ItfOntologyAttribute constituent =
-				ControllerFactory.getInstance().getOntologyLoader(session).loadOntology().loadAttributeByID(101);
-		Annotation feldspar = new com.ixtedor.geo.model.datamodel.defaultimpl.AnnotationImpl(null, constituent.getParent(), constituent, constituent.getValueByID(2));
-		List<Picture> found = store.getPhotosHavingAnnotations(java.util.Collections.singletonList(feldspar));
+		ItfOntologyAttribute constituent = ControllerFactory.getInstance().getOntologyLoader(session).loadOntology().loadAttributeByID(101);
+		List<Annotation> feldspar = Collections.singletonList(new AnnotationImpl(null, constituent.getParent(), constituent, constituent.getValueByID(2)));
+		List<Picture> found = store.getPhotosHavingAnnotations(feldspar);
 		assertEquals(1, found.size());
 		assertEquals("ss-0001", found.get(0).getDescription());
 
 		importFolder(dir);
-		assertEquals("re-importing replaces the photos", 1, store.getPhotosHavingAnnotations(java.util.Collections.singletonList(feldspar)).size());
+		assertEquals("re-importing replaces the photos", 1, store.getPhotosHavingAnnotations(feldspar).size());
 	}
 
 	@Test
-	public void missingFilesAndBadXmlAreListed() throws Exception {
+	public void c_missingFilesAndBadXmlAreListed() throws Exception {
 		File empty = Files.createTempDirectory("garvevan-empty").toFile();
-		java.util.ResourceBundle bundle = TestSupport.field(frame, "bundle");
+		ResourceBundle bundle = TestSupport.field(frame, "bundle");
 		List<String> log = importFolder(empty);
 		assertTrue(log.toString(), log.contains(bundle.getString("XML_Remove_Not_Found")));
 		assertTrue(log.contains(bundle.getString("XML_Include_Not_Found")));
@@ -147,5 +173,18 @@ public class ImporterTest {
 		log = importFolder(bad);
 		assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith(bundle.getString("Error_Processing_XML"))));
 		assertNotNull("the insert pass runs after a bad removal file", viewerPhoto("after-bad-0005", "boss"));
+	}
+
+	@Test
+	public void z_exitEndsTheProgram() throws Exception {
+		LicenceTest.trapExit();
+		try {
+			SwingUtilities.invokeAndWait(TestSupport.<JMenuItem>field(frame, "exitMenuItem")::doClick);
+			fail("the importer did not exit");
+		} catch (InvocationTargetException e) {
+			assertEquals(0, ((LicenceTest.ExitCalled) e.getCause()).status);
+		} finally {
+			LicenceTest.releaseExit();
+		}
 	}
 }

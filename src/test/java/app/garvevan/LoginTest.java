@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixtedor.rockatlas.launcher.AtlasEditorLauncher;
 
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,21 +43,12 @@ public class LoginTest {
 			}
 		});
 		program.start();
-		LoginDialog dialog = TestSupport.onWindow(LoginDialog.class, d -> {
-			try {
-				TestSupport.<javax.swing.JTextField>field(d, "txtUser").setText("boss");
-				TestSupport.<javax.swing.JTextField>field(d, "passPassword").setText("wrong");
-				TestSupport.<javax.swing.JButton>field(d, "btnOK").doClick();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		LoginDialog dialog = TestSupport.logIn("boss", "wrong");
 		String invalid = LocaleBundleProvider.getInstance(TestSupport.session()).getBundle().getString("Invalid_Login");
 		TestSupport.waitFor("wrong password refused", () -> TestSupport.messages.contains(invalid));
 		assertTrue("the dialog stays for another try", dialog.isShowing());
 
-		javax.swing.JButton cancel = TestSupport.field(dialog, "btnCancel");
-		javax.swing.SwingUtilities.invokeAndWait(cancel::doClick);
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(dialog, "btnCancel")::doClick);
 		program.join(60000);
 		assertEquals(0, status[0]);
 	}

@@ -1,25 +1,66 @@
 package app.garvevan;
 
+import com.ixtedor.common.db.DBParametersStruct;
+import com.ixtedor.common.db.DataSourceManager;
 import com.ixtedor.common.i18n.I18NProviderCommon;
+import com.ixtedor.common.image.ImageIconIxtedor;
+import com.ixtedor.common.ontology.model.ItfOntologyAttribute;
 import com.ixtedor.common.security.SessionManagement;
+import com.ixtedor.geo.controller.ControllerFactory;
+import com.ixtedor.geo.controller.data.IControllerGarveVanPicture;
+import com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO;
+import com.ixtedor.geo.model.datamodel.Annotation;
+import com.ixtedor.geo.model.datamodel.DataModelFactory;
+import com.ixtedor.geo.model.datamodel.Picture;
+import com.ixtedor.geo.model.datamodel.PictureIdentification;
+import com.ixtedor.geo.model.datamodel.defaultimpl.AnnotationImpl;
+import com.ixtedor.geo.model.datamodel.defaultimpl.CommonModelFactoryImpl;
 import com.ixtedor.rockatlas.config.SystemConfig;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import javax.help.JHelp;
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
  * What the tests share: a fresh home folder, the JavaDB folder where the program looks for it when
- * it runs from a classes folder, and a user who closes the message boxes.
+ * it runs from a classes folder, a user who answers the message boxes, and the keys and clicks a
+ * user gives.
  */
 final class TestSupport {
 
@@ -59,7 +100,7 @@ final class TestSupport {
 			File root = new File(classes.toURI()).getParentFile().getParentFile().getParentFile();
 			javaDb = new File(root, "data/petrodata");
 			if (javaDb.exists()) {
-				Files.walk(javaDb.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+				Files.walk(javaDb.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 			}
 			javaDb.getParentFile().mkdirs();
 			DriverManager.getConnection("jdbc:derby:" + javaDb.getAbsolutePath() + ";create=true", "root", "CHANGE_ME").close();
@@ -68,16 +109,20 @@ final class TestSupport {
 	}
 
 	/** The texts of the message boxes the closer answered, oldest first. */
-	static final java.util.List<String> messages = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+	static final List<String> messages = Collections.synchronizedList(new ArrayList<>());
+
+	/** Answers (JOptionPane.NO_OPTION, ...) the closer gives to the next boxes instead of the first button. */
+	static final Queue<Integer> answers = new ConcurrentLinkedQueue<>();
 
 	/**
-	 * Answers every message box that appears with its first button (OK or Yes), as a user going
-	 * through the evaluation messages and confirmations would, and keeps its text.
+	 * Answers every message box that appears with its first button (OK or Yes), or with the next
+	 * queued answer, as a user going through the evaluation messages and confirmations would, and
+	 * keeps its text.
 	 */
 	static Thread closeOptionPanes() {
 		Thread t = new Thread(() -> {
 			// a box is answered once it has been shown for a while, as a person reads it first
-			java.util.Map<Window, Long> seen = new java.util.WeakHashMap<>();
+			Map<Window, Long> seen = new WeakHashMap<>();
 			while (!Thread.currentThread().isInterrupted()) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing()
@@ -91,13 +136,14 @@ final class TestSupport {
 								if (!w.isShowing()) {
 									return;
 								}
-								if (Integer.valueOf(JOptionPane.YES_OPTION).equals(pane.getValue())) {
+								if (pane.getValue() instanceof Integer) {
 									// answered, yet still shown: hidden as its own button would
 									w.setVisible(false);
 								} else {
 									messages.add(String.valueOf(pane.getMessage()));
+									Integer answer = answers.poll();
 									// the dialog hides itself when its pane gets a value
-									pane.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+									pane.setValue(answer == null ? Integer.valueOf(JOptionPane.YES_OPTION) : answer);
 								}
 							});
 						}
@@ -117,9 +163,8 @@ final class TestSupport {
 
 	/** A small PNG image, as a user's photo file holds. */
 	static byte[] pngBytes(int width, int height) throws Exception {
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(image, "png", out);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
 		return out.toByteArray();
 	}
 
@@ -128,11 +173,11 @@ final class TestSupport {
 	 * unless a program already did.
 	 */
 	static void connectJavaDb(UUID session) throws Exception {
-		if (com.ixtedor.common.db.DataSourceManager.getPetroDataDS() == null) {
+		if (DataSourceManager.getPetroDataDS() == null) {
 			String path = freshJavaDb().getAbsolutePath();
 			DbConnectionConfig config = new DbConnectionConfig(session);
-			config.setDataParam(new com.ixtedor.common.db.DBParametersStruct(0, "", "", path, "root", "CHANGE_ME", "garvevan"));
-			config.setKnowParam(new com.ixtedor.common.db.DBParametersStruct(0, "", "", path, "root", "CHANGE_ME", "garvevan"));
+			config.setDataParam(new DBParametersStruct(0, "", "", path, "root", "CHANGE_ME", "garvevan"));
+			config.setKnowParam(new DBParametersStruct(0, "", "", path, "root", "CHANGE_ME", "garvevan"));
 			DatabaseSetup.connectAll(config, session);
 		}
 	}
@@ -141,48 +186,47 @@ final class TestSupport {
 	 * Puts a photo in the viewer's store the way the importer does, annotated with values of
 	 * Primary Composition / Constituent (ontology value ids).
 	 */
-	static com.ixtedor.geo.model.datamodel.Picture putViewerPhoto(UUID session, String description, int... constituentValues) throws Exception {
-		com.ixtedor.geo.controller.data.IControllerGarveVanPicture store =
-				com.ixtedor.geo.controller.ControllerFactory.getInstance().getControllerGarveVanPicture(null, session);
-		com.ixtedor.geo.model.datamodel.DataModelFactory models = com.ixtedor.geo.model.datamodel.DataModelFactory.getModelFactory(session);
-		com.ixtedor.geo.model.datamodel.Picture picture = models.newPicture(null, description, "png", false, true, session);
-		picture.setPictureImageIcon(new com.ixtedor.common.image.ImageIconIxtedor(pngBytes(80, 60)));
-		picture.setSubtitle(java.util.Locale.US, "<html>" + description);
+	static Picture putViewerPhoto(UUID session, String description, int... constituentValues) throws Exception {
+		IControllerGarveVanPicture store = ControllerFactory.getInstance().getControllerGarveVanPicture(null, session);
+		DataModelFactory models = DataModelFactory.getModelFactory(session);
+		Picture picture = models.newPicture(null, description, "png", false, true, session);
+		picture.setPictureImageIcon(new ImageIconIxtedor(pngBytes(80, 60)));
+		picture.setSubtitle(Locale.US, "<html>" + description);
 		picture = store.savePhotoViewer(picture);
-		com.ixtedor.geo.model.datamodel.PictureIdentification identification = models.newPictureIdentification(session, picture.getPictureID());
-		identification.setAuthor(com.ixtedor.geo.model.datamodel.defaultimpl.CommonModelFactoryImpl.getModelFactory().newDataUser(-1.0, "boss"));
-		store.savePhotoViewerIdentification(identification, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
-		java.util.Map<java.util.Locale, String> subtitles = new java.util.HashMap<>();
-		subtitles.put(java.util.Locale.US, "<html>" + description);
+		PictureIdentification identification = models.newPictureIdentification(session, picture.getPictureID());
+		identification.setAuthor(CommonModelFactoryImpl.getModelFactory().newDataUser(-1.0, "boss"));
+		store.savePhotoViewerIdentification(identification, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
+		Map<Locale, String> subtitles = new HashMap<>();
+		subtitles.put(Locale.US, "<html>" + description);
 		store.savePhotoViewerSubtitle(picture.getPictureID(), subtitles);
-		com.ixtedor.common.ontology.model.ItfOntologyAttribute constituent =
-				com.ixtedor.geo.controller.ControllerFactory.getInstance().getOntologyLoader(session).loadOntology().loadAttributeByID(101);
-		java.util.List<com.ixtedor.geo.model.datamodel.Annotation> annotations = new java.util.ArrayList<>();
+		ItfOntologyAttribute constituent = ControllerFactory.getInstance().getOntologyLoader(session).loadOntology().loadAttributeByID(101);
+		List<Annotation> annotations = new ArrayList<>();
 		for (int value : constituentValues) {
-			annotations.add(new com.ixtedor.geo.model.datamodel.defaultimpl.AnnotationImpl(picture.getPictureID(),
-					constituent.getParent(), constituent, constituent.getValueByID(value)));
+			annotations.add(new AnnotationImpl(picture.getPictureID(), constituent.getParent(), constituent, constituent.getValueByID(value)));
 		}
-		store.savePhotoViewerAnnotations(annotations, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
+		store.savePhotoViewerAnnotations(annotations, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
 		return picture;
 	}
 
 	/** A private field of the program's window, as the window itself holds it. */
 	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, String name) throws Exception {
+	static <T> T field(Object owner, String name) {
 		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
 			try {
-				java.lang.reflect.Field field = type.getDeclaredField(name);
+				Field field = type.getDeclaredField(name);
 				field.setAccessible(true);
 				return (T) field.get(owner);
 			} catch (NoSuchFieldException e) {
 				// declared further up
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
 			}
 		}
-		throw new NoSuchFieldException(name);
+		throw new AssertionError("no field " + name);
 	}
 
 	/** Waits for a shown window of the given type and hands it to the action on the event thread. */
-	static <T extends Window> T onWindow(Class<T> type, java.util.function.Consumer<T> action) throws Exception {
+	static <T extends Window> T onWindow(Class<T> type, Consumer<T> action) throws Exception {
 		for (int i = 0; i < 300; i++) {
 			for (Window w : Window.getWindows()) {
 				if (type.isInstance(w) && w.isShowing()) {
@@ -196,7 +240,7 @@ final class TestSupport {
 	}
 
 	/** Waits for a shown dialog holding a component of the given type and hands it to the action. */
-	static void onDialogWith(Class<?> part, java.util.function.Consumer<JDialog> action) throws Exception {
+	static void onDialogWith(Class<?> part, Consumer<JDialog> action) throws Exception {
 		for (int i = 0; i < 300; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && find(((JDialog) w).getContentPane(), part) != null) {
@@ -209,48 +253,125 @@ final class TestSupport {
 		throw new AssertionError("no dialog with a " + part.getSimpleName());
 	}
 
-	/**
-	 * Opens a photo dialog of the program (load or remove), picks its first photo and presses Enter.
-	 */
-	static <T extends BasePhotoDialog> T pickFirstPhoto(Class<T> type, Runnable opener) throws Exception {
+	/** Presses a button whose action opens a modal window (the press returns when it closes). */
+	static void press(JButton button) {
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	/** Presses the key on the component, as the user does where it has the focus. */
+	static void key(Component c, int code) throws Exception {
+		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
+				code == KeyEvent.VK_ENTER ? '\n' : KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	/** Types the characters on the component. */
+	static void type(Component c, String chars) throws Exception {
+		for (char ch : chars.toCharArray()) {
+			SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch)));
+		}
+	}
+
+	/** Presses the mouse on the component the number of times (2: a double click). */
+	static void click(Component c, int count) throws Exception {
+		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				MouseEvent.BUTTON1_DOWN_MASK, 2, 2, count, false, MouseEvent.BUTTON1)));
+	}
+
+	/** Opens a photo dialog of the program (load or remove) and waits for its list. */
+	static <T extends BasePhotoDialog> T photoDialog(Class<T> type, Runnable opener) throws Exception {
 		SwingUtilities.invokeLater(opener);
 		T dialog = onWindow(type, d -> { });
 		waitFor("photo listed", () -> dialog.photoList.getModel().getSize() > 0);
-		SwingUtilities.invokeAndWait(() -> {
-			dialog.photoList.setSelectedIndex(0);
-			dialog.photoList.dispatchEvent(new java.awt.event.KeyEvent(dialog.photoList, java.awt.event.KeyEvent.KEY_PRESSED,
-					System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
-		});
+		return dialog;
+	}
+
+	/** Opens a photo dialog of the program, picks its first photo and presses Enter on the list. */
+	static <T extends BasePhotoDialog> T pickFirstPhoto(Class<T> type, Runnable opener) throws Exception {
+		T dialog = photoDialog(type, opener);
+		SwingUtilities.invokeAndWait(() -> dialog.photoList.setSelectedIndex(0));
+		key(dialog.photoList, KeyEvent.VK_ENTER);
 		return dialog;
 	}
 
 	/** Picks the file in the file chooser that the program shows, as a user would. */
 	static void chooseFile(File file) throws Exception {
 		for (int i = 0; i < 300; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					javax.swing.JFileChooser chooser = find(((JDialog) w).getContentPane(), javax.swing.JFileChooser.class);
-					if (chooser != null) {
-						SwingUtilities.invokeAndWait(() -> {
-							chooser.setSelectedFile(file);
-							chooser.approveSelection();
-						});
-						return;
-					}
-				}
+			JFileChooser chooser = shownFileChooser();
+			if (chooser != null) {
+				SwingUtilities.invokeAndWait(() -> {
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
+				});
+				return;
 			}
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no file chooser shown");
 	}
 
-	static <T> T find(java.awt.Container parent, Class<T> type) {
-		for (java.awt.Component c : parent.getComponents()) {
+	/** The file chooser the program shows, or null. */
+	static JFileChooser shownFileChooser() {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				JFileChooser chooser = find(((JDialog) w).getContentPane(), JFileChooser.class);
+				if (chooser != null) {
+					return chooser;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits until the window's background work ends (its wait cursor goes). */
+	static void idle(Window w) throws InterruptedException {
+		waitFor("work done", () -> w.getCursor().getType() == Cursor.DEFAULT_CURSOR);
+	}
+
+	/** Waits for the help window of the program and returns the page it shows. */
+	static String helpPage() throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				JHelp help = (w instanceof JFrame && w.isShowing()) ? find(((JFrame) w).getContentPane(), JHelp.class) : null;
+				if (help != null && help.getContentViewer().getCurrentURL() != null) {
+					String page = help.getContentViewer().getCurrentURL().toString();
+					SwingUtilities.invokeAndWait(() -> w.setVisible(false));
+					return page;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no help window shown");
+	}
+
+	/** The texts of the labels of the window. */
+	static String labels(Container parent) {
+		StringBuilder texts = new StringBuilder();
+		for (Component c : parent.getComponents()) {
+			if (c instanceof JLabel) {
+				texts.append(((JLabel) c).getText()).append('\n');
+			} else if (c instanceof Container) {
+				texts.append(labels((Container) c));
+			}
+		}
+		return texts.toString();
+	}
+
+	/** Waits for the login dialog and logs in there as the user. */
+	static LoginDialog logIn(String user, String password) throws Exception {
+		return onWindow(LoginDialog.class, d -> {
+			TestSupport.<JTextField>field(d, "txtUser").setText(user);
+			TestSupport.<JTextField>field(d, "passPassword").setText(password);
+			TestSupport.<JButton>field(d, "btnOK").doClick();
+		});
+	}
+
+	static <T> T find(Container parent, Class<T> type) {
+		for (Component c : parent.getComponents()) {
 			if (type.isInstance(c)) {
 				return type.cast(c);
 			}
-			if (c instanceof java.awt.Container) {
-				T found = find((java.awt.Container) c, type);
+			if (c instanceof Container) {
+				T found = find((Container) c, type);
 				if (found != null) {
 					return found;
 				}
@@ -260,7 +381,7 @@ final class TestSupport {
 	}
 
 	/** Waits until the condition holds. */
-	static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
 			if (condition.getAsBoolean()) {
 				return;

@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixtedor.common.ontology.metamodel.OntologyDefinedValueIndex;
 import com.ixtedor.common.ontology.model.ItfOntologyAttribute;
-import com.ixtedor.common.ontology.model.ItfOntologyConcept;
+import com.ixtedor.common.swing.logviewer.DiagShowLog;
+import com.ixtedor.geo.model.datamodel.Annotation;
+import com.ixtedor.geo.model.datamodel.Picture;
+import com.ixtedor.rockatlas.config.SystemConfig;
 import com.ixtedor.rockatlas.launcher.AtlasViewerLauncher;
 
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -30,6 +41,7 @@ import org.junit.Test;
 public class ViewerTest {
 
 	private static GarveVanFrame2 viewer;
+	private static List<String> startMessages;
 
 	@BeforeClass
 	public static void startViewer() throws Exception {
@@ -46,6 +58,7 @@ public class ViewerTest {
 		TestSupport.closeOptionPanes();
 		AtlasViewerLauncher.main(new String[0]);
 		viewer = TestSupport.waitForFrame(GarveVanFrame2.class);
+		startMessages = new ArrayList<>(TestSupport.messages);
 	}
 
 	@Before
@@ -74,8 +87,7 @@ public class ViewerTest {
 	}
 
 	private static void click(String button) throws Exception {
-		JButton b = TestSupport.field(viewer, button);
-		SwingUtilities.invokeAndWait(b::doClick);
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(viewer, button)::doClick);
 	}
 
 	/** Rock type, concept, attribute and value picked as a user picks them in the combos. */
@@ -92,14 +104,27 @@ public class ViewerTest {
 		return size[0];
 	}
 
+	/** Presses Enter where the focus is, once it is on the combo. */
+	private static void enterOn(JComboBox combo) throws Exception {
+		TestSupport.waitFor("focus on " + combo.getClass().getSimpleName(), combo::isFocusOwner);
+		TestSupport.type(combo, "\n");
+	}
+
 	@Test
 	public void linesAreAddedRefusedAndRemoved() throws Exception {
+		// Enter goes from the concept to the attribute and the value, where it adds the line
 		pick("Sandstone", "Primary Composition", "Constituent", "Plagioclase");
-		click("addLineButton");
+		SwingUtilities.invokeAndWait(() -> {
+			viewer.toFront();
+			viewer.conceptCombo.requestFocus();
+		});
+		enterOn(viewer.conceptCombo);
+		enterOn(viewer.attributeCombo);
+		enterOn(viewer.restrictedValueCombo);
 		assertEquals(1, lines());
-		Object line = viewer.annotationList.getModel().getElementAt(0);
-		assertEquals("Plagioclase", String.valueOf(((com.ixtedor.geo.model.datamodel.Annotation) line).getOntoValue()));
-		assertEquals("Constituent", ((ItfOntologyAttribute) ((com.ixtedor.geo.model.datamodel.Annotation) line).getOntoAttribute()).getName());
+		Annotation line = (Annotation) viewer.annotationList.getModel().getElementAt(0);
+		assertEquals("Plagioclase", String.valueOf(line.getOntoValue()));
+		assertEquals("Constituent", ((ItfOntologyAttribute) line.getOntoAttribute()).getName());
 
 		click("addLineButton");
 		assertEquals(1, lines());
@@ -118,11 +143,8 @@ public class ViewerTest {
 		SwingUtilities.invokeAndWait(() -> viewer.annotationList.setSelectedIndex(0));
 		click("removeLineButton");
 		assertEquals(1, lines());
-		SwingUtilities.invokeAndWait(() -> {
-			viewer.annotationList.setSelectedIndex(0);
-			viewer.annotationList.dispatchEvent(new KeyEvent(viewer.annotationList, KeyEvent.KEY_PRESSED,
-					System.currentTimeMillis(), 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
-		});
+		SwingUtilities.invokeAndWait(() -> viewer.annotationList.setSelectedIndex(0));
+		TestSupport.key(viewer.annotationList, KeyEvent.VK_DELETE);
 		assertEquals(0, lines());
 	}
 
@@ -140,66 +162,82 @@ public class ViewerTest {
 		TestSupport.waitFor(expected + " results", () -> viewer.imageGrid.getTableContent().size() == expected);
 		List<String> found = new ArrayList<>();
 		for (Object picture : viewer.imageGrid.getTableContent()) {
-			found.add(((com.ixtedor.geo.model.datamodel.Picture) picture).getDescription());
+			found.add(((Picture) picture).getDescription());
 		}
 		return found;
 	}
 
-	/** Opens the preferences from the menu, sets the two number fields and presses OK. */
-	private static PreferencesDialog preferences(String perPage, String directView) throws Exception {
-		SwingUtilities.invokeLater(() -> viewer.openSettings(null));
-		return TestSupport.onWindow(PreferencesDialog.class, d -> {
-			try {
-				TestSupport.<javax.swing.JTextField>field(d, "photosAmountField").setText(perPage);
-				TestSupport.<javax.swing.JTextField>field(d, "directViewField").setText(directView);
-				TestSupport.<JButton>field(d, "okButton").doClick();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+	/** Opens the preferences from the menu, sets the two number fields and presses OK or Escape. */
+	private static PreferencesDialog preferences(String perPage, String directView, boolean ok) throws Exception {
+		SwingUtilities.invokeLater(TestSupport.<JMenuItem>field(viewer, "preferencesItem")::doClick);
+		PreferencesDialog dialog = TestSupport.onWindow(PreferencesDialog.class, d -> {
+			TestSupport.<JTextField>field(d, "photosAmountField").setText(perPage);
+			TestSupport.<JTextField>field(d, "directViewField").setText(directView);
 		});
+		if (ok) {
+			SwingUtilities.invokeAndWait(TestSupport.<JButton>field(dialog, "okButton")::doClick);
+		} else {
+			TestSupport.key(TestSupport.field(dialog, "photosAmountField"), KeyEvent.VK_ESCAPE);
+		}
+		return dialog;
 	}
 
 	@Test
 	public void searchFindsThePhotosHavingEveryAnnotation() throws Exception {
-		assertEquals(java.util.Arrays.asList("plag-frag-0002"), search(1, "Plagioclase", "Rock fragment"));
+		assertEquals(Arrays.asList("plag-frag-0002"), search(1, "Plagioclase", "Rock fragment"));
 		emptyQuery();
 		assertEquals(0, search(0, "Plagioclase", "Mica").size());
 	}
 
 	@Test
 	public void resultsArePagedAndStepped() throws Exception {
-		PreferencesDialog refused = preferences("", "1");
+		// Escape drops what was typed, a blank field is refused, OK applies the page size
+		int perPage = ViewerPreferences.getInstance().getImagesPerPage();
+		PreferencesDialog escaped = preferences("3", "1", false);
+		TestSupport.waitFor("Escape closes the dialog", () -> !escaped.isShowing());
+		assertEquals(perPage, ViewerPreferences.getInstance().getImagesPerPage());
+		PreferencesDialog refused = preferences("", "1", true);
 		assertTrue("a blank field keeps the dialog open", refused.isShowing());
 		assertEquals(viewer.bundle.getString("Fill_Fields_Mandatory"), viewer.statusBar.getText());
 		SwingUtilities.invokeAndWait(refused::dispose);
-		assertFalse(preferences("2", "1").isShowing());
+		PreferencesDialog applied = preferences("2", "1", true);
+		TestSupport.waitFor("OK closes the dialog", () -> !applied.isShowing());
 
 		search(4, "Plagioclase");
 		assertEquals(2, viewer.imageGrid.getFinalPage());
-		SwingUtilities.invokeAndWait(() -> {
-			viewer.imageGrid.goPage(1);
-			viewer.updateNavigation();
-		});
+		// the results are laid out page after page by background workers, ending on the last one
+		TestSupport.waitFor("results laid out", () -> viewer.imageGrid.getCurrentPage() == 2 && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().startsWith("SwingWorker") && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING));
+		// the page field takes digits only, and Enter goes to the page
+		JTextField page = TestSupport.field(viewer, "currentPageField");
+		SwingUtilities.invokeAndWait(page::selectAll);
+		TestSupport.type(page, "x1");
+		assertEquals("1", page.getText());
+		TestSupport.key(page, KeyEvent.VK_ENTER);
+		assertEquals(1, viewer.imageGrid.getCurrentPage());
 		click("nextButton");
 		assertEquals(2, viewer.imageGrid.getCurrentPage());
 		click("previousButton");
 		assertEquals(1, viewer.imageGrid.getCurrentPage());
 
 		// a click on the first result opens it; the view steps to the next and back
-		com.ixtedor.geo.model.datamodel.Picture first = viewer.pictures.get(0);
-		SwingUtilities.invokeAndWait(() -> new PictureTableAction(viewer).onClick(first));
+		Picture first = viewer.pictures.get(0);
+		JTable grid = TestSupport.field(viewer.imageGrid, "table");
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle cell = grid.getCellRect(0, 0, false);
+			grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+		});
 		TestSupport.waitFor("first picture shown", () -> viewer.resultsPanel.isShowing() && first.equals(viewer.resultsPanel.imageSession));
-		JButton next = TestSupport.field(viewer.resultsPanel, "nextButton");
-		SwingUtilities.invokeAndWait(next::doClick);
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(viewer.resultsPanel, "nextButton")::doClick);
 		TestSupport.waitFor("second picture shown", () -> viewer.pictures.get(1).equals(viewer.resultsPanel.imageSession));
-		javax.swing.JLabel index = TestSupport.field(viewer.resultsPanel, "indexLabel");
+		JLabel index = TestSupport.field(viewer.resultsPanel, "indexLabel");
 		TestSupport.waitFor("n of m", () -> index.getText().trim().equals(viewer.bundle.getString("Photo_Index").replace("%1", "2").replace("%2", "4")));
 		Thread.sleep(1500);
 		assertEquals("the filmstrip keeps the stepped picture", viewer.pictures.get(1), viewer.resultsPanel.imageSession);
-		JButton previous = TestSupport.field(viewer.resultsPanel, "previousButton");
-		SwingUtilities.invokeAndWait(previous::doClick);
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(viewer.resultsPanel, "previousButton")::doClick);
 		TestSupport.waitFor("first picture again", () -> first.equals(viewer.resultsPanel.imageSession));
-		SwingUtilities.invokeAndWait(() -> viewer.resultsPanel.goHome(null));
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(viewer.resultsPanel, "homeButton")::doClick);
 		assertFalse(viewer.resultsPanel.isShowing());
 	}
 
@@ -223,10 +261,30 @@ public class ViewerTest {
 	}
 
 	@Test
+	public void startMessagesAndHelpMenuItemsShowTheirContent() throws Exception {
+		assertTrue(startMessages.toString(), startMessages.contains(viewer.bundle.getString("Evaluation_Date_Limit"))
+				&& startMessages.contains(viewer.bundle.getString("Evaluation_Date_Warning")));
+		SwingUtilities.invokeAndWait(TestSupport.<JMenuItem>field(viewer, "contentsItem")::doClick);
+		assertTrue(TestSupport.helpPage().endsWith("overview.html"));
+
+		// without a browser the support and contact addresses are written to the system log
+		SwingUtilities.invokeAndWait(TestSupport.<JMenuItem>field(viewer, "realTimeItem")::doClick);
+		SwingUtilities.invokeAndWait(TestSupport.<JMenuItem>field(viewer, "contactItem")::doClick);
+		SwingUtilities.invokeAndWait(TestSupport.<JMenuItem>field(viewer, "systemLogItem")::doClick);
+		DiagShowLog log = TestSupport.onWindow(DiagShowLog.class, DiagShowLog::dispose);
+		String text = TestSupport.find(log.getContentPane(), JTextArea.class).getText();
+		assertTrue(text, text.contains("http://www.vendor.example/support") && text.contains("http://www.vendor.example/contact"));
+
+		SwingUtilities.invokeLater(TestSupport.<JMenuItem>field(viewer, "aboutItem")::doClick);
+		AboutDialog about = TestSupport.onWindow(AboutDialog.class, AboutDialog::dispose);
+		assertTrue(TestSupport.labels(about.getContentPane()).contains(SystemConfig.getInstance(viewer.sessionUuid).getSystemVersion().getVersionNumber()));
+	}
+
+	@Test
 	public void closingTheWindowStoresTheRockType() throws Exception {
 		GarveVanFrame2 embedded = new GarveVanFrame2(false);
 		select(TestSupport.field(embedded, "rockTypeCombo"), "Carbonate");
-		SwingUtilities.invokeAndWait(() -> embedded.dispatchEvent(new java.awt.event.WindowEvent(embedded, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+		SwingUtilities.invokeAndWait(() -> embedded.dispatchEvent(new WindowEvent(embedded, WindowEvent.WINDOW_CLOSING)));
 		assertEquals(2, ViewerPreferences.getInstance().getRockType());
 		assertFalse(embedded.isDisplayable());
 	}
