@@ -9,17 +9,18 @@ import static org.junit.Assert.fail;
 
 import com.ixtedor.common.db.DBParametersStruct;
 import com.ixtedor.common.db.DataSourceManager;
-import com.ixtedor.common.db.RunningDBType;
 import com.ixtedor.common.io.IxtedorFile;
 import com.ixtedor.geo.controller.ControllerFactory;
 import com.ixtedor.geo.controller.data.IControllerGarveVanPicture;
 import com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO;
 import com.ixtedor.geo.model.datamodel.DataModelFactory;
 import com.ixtedor.geo.model.datamodel.Picture;
+import com.ixtedor.rockatlas.config.SystemConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.sql.DatabaseMetaData;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -47,7 +48,7 @@ public class DataLayerTest {
 		saved.getKnowParam().setHost("know-host");
 		saved.saveToFile();
 
-		File file = new File(new File(home, SystemConfig().getSystemVersion().getVersionUID()), "tempdb.dat");
+		File file = new File(new File(home, SystemConfig.getInstance(session).getSystemVersion().getVersionUID()), "tempdb.dat");
 		assertFalse(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("petro-options"));
 
 		DbConnectionConfig loaded = new DbConnectionConfig(session);
@@ -66,20 +67,21 @@ public class DataLayerTest {
 		}
 	}
 
-	private static com.ixtedor.rockatlas.config.SystemConfig SystemConfig() {
-		return com.ixtedor.rockatlas.config.SystemConfig.getInstance(TestSupport.session());
-	}
-
 	@Test
-	public void h2EmbeddedConnectsWithSchemaAndRefusesAWrongPassword() throws Exception {
+	public void eachSourceConnectsWithItsOwnSettingsAndAWrongPasswordIsRefused() throws Exception {
 		UUID session = TestSupport.session();
-		File folder = new File(Files.createTempDirectory("garvevan-h2").toFile(), "petroglobal");
-		DatabaseSetup.connectAll(config(session, 3, folder, "pw"), session);
+		File dir = Files.createTempDirectory("garvevan-h2").toFile();
+		File folder = new File(dir, "petroglobal");
+		DbConnectionConfig config = config(session, 3, folder, "pw");
+		config.setKnowParam(new DBParametersStruct(0, "", "", new File(dir, "petroknow").getAbsolutePath(), "root", "kpw", "garvevan"));
+		DatabaseSetup.connectAll(config, session);
 
-		assertEquals(3, RunningDBType.getInstance().getDataDBType());
-		assertEquals(3, RunningDBType.getInstance().getKnowDBType());
-		assertEquals("H2", DataSourceManager.getPetroDataDS().getConnection().getMetaData().getDatabaseProductName());
-		assertTrue(DataSourceManager.getPetroKnowDS().getConnection().getMetaData().getURL().contains("petroglobal"));
+		DatabaseMetaData data = DataSourceManager.getPetroDataDS().getConnection().getMetaData();
+		DatabaseMetaData know = DataSourceManager.getPetroKnowDS().getConnection().getMetaData();
+		assertEquals("H2", data.getDatabaseProductName());
+		assertTrue(data.getURL().contains("petroglobal"));
+		assertEquals("Apache Derby", know.getDatabaseProductName());
+		assertTrue(know.getURL().contains("petroknow"));
 		assertEquals(0, pictures(session).countPhotosEditor());
 
 		try {

@@ -1,41 +1,19 @@
-// Replaces part of the maker's framework (com.ixtedor.common.db): records the DBMS codes in use.
+// Replaces part of the maker's framework (com.ixtedor.common.db): the record of the DBMS codes in use.
 package com.ixtedor.common.db;
 
 /**
- * The DBMS codes of the connected data and knowledge databases.
+ * The framework's record of the DBMS codes of the connected data and knowledge databases. The
+ * program makes it once both are connected and never reads it back, so nothing is kept here.
  */
 public class RunningDBType {
 
-	private static RunningDBType instance = null;
-
-	private final int dataDBType;
-	private final int knowDBType;
-
-	private RunningDBType(int dataDBType, int knowDBType) {
-		this.dataDBType = dataDBType;
-		this.knowDBType = knowDBType;
+	private RunningDBType() {
 	}
 
 	/**
-	 * Records the codes of the current connections, replacing earlier ones.
+	 * Called once the data and knowledge databases of these DBMS codes are connected.
 	 */
-	public static synchronized RunningDBType createInstance(int dataDBType, int knowDBType) {
-		instance = new RunningDBType(dataDBType, knowDBType);
-		return instance;
-	}
-
-	/**
-	 * The last recorded codes, or null before the first connection.
-	 */
-	public static synchronized RunningDBType getInstance() {
-		return instance;
-	}
-
-	public int getDataDBType() {
-		return dataDBType;
-	}
-
-	public int getKnowDBType() {
-		return knowDBType;
+	public static RunningDBType createInstance(int dataDBType, int knowDBType) {
+		return new RunningDBType();
 	}
 }

@@ -109,10 +109,6 @@ public class SessionManagement {
 		return (entry == null) ? null : entry.user;
 	}
 
-	public boolean isSessionRegistered(UUID sessionUID) {
-		return sessionUID != null && sessions.containsKey(sessionUID);
-	}
-
 	/**
 	 * Forgets the session; when it was the current one there is no current session any more.
 	 */

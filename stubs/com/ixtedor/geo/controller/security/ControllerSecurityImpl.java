@@ -21,12 +21,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ControllerSecurityImpl implements IControllerSecurity {
 
 	/**
-	 * A server session: its system, its user and when it last said it was alive (0 until it does).
+	 * A server session: its system, its user and how often it said it was alive.
 	 */
 	private static class ServerSession {
 		String systemName;
 		ItfSessionUser user;
-		long lastAlive = 0;
+		int aliveReports = 0;
 	}
 
 	private static final Map<UUID, ServerSession> sessions = new ConcurrentHashMap<UUID, ServerSession>();
@@ -103,9 +103,13 @@ public class ControllerSecurityImpl implements IControllerSecurity {
 		return uuid;
 	}
 
+	/**
+	 * Ends the session; the server's log line says how many keep-alive reports it had.
+	 */
 	public void killSession(UUID uuid) {
-		if (uuid != null && sessions.remove(uuid) != null) {
-			System.out.println("Security: session " + uuid + " ended");
+		ServerSession session = (uuid == null) ? null : sessions.remove(uuid);
+		if (session != null) {
+			System.out.println("Security: session " + uuid + " ended after " + session.aliveReports + " keep-alive report(s)");
 		}
 	}
 
@@ -116,24 +120,8 @@ public class ControllerSecurityImpl implements IControllerSecurity {
 	public void setSessionAlive(UUID uuid) {
 		ServerSession session = (uuid == null) ? null : sessions.get(uuid);
 		if (session != null) {
-			session.lastAlive = System.currentTimeMillis();
+			session.aliveReports++;
 		}
-	}
-
-	/**
-	 * True when the server knows the session.
-	 */
-	public static boolean isSessionOpen(UUID uuid) {
-		return uuid != null && sessions.containsKey(uuid);
-	}
-
-	/**
-	 * When the open session last said it was alive (System.currentTimeMillis()); 0 when it has not
-	 * yet or the server does not know it.
-	 */
-	public static long lastAlive(UUID uuid) {
-		ServerSession session = (uuid == null) ? null : sessions.get(uuid);
-		return (session == null) ? 0 : session.lastAlive;
 	}
 
 	/**

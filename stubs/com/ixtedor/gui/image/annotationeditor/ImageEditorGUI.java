@@ -580,10 +580,6 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 		this.necessaryToSave = necessary;
 	}
 
-	public boolean isNecessaryToSave() {
-		return necessaryToSave;
-	}
-
 	public void setCurrentRockClass(Integer rockClass) {
 		this.currentRockClass = rockClass;
 	}
