@@ -114,9 +114,9 @@ public class ViewerTest {
 	public void linesAreAddedRefusedAndRemoved() throws Exception {
 		// Enter goes from the concept to the attribute and the value, where it adds the line
 		pick("Sandstone", "Primary Composition", "Constituent", "Plagioclase");
-		SwingUtilities.invokeAndWait(() -> {
-			viewer.toFront();
-			viewer.conceptCombo.requestFocus();
+		TestSupport.waitFor("focus on the concept", () -> {
+			SwingUtilities.invokeLater(viewer.conceptCombo::requestFocus);
+			return viewer.conceptCombo.isFocusOwner();
 		});
 		enterOn(viewer.conceptCombo);
 		enterOn(viewer.attributeCombo);
