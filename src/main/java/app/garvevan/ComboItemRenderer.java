@@ -31,6 +31,10 @@ public class ComboItemRenderer extends JLabel implements ListCellRenderer {
                                                   boolean cellHasFocus) {
         JLabel renderer = (JLabel)defaultRenderer.getListCellRendererComponent(list, value, index, isSelected,
                                                                                cellHasFocus);
+        // A combo with no selection draws no value: the default renderer shows it empty.
+        if (value == null) {
+            return renderer;
+        }
         renderer.setText(value.toString());
 
         // Items of the concept combo must be ItfOntologyConcept, and items of the three attribute

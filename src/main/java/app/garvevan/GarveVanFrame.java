@@ -590,7 +590,7 @@ public class GarveVanFrame extends ImageEditorGUI {
         if ((rockClass == null) && (photo.getShapes() != null)) {
 
             for (Iterator i_shape = photo.getShapes().iterator();
-                 i_shape.hasNext(); ) {
+                 i_shape.hasNext() && ((rockClass == null) || rockClass.equals(9)); ) {
                 AnnotatedShape shape = (AnnotatedShape) i_shape.next();
 
                 for (Iterator i_annotation = shape.getAnnotations().iterator();
@@ -794,11 +794,12 @@ public class GarveVanFrame extends ImageEditorGUI {
                     setCurrentPhoto(modelFactory.newPicture(null, pictureName, suffix, false, false, sessionID));
 
                     // Generates the icon
-                    FileInputStream fisPictureFile = new FileInputStream(
-                            currentPhotoFile);
+                    try (FileInputStream fisPictureFile = new FileInputStream(
+                            currentPhotoFile)) {
 
-                    currentPhoto.setPictureImageIcon(
-                            ImageHelper.getImageIcon(fisPictureFile));
+                        currentPhoto.setPictureImageIcon(
+                                ImageHelper.getImageIcon(fisPictureFile));
+                    }
 
                     // Creates the identification
                     currentPhoto.setIdentification(
@@ -837,22 +838,23 @@ public class GarveVanFrame extends ImageEditorGUI {
                     if (thin != null) {
 
                         ThinIdentification identification = null;
+                        // A failed lookup is reported and the photo keeps its own identification.
                         try {
                             identification = this.thinIdentificationController.getThinIdentification(thin);
+                            currentPhoto.getIdentification().setBasin(identification.getBasin());
+                            currentPhoto.getIdentification().setCountry(identification.getCountry());
+                            currentPhoto.getIdentification().setDepth(identification.getBase());
+                            currentPhoto.getIdentification().setField(identification.getField());
+                            currentPhoto.getIdentification().setOrigin(identification.getOrigin());
+                            currentPhoto.getIdentification().setPetrobrasThinSection(true);
+                            currentPhoto.getIdentification().setPlace(identification.getPlace());
+                            currentPhoto.getIdentification().setState(identification.getState());
+                            currentPhoto.getIdentification().setUnit(identification.getUnit());
+                            currentPhoto.getIdentification().setThinID(thin.getThinID());
                         }
                         catch (RemoteAccessException e2) {
                             ExceptionHandler.process(e2, this);
                         }
-                        currentPhoto.getIdentification().setBasin(identification.getBasin());
-                        currentPhoto.getIdentification().setCountry(identification.getCountry());
-                        currentPhoto.getIdentification().setDepth(identification.getBase());
-                        currentPhoto.getIdentification().setField(identification.getField());
-                        currentPhoto.getIdentification().setOrigin(identification.getOrigin());
-                        currentPhoto.getIdentification().setPetrobrasThinSection(true);
-                        currentPhoto.getIdentification().setPlace(identification.getPlace());
-                        currentPhoto.getIdentification().setState(identification.getState());
-                        currentPhoto.getIdentification().setUnit(identification.getUnit());
-                        currentPhoto.getIdentification().setThinID(thin.getThinID());
 
                     }
 
@@ -869,7 +871,9 @@ public class GarveVanFrame extends ImageEditorGUI {
                         JOptionPane.ERROR_MESSAGE);
             }
             catch (Exception e2) {
-                e2.printStackTrace();
+                // The half-built photo is dropped.
+                ExceptionHandler.process(e2, this, rsbMsgs.getString("Error_reading_file"));
+                this.clearData();
             }
 
             finally {

@@ -247,8 +247,8 @@ public class GarveVanFrame2 extends JFrame {
             this.splash.setBarValue(100);
             this.initialized = true;
         } catch (GenericException e) {
-            // On a GenericException the error is reported and closeWindow runs. That saves
-            // settings and, when standalone, ends the process. A SessionException below only
+            // On a GenericException the error is reported and closeWindow runs. That saves the
+            // settings of a built window and, when standalone, ends the process. A SessionException below only
             // reports and returns, leaving the frame built up to the failing step with initialized
             // still false.
             WSProcessException.process(this.sessionUuid, e, this);
@@ -813,6 +813,9 @@ public class GarveVanFrame2 extends JFrame {
             if (this.pictures == null) {
                 this.pictures = this.pictureController.getPhotosHavingAnnotations(anns);
             }
+            if (this.pictures == null) {
+                this.pictures = new ArrayList();
+            }
         } catch (SessionException ex) {
             com.ixtedor.common.exception.ExceptionHandler.process(ex, this, ex.getMessage());
             this.pictures = new ArrayList();
@@ -1001,7 +1004,8 @@ public class GarveVanFrame2 extends JFrame {
         try {
             ontology = ontologyLoader.loadOntology();
         } catch (RemoteAccessException ex) {
-            ex.printStackTrace();
+            com.ixtedor.common.exception.ExceptionHandler.process(ex, this);
+            return;
         }
 
         // The cast to ControllerOntologyServiceImpl is made only when a data source server is
@@ -1035,13 +1039,15 @@ public class GarveVanFrame2 extends JFrame {
     private void closeWindow() {
         // Divider positions are stored as fractions of the pane height rather than pixels, so they
         // fit other window sizes. For example, a divider at 450 in a 900 pixel pane is stored as
-        // 0.5.
-        this.settings.setSearchScreenDividerLocation(this.splitPane.getDividerLocation() * 1.0D / this.splitPane.getSize().getHeight());
-        this.settings.setViewScreenDividerLocation(this.resultsPanel.getDividerLocation() * 1.0D / this.resultsPanel.getSize().getHeight());
-        // Assumes the rock type combo has a selection; the selected index is saved as the rock
-        // type restored on the next start.
-        OntologyDefinedValueIndex index = (OntologyDefinedValueIndex) this.rockTypeCombo.getSelectedItem();
-        this.settings.setRockType(index.getIndex());
+        // 0.5. A window whose construction failed has no settings to save.
+        if (this.initialized) {
+            this.settings.setSearchScreenDividerLocation(this.splitPane.getDividerLocation() * 1.0D / this.splitPane.getSize().getHeight());
+            this.settings.setViewScreenDividerLocation(this.resultsPanel.getDividerLocation() * 1.0D / this.resultsPanel.getSize().getHeight());
+            // Assumes the rock type combo has a selection; the selected index is saved as the rock
+            // type restored on the next start.
+            OntologyDefinedValueIndex index = (OntologyDefinedValueIndex) this.rockTypeCombo.getSelectedItem();
+            this.settings.setRockType(index.getIndex());
+        }
 
         // A standalone window ends the server session and exits the JVM. An embedded window only
         // disposes itself so the host application keeps running.

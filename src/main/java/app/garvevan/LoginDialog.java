@@ -63,17 +63,17 @@ public class LoginDialog extends DialogUserLogin {
     }
 
     /**
-     * When no authentication is needed, logs in automatically with the default
-     * account instead of showing the dialog.
+     * When no authentication is needed, logs in automatically with the default account of the
+     * settings (app.default.user, app.default.password) instead of showing the dialog.
      */
     @Override
     public void setVisible(boolean visible) {
         // This branch ignores visible, so even setVisible(false) runs okAction when no
         // authentication is needed.
         if (!config.isAuthNeeded()) {
-            txtUser.setText("boss");
+            txtUser.setText(config.getPropertiesFile().getProperty("app.default.user"));
             txtUser.setEnabled(false);
-            passPassword.setText("boss");
+            passPassword.setText(config.getPropertiesFile().getProperty("app.default.password"));
             passPassword.setEnabled(false);
             okAction();
         } else {
@@ -147,7 +147,7 @@ public class LoginDialog extends DialogUserLogin {
         LoginDialog logDlg = new LoginDialog(nullframe, $_connParam);
         logDlg.setVisible(true);
         boolean bresult = logDlg.login();
-        nullframe.setVisible(false);
+        nullframe.dispose();
         return bresult;
     }
 }

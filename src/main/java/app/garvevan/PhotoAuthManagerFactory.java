@@ -10,10 +10,10 @@ import java.util.UUID;
 public class PhotoAuthManagerFactory implements AuthManagerFactory {
 
     /**
-     * Static, so the manager chosen on the first call serves every later session, whatever that
-     * session's configuration says.
+     * The manager chosen on the first call; each session registers a factory of its own, so it
+     * follows that session's configuration.
      */
-    private static ItfAuthManager cachedAuthManager = null;
+    private ItfAuthManager cachedAuthManager = null;
 
     public PhotoAuthManagerFactory(UUID uuid) {
         // Registers this factory under the given session UUID.

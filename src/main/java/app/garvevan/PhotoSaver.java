@@ -106,9 +106,8 @@ class PhotoSaver extends com.ixtedor.common.swing.TimedOperationLauncher {
                 // loads the thumbnail view in the model photo object
                 garvevanPictureController.loadPhotoThumbnail(frame.currentPhoto, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
         } catch (IOException e) {
-            // Unlike the other handlers this one doesn't return, so after an IOException the
-            // refresh below still runs and the save flag is cleared.
             com.ixtedor.docbase.ws.WSProcessException.process(frame.sessionID, new com.ixtedor.common.exception.GenericException(e.getMessage(), e), frame, frame.rsbMsgs.getString("Error_saving_photo"));
+            return null;
         } catch (com.ixtedor.common.exception.GenericException e) {
             com.ixtedor.docbase.ws.WSProcessException.process(frame.sessionID, e, frame, frame.rsbMsgs.getString("Error_saving_photo"));
             return null;
@@ -121,7 +120,7 @@ class PhotoSaver extends com.ixtedor.common.swing.TimedOperationLauncher {
         }
         frame.refreshTitle();
         frame.refreshApprovedStatus();
-        // Reached after a successful save or after an IOException.
+        // Reached only after a successful save.
         frame.setNecessaryToSave(false);
         return null;
     }

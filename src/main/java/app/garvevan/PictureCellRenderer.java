@@ -49,14 +49,18 @@ public class PictureCellRenderer extends DefaultTableCellRenderer {
             // Clears the text the superclass derived from the value, so only the thumbnail is
             // shown.
             imageIcon.setText(null);
+            imageIcon.setIcon(null);
+            imageIcon.setToolTipText(null);
             try {
                 imageIcon.setIcon(((Picture) value).getThumbnailImageIcon());
                 String subtitle = ((Picture)value).getSubtitle(localeManager.getDefaultLocale()); // Gets the desired subtitle
-                // Makes sure the tooltip is rendered as HTML
-                if(subtitle.toLowerCase().indexOf("<html>") == -1) {
-                    subtitle = "<html>" + subtitle;
+                if (subtitle != null) {
+                    // Makes sure the tooltip is rendered as HTML
+                    if(subtitle.toLowerCase().indexOf("<html>") == -1) {
+                        subtitle = "<html>" + subtitle;
+                    }
+                    imageIcon.setToolTipText(ToolTipHelper.fitToolTip(subtitle, imageIcon));
                 }
-                imageIcon.setToolTipText(ToolTipHelper.fitToolTip(subtitle, imageIcon));
             } catch (GenericException ex) {
                 WSProcessException.process(sessionUUID, ex, null, bundle.getString("Error_loading_image"));
             } catch (SessionException ex) {

@@ -20,6 +20,14 @@ class PictureInsertWorker extends SwingWorker {
 
     @Override
     protected Object doInBackground() {
+        return null;
+    }
+
+    /**
+     * Runs on the event thread, where the result table and the navigation may be changed.
+     */
+    @Override
+    protected void done() {
         //Adds the picture to the result table
         owner.imageGrid.addTableContent(picture);
         owner.imageGrid.refreshTable();
@@ -30,7 +38,6 @@ class PictureInsertWorker extends SwingWorker {
             owner.imageGrid.nextPage();
             owner.updateNavigation();
         }
-        return null;
     }
 
 }

@@ -21,9 +21,9 @@ class PictureLoader extends TimedOperationLauncher {
         @Override
       public Object construct() {
           List<Picture> pictures = (List<Picture>)outer.presenter.thumbnailGrid.getTableContent();
-          // The index is row+column, the same lookup PictureSelectionListener makes, and both must
-          // stay in step.
-          Picture picture = pictures.get(row+column);
+          // The cells hold the content row by row, the same lookup PictureSelectionListener makes,
+          // and both must stay in step.
+          Picture picture = pictures.get(row * outer.table.getColumnCount() + column);
           outer.presenter.showPicture(picture);
           return null;
       }

@@ -26,9 +26,8 @@ public class PictureSelectionListener implements ListSelectionListener {
           int column = table.getSelectedColumn();
           int row = table.getSelectedRow();
           if (column >= 0 && row >= 0) {
-              // The index is row+column into the content list; PictureLoader repeats this same
-              // lookup.
-              Picture picture = (Picture) presenter.thumbnailGrid.getTableContent().get(row+column);
+              // The cells hold the content list row by row; PictureLoader repeats this same lookup.
+              Picture picture = (Picture) presenter.thumbnailGrid.getTableContent().get(row * table.getColumnCount() + column);
               // Skips the reload when the selected picture equals the one already shown.
               if (!picture.equals(presenter.imageSession)) {
                   TimedOperationLauncher launcher = new PictureLoader(this, presenter.garveVan, row, column);

@@ -323,11 +323,11 @@ public class PreferencesDialog extends javax.swing.JDialog
         }
 
         // Apply selected options in preferences object
-        prefs.setImageAmountDirectViewer(Integer.valueOf(directViewField.getText()).intValue());
+        prefs.setImageAmountDirectViewer(Integer.valueOf(directViewField.getText().trim()).intValue());
         // A blank per-page field keeps the stored amount. Validation allows a blank field only
         // when one-page mode is on.
         if (!photosAmountField.getText().trim().equals("")) {
-            prefs.setImagesPerPage(Integer.valueOf(photosAmountField.getText()).intValue());
+            prefs.setImagesPerPage(Integer.valueOf(photosAmountField.getText().trim()).intValue());
         }
         // The combo index is stored as is: 0 for the first entry, 1 for the second.
         if (scrollbarLocationCombo.getSelectedIndex() == 0) {

@@ -63,6 +63,8 @@ public class ThumbnailCellRenderer
 
 			// Only the icon is shown, so the default text from super is removed.
 			comp.setText(null);
+			comp.setIcon(null);
+			comp.setToolTipText(null);
 
 			try {
 				comp.setIcon(((Picture) value).getThumbnailImageIcon());
@@ -78,8 +80,8 @@ public class ThumbnailCellRenderer
 				}
 
 			} catch (GenericException ex) {
-				// A load error is reported, and the label is still returned with whatever was set
-				// before the failure.
+				// A load error is reported, and the label is still returned with what was set before
+				// the failure; what was not set stays cleared.
 				WSProcessException.process(
 						sessionUUID,
 						ex,

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixtedor.common.swing.JComboBoxConceptsNonNumericAttrib;
+import com.ixtedor.common.swing.JComboBoxNonNumericAttributes;
 import com.ixtedor.common.swing.logviewer.DiagShowLog;
 import com.ixtedor.geo.controller.ControllerFactory;
 import com.ixtedor.geo.controller.data.IControllerGarveVanPicture;
@@ -23,6 +24,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -83,6 +85,11 @@ public class EditorTest {
 
 	/** Drags a rectangle on the picture and takes the first concept, attribute and value offered. */
 	private static void drawAnnotatedShape() throws Exception {
+		drawAnnotatedShape(null, null);
+	}
+
+	/** Drags a rectangle on the picture and takes the named concept and attribute (null: the first). */
+	private static void drawAnnotatedShape(String concept, String attribute) throws Exception {
 		int shapes = frame.getShapeModels().size();
 		SwingUtilities.invokeLater(() -> {
 			long now = System.currentTimeMillis();
@@ -90,8 +97,24 @@ public class EditorTest {
 			frame.pnlView.dispatchEvent(new MouseEvent(frame.pnlView, MouseEvent.MOUSE_DRAGGED, now, MouseEvent.BUTTON1_DOWN_MASK, 30, 25, 0, false, MouseEvent.BUTTON1));
 			frame.pnlView.dispatchEvent(new MouseEvent(frame.pnlView, MouseEvent.MOUSE_RELEASED, now, 0, 30, 25, 1, false, MouseEvent.BUTTON1));
 		});
-		TestSupport.onDialogWith(JComboBoxConceptsNonNumericAttrib.class, d -> d.getRootPane().getDefaultButton().doClick());
+		TestSupport.onDialogWith(JComboBoxConceptsNonNumericAttrib.class, d -> {
+			if (concept != null) {
+				pick(TestSupport.find(d.getContentPane(), JComboBoxConceptsNonNumericAttrib.class), concept);
+				pick(TestSupport.find(d.getContentPane(), JComboBoxNonNumericAttributes.class), attribute);
+			}
+			d.getRootPane().getDefaultButton().doClick();
+		});
 		TestSupport.waitFor("shape annotated", () -> frame.getShapeModels().size() == shapes + 1);
+	}
+
+	private static void pick(JComboBox<?> combo, String name) {
+		for (int i = 0; i < combo.getItemCount(); i++) {
+			if (String.valueOf(combo.getItemAt(i)).equals(name)) {
+				combo.setSelectedIndex(i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not offered");
 	}
 
 	/** Saves and waits until the save ended and the store holds the viewer copy (automatic viewer save). */
@@ -123,6 +146,8 @@ public class EditorTest {
 	@Test
 	public void b_photoIsOpenedAnnotatedSavedAndLoaded() throws Exception {
 		open(photoFile("basin-well-0007.png", 64, 48));
+		// a Sandstone attribute on the first shape, a generic one (every rock class) on the second
+		drawAnnotatedShape("Texture", "Sorting");
 		drawAnnotatedShape();
 		Integer id = save();
 		Picture saved = frame.currentPhoto;
@@ -135,11 +160,12 @@ public class EditorTest {
 		LoadPhotoDialog dialog = TestSupport.photoDialog(LoadPhotoDialog.class, frame.btnLoad::doClick);
 		SwingUtilities.invokeAndWait(() -> dialog.photoList.setSelectedIndex(0));
 		TestSupport.click(dialog.photoList, 2);
-		TestSupport.waitFor("photo loaded with its shape", () -> frame.currentPhoto != saved
-				&& id.equals(frame.currentPhoto.getPictureID()) && frame.getShapeModels().size() == 1);
+		TestSupport.waitFor("photo loaded with its shapes", () -> frame.currentPhoto != saved
+				&& id.equals(frame.currentPhoto.getPictureID()) && frame.getShapeModels().size() == 2);
 		assertEquals("basin-well-0007", frame.currentPhoto.getDescription());
 		assertEquals(64, frame.currentPhoto.getPictureImageIcon().getIconWidth());
 		assertEquals(1, frame.getShapeModels().get(0).getAnnotations().size());
+		assertEquals("the first shape's rock class", Integer.valueOf(1), TestSupport.field(frame, "currentRockClass"));
 	}
 
 	@Test
@@ -174,6 +200,25 @@ public class EditorTest {
 		TestSupport.chooseFile(big);
 		TestSupport.waitFor("size refused", () -> TestSupport.messages.stream().anyMatch(m -> m.contains("2097152")));
 		assertTrue(before == frame.currentPhoto);
+	}
+
+	@Test
+	public void da_aSaveThatCannotReadThePhotoFileKeepsTheWorkUnsaved() throws Exception {
+		File file = photoFile("basin-well-0010.png", 40, 30);
+		open(file);
+		drawAnnotatedShape();
+		Files.delete(file.toPath());
+		TestSupport.messages.clear();
+		SwingUtilities.invokeAndWait(frame.btnSave::doClick);
+		TestSupport.waitFor("save error shown", () -> TestSupport.messages.contains(frame.rsbMsgs.getString("Error_saving_photo")));
+		TestSupport.idle(frame);
+		Picture unsaved = frame.currentPhoto;
+		assertNull(unsaved.getPictureID());
+
+		TestSupport.answers.add(JOptionPane.NO_OPTION);
+		TestSupport.pickFirstPhoto(LoadPhotoDialog.class, frame.btnLoad::doClick);
+		TestSupport.waitFor("photo loaded", () -> frame.currentPhoto != unsaved);
+		assertEquals("the unsaved work is asked about", frame.rsbMsgs.getString("Save_changes"), TestSupport.messages.get(1));
 	}
 
 	@Test

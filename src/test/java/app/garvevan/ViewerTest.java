@@ -2,11 +2,13 @@ package app.garvevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtedor.common.ontology.model.ItfOntologyAttribute;
 import com.ixtedor.common.swing.logviewer.DiagShowLog;
 import com.ixtedor.geo.model.datamodel.Annotation;
+import com.ixtedor.geo.model.datamodel.DataModelFactory;
 import com.ixtedor.geo.model.datamodel.Picture;
 import com.ixtedor.rockatlas.config.SystemConfig;
 import com.ixtedor.rockatlas.launcher.AtlasViewerLauncher;
@@ -24,11 +26,13 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellRenderer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -185,6 +189,17 @@ public class ViewerTest {
 	@Test
 	public void searchFindsThePhotosHavingEveryAnnotation() throws Exception {
 		assertEquals(Arrays.asList("plag-frag-0002"), search(1, "Plagioclase", "Rock fragment"));
+		// a picture without a subtitle keeps no tooltip of the cell drawn before it
+		Picture untitled = DataModelFactory.getModelFactory(viewer.sessionUuid).newPicture(null, "untitled", "png", false, true, viewer.sessionUuid);
+		JTable grid = TestSupport.field(viewer.imageGrid, "table");
+		String[] tips = new String[2];
+		SwingUtilities.invokeAndWait(() -> {
+			TableCellRenderer renderer = grid.getDefaultRenderer(Object.class);
+			tips[0] = ((JLabel) renderer.getTableCellRendererComponent(grid, viewer.pictures.get(0), false, false, 0, 0)).getToolTipText();
+			tips[1] = ((JLabel) renderer.getTableCellRendererComponent(grid, untitled, false, false, 0, 0)).getToolTipText();
+		});
+		assertTrue(tips[0].contains("plag-frag-0002"));
+		assertNull(tips[1]);
 		emptyQuery();
 		assertEquals(0, search(0, "Plagioclase", "Mica").size());
 	}
@@ -255,6 +270,8 @@ public class ViewerTest {
 		assertTrue(items(viewer.conceptCombo).contains("Primary Composition"));
 
 		select(viewer.conceptCombo, "Primary Composition");
+		// the combo draws an empty selection as an empty value
+		SwingUtilities.invokeAndWait(() -> viewer.conceptCombo.getRenderer().getListCellRendererComponent(new JList<>(), null, -1, false, false));
 		assertTrue(viewer.attributeCombo == viewer.compositionCombo);
 		assertTrue(items(viewer.attributeCombo).contains("Constituent"));
 		assertFalse(items(viewer.attributeCombo).contains("Constituent set"));

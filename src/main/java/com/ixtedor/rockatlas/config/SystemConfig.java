@@ -62,12 +62,10 @@ public class SystemConfig
 
 		if (instance == null) {
 
-			// The resource name is resolved relative to this class's package.
-			InputStream is = SystemConfig.class
-					.getResourceAsStream("version.properties");
-
 			Properties p = new Properties();
-			try {
+			// The resource name is resolved relative to this class's package.
+			try (InputStream is = SystemConfig.class
+					.getResourceAsStream("version.properties")) {
 				// If the read fails with an IOException, p stays empty and the instance is still
 				// built and cached.
 				p.load(is);
@@ -143,13 +141,14 @@ public class SystemConfig
 			// Flushes buffered stdout so its pending text has been written before the log is read.
 			System.out.flush();
 
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
+			try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
 
-			String line = null;
+				String line = null;
 
-			while ((line = reader.readLine()) != null) {
-				result.append(line);
-				result.append("\n");
+				while ((line = reader.readLine()) != null) {
+					result.append(line);
+					result.append("\n");
+				}
 			}
 		} catch (Exception e) {
 			// Just hide exceptions!!!
