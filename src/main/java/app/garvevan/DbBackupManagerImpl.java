@@ -140,6 +140,16 @@ public class DbBackupManagerImpl implements DBBackupManager
 
                 // Backup old db
                 if ( backup( oldBackupFile )) {
+                    // backup() has connected the database again: the engine is shut down once more,
+                    // so the folder is not in use while it is replaced
+                    try
+                    {
+                        DriverManager.getConnection( "jdbc:derby:;shutdown=true" );
+                    }
+                    catch ( SQLException se )
+                    {
+                        // Derby reports a successful engine shutdown as an SQLException (XJ015).
+                    }
                     String dbFolderName = dbConnectionConfig.getDataParam().getDBName();
 
                     // Remove db
@@ -160,6 +170,11 @@ public class DbBackupManagerImpl implements DBBackupManager
 
                 // Reconnect
                 DatabaseSetup.connectAll( dbConnectionConfig, sessionUuid );
+
+                // The saved copy is kept only when the restore failed.
+                if ( restoreCorrect ) {
+                    oldBackupFile.delete();
+                }
             }
             else {
                 throw new Exception( "Invalid file." );

@@ -46,6 +46,12 @@ public class DbConnectionConfig implements DBConnectionParams {
 	private final SystemConfig systemConfig;
 
 	/**
+	 * True when openConfigStream fell back to a tempdb.dat, which saveToFile always writes
+	 * encrypted.
+	 */
+	private boolean savedFileStream = false;
+
+	/**
 	 * Construtor
 	 *
 	 */
@@ -241,10 +247,13 @@ public class DbConnectionConfig implements DBConnectionParams {
 			throw new FileNotFoundException();
 		} else {
 			InputStream dbConfigInputStream = null;
-			// Client 0 never decrypts. Every other client decrypts only when
-			// hasEncryptedDBConfigFile is set. This choice ignores which fallback in
-			// openConfigStream supplied the stream.
-			if (systemConfig.getClient() == 0) {
+			// A tempdb.dat that saveToFile wrote is always decrypted. For a classpath resource,
+			// client 0 never decrypts and every other client decrypts only when
+			// hasEncryptedDBConfigFile is set.
+			if (savedFileStream) {
+				dbConfigInputStream = decryptStream(configInputStream);
+			}
+			else if (systemConfig.getClient() == 0) {
 				dbConfigInputStream = configInputStream;
 			}
 			else if (systemConfig.getClient() == 2) {
@@ -260,7 +269,12 @@ public class DbConnectionConfig implements DBConnectionParams {
 					dbConfigInputStream = configInputStream;
 				}
 			}
-			Document doc = builder.build(dbConfigInputStream);
+			Document doc;
+			try {
+				doc = builder.build(dbConfigInputStream);
+			} finally {
+				configInputStream.close();
+			}
 			XPath xp = XPath.newInstance("//petro-options/database/param[@db='datab']");
 			Element dbParams = (Element)xp.selectSingleNode(doc);
 			// If no param element has db='datab', selectSingleNode returns null and this call
@@ -367,6 +381,7 @@ public class DbConnectionConfig implements DBConnectionParams {
 		// Fallback order: a classpath resource chosen by client and environment, then
 		// data/tempdb.dat beside the classes or jar, then tempdb.dat in the version directory. A
 		// null result makes loadFromFile throw FileNotFoundException.
+		savedFileStream = (is == null);
 		if (is == null)
 			is = openDataFileStream();
 		if (is == null)

@@ -107,7 +107,8 @@ public class ImportFrame extends JFrame {
 		pack();
 		setLocationRelativeTo(null);
 
-		// If PhotoImporter cannot be created, the error is reported and importer stays null.
+		// If PhotoImporter cannot be created, the error is reported, importer stays null and the
+		// Import button is switched off.
 		try {
 			this.importer = new PhotoImporter();
 		} catch (SessionException e) {
@@ -115,6 +116,7 @@ public class ImportFrame extends JFrame {
 		} catch (GenericException e) {
 			WSProcessException.process(sessionUUID, e, this, e.getMessage());
 		}
+		this.importButton.setEnabled(this.importer != null);
 	}
 
 	/**

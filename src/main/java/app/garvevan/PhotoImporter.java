@@ -129,9 +129,10 @@ public class PhotoImporter implements Runnable {
             progressListener.onStarted();
             SAXBuilder builder = newBuilder();
             File rvdelXML = new File(dataDirectory + "/" + "rvdelphotos.xml");
-            InputStream fis = new FileInputStream(rvdelXML);
-
-            Document doc = builder.build(fis);
+            Document doc;
+            try (InputStream fis = new FileInputStream(rvdelXML)) {
+                doc = builder.build(fis);
+            }
 
             XPath xpath = XPath.newInstance("//GarveVan");
             Element garvevan = (Element) xpath.selectSingleNode(doc);
@@ -187,10 +188,10 @@ public class PhotoImporter implements Runnable {
             errors.add(new XMLReaderError(bundle.getString("XML_Remove_Not_Found"), 0));
             progressListener.onError(ex);
         } catch (org.jdom.JDOMException ex) {
-            errors.add(new XMLReaderError(bundle.getString("Error_Processing_XML") + ": " + dataDirectory + "rvdelphotos.xml", 0));
+            errors.add(new XMLReaderError(bundle.getString("Error_Processing_XML") + ": " + dataDirectory + "/" + "rvdelphotos.xml", 0));
             progressListener.onError(ex);
             } catch (java.io.IOException ex) {
-                errors.add(new XMLReaderError(bundle.getString("Error_reading_file") + ": " + dataDirectory + "rvdelphotos.xml", 0));
+                errors.add(new XMLReaderError(bundle.getString("Error_reading_file") + ": " + dataDirectory + "/" + "rvdelphotos.xml", 0));
                 progressListener.onError(ex);
             } catch (GenericException ex) {
                 errors.add(new XMLReaderError(bundle.getString("Error_removing_photo"), 0));
@@ -220,8 +221,10 @@ public class PhotoImporter implements Runnable {
 
                 int mainTotalParts = -1;
                 for (File xmlFile : xmlFiles) {
-                    InputStream fis = new FileInputStream(xmlFile);
-                    Document doc = builder.build(fis);
+                    Document doc;
+                    try (InputStream fis = new FileInputStream(xmlFile)) {
+                        doc = builder.build(fis);
+                    }
 
                     garvevan = (Element) xpath.selectSingleNode(doc);
 
@@ -270,7 +273,7 @@ public class PhotoImporter implements Runnable {
                             String petrobThinSection = identification.getChildText("PetrobrThin");
                             // The flag is true only when the element text is exactly "true".
                             Boolean isPetrobrasThinSection = false;
-                            if (petrobThinSection.equals("true")) {
+                            if ("true".equals(petrobThinSection)) {
                                 isPetrobrasThinSection = true;
                             }
                             String additionalInfo = identification.getChildText("AdditionalInfo");
@@ -427,8 +430,11 @@ public class PhotoImporter implements Runnable {
                                 picture = viewerController.savePhotoViewer(picture);
                             }
                         } catch (GenericException ex) {
+                            // The photo was not stored: nothing of it is saved, and the next one
+                            // follows.
                             errors.add(new XMLReaderError(bundle.getString("Error_saving_photo"), 0));
                             progressListener.onError(ex);
+                            continue;
                         }
                         // A null result from the controller cancels the whole import. Remaining
                         // photos are not processed and onFinished is not reported.
@@ -453,14 +459,16 @@ public class PhotoImporter implements Runnable {
                             viewerController.savePhotoViewerSubtitle(picture.getPictureID(), inSubtitles);
                         }
                         Iterator<String> itannot = inAnnotations.keySet().iterator();
-                        // The ontology is reloaded for every photo. A RemoteAccessException here
-                        // is only printed.
+                        // The ontology is reloaded for every photo. Without it the annotations
+                        // cannot be mapped: the error is listed and the next photo follows.
                         IOntologyLoader loader = ControllerFactory.getInstance().getOntologyLoader(sessionId);
                         ItfOntology loadOntology = null;
                         try {
                             loadOntology = loader.loadOntology();
                         } catch (RemoteAccessException ex) {
-                            ex.printStackTrace();
+                            errors.add(new XMLReaderError(bundle.getString("Error_saving_photo"), 0));
+                            progressListener.onError(ex);
+                            continue;
                         }
                         List annotationsList = new ArrayList();
                         while (itannot.hasNext()) {
@@ -493,7 +501,7 @@ public class PhotoImporter implements Runnable {
                             errors.add(new XMLReaderError(bundle.getString("Error_saving_photo"), 0));
                             progressListener.onError(ex);
                         }
-                        progressListener.onMessage(bundle.getString("Photo_X_Inserted").replace("%1", description));
+                        progressListener.onMessage(bundle.getString("Photo_X_Inserted").replace("%1", description == null ? "" : description));
                         // Releases the picture after its message, once all saves for it are
                         // attempted.
                         picture.destroy();
@@ -516,10 +524,10 @@ public class PhotoImporter implements Runnable {
             errors.add(new XMLReaderError(bundle.getString("XML_Include_Not_Found"), 0));
             progressListener.onError(ex);
         } catch (org.jdom.JDOMException ex) {
-            errors.add(new XMLReaderError(bundle.getString("Error_Processing_XML") + ": " + dataDirectory + "rvphotos.xml", 0));
+            errors.add(new XMLReaderError(bundle.getString("Error_Processing_XML") + ": " + dataDirectory + "/" + "rvphotos.xml", 0));
             progressListener.onError(ex);
         } catch (java.io.IOException ex) {
-            errors.add(new XMLReaderError(bundle.getString("Error_reading_file") + ": " + dataDirectory + "rvphotos.xml", 0));
+            errors.add(new XMLReaderError(bundle.getString("Error_reading_file") + ": " + dataDirectory + "/" + "rvphotos.xml", 0));
             progressListener.onError(ex);
         } catch (SessionException ex) {
             ExceptionHandler.process(ex, null, ex.getMessage());

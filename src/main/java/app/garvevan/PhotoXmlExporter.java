@@ -62,9 +62,10 @@ public class PhotoXmlExporter {
 
 	/**
 	 * Writes rvdelphotos.xml as a single part, replacing any existing file; an empty list writes
-	 * nothing.
+	 * nothing. Returns false when the file could not be written.
 	 */
-	public void writeRemovedPhotosXml(String localPath, List removedPictureList) {
+	public boolean writeRemovedPhotosXml(String localPath, List removedPictureList) {
+		boolean written = true;
 		if (removedPictureList.size() > 0) {
 			XMLStringBuilder sb = new XMLStringBuilder();
 			sb.append(buildXmlHeader(null, 1));
@@ -91,10 +92,12 @@ public class PhotoXmlExporter {
 				out.close();
 
 			} catch (FileNotFoundException e) {
-				// Failures are printed and not rethrown, so the method returns normally.
+				// Failures are printed and not rethrown; the result tells the caller.
 				e.printStackTrace();
+				written = false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				written = false;
 			} finally {
 				if (outStream != null) {
 					try {
@@ -107,6 +110,7 @@ public class PhotoXmlExporter {
 			}
 
 		}
+		return written;
 	}
 
 	/**
@@ -364,7 +368,9 @@ public class PhotoXmlExporter {
 		sb.append(XMLHelper.buildTagInfo("Description", removedPicture.getDescription()));
 		
 		
-		sb.append(XMLHelper.buildTagInfo("Author",removedPicture.getIdentification().getAuthor()));
+		if (removedPicture.getIdentification() != null) {
+			sb.append(XMLHelper.buildTagInfo("Author",removedPicture.getIdentification().getAuthor()));
+		}
 
 		sb.append("</RemovedPhoto>");
 
@@ -434,20 +440,22 @@ public class PhotoXmlExporter {
 		try {
 			pictureList = garveVanController.getEditorPhotosTextualData();
 		} catch (SessionException e) {
+			// Nothing is exported without the list.
 			ExceptionHandler.process(e, null, e.getMessage());
+			return exported;
 		}
 
 		if ((removedPhotoList != null && removedPhotoList.size() > 0) || (pictureList != null && pictureList.size() > 0)) {
 			exported = true;
 
 			// Written first, while the removed pictures can still be loaded for their XML; they
-			// are removed from the store only afterwards.
-			writeRemovedPhotosXml(localPath, removedPhotoList);
+			// are removed from the store only afterwards, and only once the file records them.
+			boolean removedWritten = writeRemovedPhotosXml(localPath, removedPhotoList);
 			writePhotosXmlParts(localPath, photosPerPart, pictureList);
 
 			Picture removedPicture;
 			Iterator iterator = removedPhotoList.iterator();
-			while (iterator.hasNext()) {
+			while (removedWritten && iterator.hasNext()) {
 				removedPicture = (Picture) iterator.next();
 				garveVanController.removePhotoById(removedPicture.getPictureID(), GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
 				removedPicture.destroy();

@@ -235,6 +235,15 @@ public class EditorTest {
 		open(photoFile("basin-well-0008.png", 40, 30));
 		drawAnnotatedShape();
 		save();
+		// a removed photo stays in the store while rvdelphotos.xml cannot be written
+		File taken = Files.createTempDirectory("garvevan-export").toFile();
+		new File(taken, "rvdelphotos.xml").mkdir();
+		SwingUtilities.invokeLater(frame::exportAllToXML);
+		TestSupport.chooseFile(taken);
+		TestSupport.waitFor("parts written", () -> new File(taken, "rvphotos_part1.xml").isFile());
+		TestSupport.idle(frame);
+		assertEquals(1, store().getEditorRemovedPhotos().size());
+
 		File dir = Files.createTempDirectory("garvevan-export").toFile();
 		SwingUtilities.invokeLater(frame::exportAllToXML);
 		TestSupport.chooseFile(dir);

@@ -169,10 +169,13 @@ public class ImporterTest {
 
 		File bad = Files.createTempDirectory("garvevan-bad").toFile();
 		Files.write(new File(bad, "rvdelphotos.xml").toPath(), "<GarveVan><RemovedPhoto>".getBytes("UTF-8"));
-		write(bad, "rvphotos_part1.xml", 1, photo("after-bad-0005", "boss", "1"));
+		// a photo without a description or without the thin section flag stops no import
+		write(bad, "rvphotos_part1.xml", 1, photo("", "boss", "1").replace("<Description></Description>", "")
+				+ photo("no-flag-0006", "boss", "1").replace("<PetrobrThin>false</PetrobrThin>", "") + photo("after-bad-0005", "boss", "1"));
 		log = importFolder(bad);
 		assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith(bundle.getString("Error_Processing_XML"))));
 		assertNotNull("the insert pass runs after a bad removal file", viewerPhoto("after-bad-0005", "boss"));
+		assertNotNull(viewerPhoto("no-flag-0006", "boss"));
 	}
 
 	@Test
