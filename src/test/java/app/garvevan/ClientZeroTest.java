@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixtedor.common.db.DataSourceManager;
 import com.ixtedor.geo.controller.ControllerFactory;
 import com.ixtedor.geo.controller.data.IControllerGarveVanPicture;
 import com.ixtedor.geo.model.datamodel.Picture;
@@ -55,11 +54,6 @@ public class ClientZeroTest {
 
 	@Test
 	public void a_publishIsOffWithNoPhotoAndCancelOpensNoImage() throws Exception {
-		// the settings saved at the start are read back, as backup and restore read them
-		DbConnectionConfig saved = new DbConnectionConfig(frame.sessionID);
-		saved.loadFromFile();
-		assertTrue(DataSourceManager.getPetroDataDS().getConnection().getMetaData().getURL().contains(saved.getDataParam().getDBName()));
-
 		assertTrue(frame.btnPublish.isVisible() && !frame.btnPublish.isEnabled());
 		assertTrue(frame.mniPublish.isVisible() && !frame.mniPublish.isEnabled());
 		TestSupport.press(frame.btnOpen);

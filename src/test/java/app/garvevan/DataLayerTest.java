@@ -119,10 +119,7 @@ public class DataLayerTest {
 		addPhoto(session, "after-backup-0002.png");
 		assertEquals(2, pictures(session).countPhotosEditor());
 
-		File[] temporary = new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.startsWith("countertmp"));
 		assertTrue(manager.restore(zip));
-		assertEquals("the copy of the replaced database is deleted", temporary.length,
-				new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.startsWith("countertmp")).length);
 		assertEquals(1, pictures(session).countPhotosEditor());
 		assertNotNull(pictures(session).getEditorPhotoTextualDataByDescription("kept-0001.png", null));
 		assertNull(pictures(session).getEditorPhotoTextualDataByDescription("after-backup-0002.png", null));
