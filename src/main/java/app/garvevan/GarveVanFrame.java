@@ -568,6 +568,7 @@ public class GarveVanFrame extends ImageEditorGUI {
     /**
      * Every annotation scanned must have a non-null ontology attribute. The general annotations
      * are scanned in order until a class other than null or 9 appears; classes [9, 4, 7] give 4.
+     * Without one there, the shapes' annotations are scanned the same way.
      * Class 9 is never returned: a remaining 9 becomes null at the end.
      */
     private Integer findRockClass(Picture photo) {
