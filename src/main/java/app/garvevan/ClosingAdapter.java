@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 class ClosingAdapter extends WindowAdapter {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    ClosingAdapter(GarveVanFrame2 owner) {
+    ClosingAdapter(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

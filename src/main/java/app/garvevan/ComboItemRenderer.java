@@ -14,11 +14,11 @@ import javax.swing.ListCellRenderer;
 public class ComboItemRenderer extends JLabel implements ListCellRenderer {
     private JComboBox combo = null;
     protected DefaultListCellRenderer defaultRenderer = new DefaultListCellRenderer();
-    final GarveVanFrame2 garveVanFrame2;
+    final GarveVanViewerFrame viewerFrame;
 
-    public ComboItemRenderer(GarveVanFrame2 garveVanFrame2, JComboBox combo) {
+    public ComboItemRenderer(GarveVanViewerFrame viewerFrame, JComboBox combo) {
         super();
-        this.garveVanFrame2 = garveVanFrame2;
+        this.viewerFrame = viewerFrame;
         this.combo = combo;
     }
 
@@ -39,24 +39,24 @@ public class ComboItemRenderer extends JLabel implements ListCellRenderer {
 
         // Items of the concept combo must be ItfOntologyConcept, and items of the three attribute
         // combos ItfOntologyAttribute, or the casts below throw.
-        if (this.combo == garveVanFrame2.conceptCombo) {
-            if (!OntologyCheckHelper.containsConcept2((ItfOntologyConcept)value, garveVanFrame2.sessionUuid)) {
+        if (this.combo == viewerFrame.conceptCombo) {
+            if (!OntologyCheckHelper.containsConcept2((ItfOntologyConcept)value, viewerFrame.sessionUuid)) {
                 renderer.setEnabled(false);
                 renderer.setFocusable(false);
             }
-        } else if ((this.combo == garveVanFrame2.compositionCombo) ||
-                   (this.combo == garveVanFrame2.nonNumericAttributeCombo) ||
-                   (this.combo == garveVanFrame2.attributeCombo)) {
-            if (!OntologyCheckHelper.containsAttribute2((ItfOntologyAttribute)value, garveVanFrame2.sessionUuid)) {
+        } else if ((this.combo == viewerFrame.compositionCombo) ||
+                   (this.combo == viewerFrame.nonNumericAttributeCombo) ||
+                   (this.combo == viewerFrame.attributeCombo)) {
+            if (!OntologyCheckHelper.containsAttribute2((ItfOntologyAttribute)value, viewerFrame.sessionUuid)) {
                 renderer.setEnabled(false);
                 renderer.setFocusable(false);
             }
-        } else if (this.combo == garveVanFrame2.restrictedValueCombo) {
+        } else if (this.combo == viewerFrame.restrictedValueCombo) {
             // Restricted values are strings, looked up on the attribute currently set on that
             // combo.
-            ItfOntologyAttribute attr = garveVanFrame2.restrictedValueCombo.getAttribute();
+            ItfOntologyAttribute attr = viewerFrame.restrictedValueCombo.getAttribute();
 
-            if (!OntologyCheckHelper.containsValue2(attr, attr.getValue((String)value), garveVanFrame2.sessionUuid)) {
+            if (!OntologyCheckHelper.containsValue2(attr, attr.getValue((String)value), viewerFrame.sessionUuid)) {
                 renderer.setEnabled(false);
                 renderer.setFocusable(false);
             }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ConceptActionListener implements ActionListener {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    ConceptActionListener(GarveVanFrame2 owner) {
+    ConceptActionListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

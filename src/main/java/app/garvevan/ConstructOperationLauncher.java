@@ -12,9 +12,9 @@ import javax.swing.DefaultListModel;
  */
 class ConstructOperationLauncher extends TimedOperationLauncher {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    ConstructOperationLauncher(GarveVanFrame2 owner, Window owningWindow) {
+    ConstructOperationLauncher(GarveVanViewerFrame owner, Window owningWindow) {
         super(owningWindow);
         this.owner = owner;
     }

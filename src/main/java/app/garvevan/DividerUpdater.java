@@ -5,9 +5,9 @@ package app.garvevan;
  */
 class DividerUpdater implements Runnable {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    DividerUpdater(GarveVanFrame2 owner) {
+    DividerUpdater(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ExitActionListener implements ActionListener {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    ExitActionListener(GarveVanFrame2 owner) {
+    ExitActionListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.FocusEvent;
 
 class FocusLostAdapter extends FocusAdapter {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    FocusLostAdapter(GarveVanFrame2 owner) {
+    FocusLostAdapter(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.KeyEvent;
  */
 class KeyEventAdapter extends KeyAdapter {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    KeyEventAdapter(GarveVanFrame2 owner) {
+    KeyEventAdapter(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 // Referenced classes of package pl:
-//            GarveVanFrame2
+//            GarveVanViewerFrame
 
 class MainFrameKeyListener extends KeyAdapter
 {
@@ -15,13 +15,13 @@ class MainFrameKeyListener extends KeyAdapter
     @Override
     public void keyTyped(KeyEvent evt)
     {
-        garveVanFrame2.onAttributeKeyPressed(evt);
+        viewerFrame.onAttributeKeyPressed(evt);
     }
 
-    MainFrameKeyListener(GarveVanFrame2 p_garveVanFrame2)
+    MainFrameKeyListener(GarveVanViewerFrame p_viewerFrame)
     {
-        garveVanFrame2 = p_garveVanFrame2;
+        viewerFrame = p_viewerFrame;
     }
 
-    final GarveVanFrame2 garveVanFrame2;
+    final GarveVanViewerFrame viewerFrame;
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // Referenced classes of package pl:
-//            GarveVanFrame2
+//            GarveVanViewerFrame
 
 class MainFrameOpenListener
     implements ActionListener
@@ -15,13 +15,13 @@ class MainFrameOpenListener
      */
     public void actionPerformed(ActionEvent evt)
     {
-        garveVanFrame2.search(evt);
+        viewerFrame.search(evt);
     }
 
-    MainFrameOpenListener(GarveVanFrame2 p_garveVanFrame2)
+    MainFrameOpenListener(GarveVanViewerFrame p_viewerFrame)
     {
-        garveVanFrame2 = p_garveVanFrame2;
+        viewerFrame = p_viewerFrame;
     }
 
-    final GarveVanFrame2 garveVanFrame2;
+    final GarveVanViewerFrame viewerFrame;
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // Referenced classes of package pl:
-//            GarveVanFrame2
+//            GarveVanViewerFrame
 
 class MainFrameSaveListener
     implements ActionListener
@@ -16,13 +16,13 @@ class MainFrameSaveListener
      */
     public void actionPerformed(ActionEvent evt)
     {
-        garveVanFrame2.onConceptChanged(evt);
+        viewerFrame.onConceptChanged(evt);
     }
 
-    MainFrameSaveListener(GarveVanFrame2 p_garveVanFrame2)
+    MainFrameSaveListener(GarveVanViewerFrame p_viewerFrame)
     {
-        garveVanFrame2 = p_garveVanFrame2;
+        viewerFrame = p_viewerFrame;
     }
 
-    final GarveVanFrame2 garveVanFrame2;
+    final GarveVanViewerFrame viewerFrame;
 }

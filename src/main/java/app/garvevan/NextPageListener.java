@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class NextPageListener implements ActionListener {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    NextPageListener(GarveVanFrame2 owner) {
+    NextPageListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Receives {@link ActionEvent}s and forwards them to the GarveVanFrame2 method {@link GarveVanFrame2#onAbout(java.awt.event.ActionEvent)}
+ * Receives {@link ActionEvent}s and forwards them to the GarveVanViewerFrame method {@link GarveVanViewerFrame#onAbout(java.awt.event.ActionEvent)}
  */
 class OwnerActionForwarder implements ActionListener {
     
     /**
      * The frame whose About handler receives the events.
      */
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
     
-    OwnerActionForwarder(GarveVanFrame2 owner) {
+    OwnerActionForwarder(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
     

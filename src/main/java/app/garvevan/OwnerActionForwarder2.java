@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanFrame2#onNoOpA(java.awt.event.ActionEvent)}
+ * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanViewerFrame#onNoOpA(java.awt.event.ActionEvent)}
  */
 class OwnerActionForwarder2 implements ActionListener {
 
     /**
      * The frame whose onNoOpA handler receives the events.
      */
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    OwnerActionForwarder2(GarveVanFrame2 owner) {
+    OwnerActionForwarder2(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

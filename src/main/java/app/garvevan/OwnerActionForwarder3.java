@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanFrame2#openSupportPage(java.awt.event.ActionEvent)}
+ * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanViewerFrame#openSupportPage(java.awt.event.ActionEvent)}
  */
 class OwnerActionForwarder3 implements ActionListener {
 
     /**
      * The frame whose openSupportPage handler receives the events.
      */
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    OwnerActionForwarder3(GarveVanFrame2 owner) {
+    OwnerActionForwarder3(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanFrame2#openContactPage(java.awt.event.ActionEvent)}
+ * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanViewerFrame#openContactPage(java.awt.event.ActionEvent)}
  */
 class OwnerActionForwarder4 implements ActionListener {
 
     /**
      * The frame whose openContactPage handler receives the events.
      */
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    OwnerActionForwarder4(GarveVanFrame2 owner) {
+    OwnerActionForwarder4(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanFrame2#openSystemLog(java.awt.event.ActionEvent)}
+ * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanViewerFrame#openSystemLog(java.awt.event.ActionEvent)}
  */
 class OwnerActionForwarder5 implements ActionListener {
 
     /**
      * The frame whose openSystemLog handler receives the events.
      */
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    OwnerActionForwarder5(GarveVanFrame2 owner) {
+    OwnerActionForwarder5(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

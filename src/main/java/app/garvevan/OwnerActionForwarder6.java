@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanFrame2#onNoOpB(java.awt.event.ActionEvent)}
+ * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanViewerFrame#onNoOpB(java.awt.event.ActionEvent)}
  */
 class OwnerActionForwarder6 implements ActionListener {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    OwnerActionForwarder6(GarveVanFrame2 owner) {
+    OwnerActionForwarder6(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -46,7 +46,7 @@ public class PhotoViewPanel extends JPanel {
      * This stays null when the panel is built through the no-arg constructor. The other
      * constructor sets it only after this() returns.
      */
-    GarveVanFrame2 garveVan;
+    GarveVanViewerFrame garveVan;
     
     Picture imageSession = null;
     
@@ -125,7 +125,7 @@ public class PhotoViewPanel extends JPanel {
         super.setVisible(isVisible);
     }
 
-    public PhotoViewPanel(GarveVanFrame2 garveVan) {
+    public PhotoViewPanel(GarveVanViewerFrame garveVan) {
         this();
         this.garveVan = garveVan;
     }

@@ -19,9 +19,9 @@ class PictureImageLoader extends TimedOperationLauncher {
 
   final Picture picture;
 
-  final GarveVanFrame2 owner;
+  final GarveVanViewerFrame owner;
 
-  PictureImageLoader(GarveVanFrame2 owner, Window parent, Picture picture) {
+  PictureImageLoader(GarveVanViewerFrame owner, Window parent, Picture picture) {
     super(parent);
     this.owner = owner;
     this.picture = picture;

@@ -10,9 +10,9 @@ class PictureInsertWorker extends SwingWorker {
 
     final Picture picture;
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    PictureInsertWorker(GarveVanFrame2 owner, Picture picture) {
+    PictureInsertWorker(GarveVanViewerFrame owner, Picture picture) {
         super();
         this.owner = owner;
         this.picture = picture;

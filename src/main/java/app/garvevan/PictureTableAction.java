@@ -5,9 +5,9 @@ import com.ixtedor.gui.image.TableAction;
 
 public class PictureTableAction implements TableAction {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    public PictureTableAction(GarveVanFrame2 owner) {
+    public PictureTableAction(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -29,7 +29,7 @@ public class PreferencesDialog extends javax.swing.JDialog
     /**
      * Its status bar receives validation and paste-check messages from this dialog.
      */
-    private GarveVanFrame2 parentFrame;
+    private GarveVanViewerFrame parentFrame;
     private final ResourceBundle bundle;
     /**
      * Used by both numeric text fields to restrict typed keys to integers.
@@ -56,7 +56,7 @@ public class PreferencesDialog extends javax.swing.JDialog
     {
         super(parent, modal);
         // Throws ClassCastException if the parent frame is any other type.
-        this.parentFrame = (GarveVanFrame2)parent;
+        this.parentFrame = (GarveVanViewerFrame)parent;
         // Must be set before initComponents, which reads every label and title from it.
         this.bundle = LocaleBundleProvider.getInstance(SessionManagement.getInstance().getClientCurrentSessionUUID()).getBundle();
         initComponents();

@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class PressKeyAdapter extends KeyAdapter {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    PressKeyAdapter(GarveVanFrame2 owner) {
+    PressKeyAdapter(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

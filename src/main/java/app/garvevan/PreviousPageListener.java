@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class PreviousPageListener implements ActionListener {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    PreviousPageListener(GarveVanFrame2 owner) {
+    PreviousPageListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RemoveLineActionListener implements ActionListener {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    RemoveLineActionListener(GarveVanFrame2 owner) {
+    RemoveLineActionListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RestrictedValuesListener implements ActionListener {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    RestrictedValuesListener(GarveVanFrame2 owner) {
+    RestrictedValuesListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ReviewActionListener implements ActionListener {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    ReviewActionListener(GarveVanFrame2 owner) {
+    ReviewActionListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RockTypeListener implements ActionListener {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    RockTypeListener(GarveVanFrame2 owner) {
+    RockTypeListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SettingsActionListener implements ActionListener {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    SettingsActionListener(GarveVanFrame2 owner) {
+    SettingsActionListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -13,9 +13,9 @@ import javax.swing.JFrame;
 class ShowLogRunnable implements Runnable {
 
     final JFrame frame;
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    ShowLogRunnable(GarveVanFrame2 owner,JFrame frame) {
+    ShowLogRunnable(GarveVanViewerFrame owner,JFrame frame) {
         this.owner = owner;
         this.frame = frame;
     }

@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class TypeKeyAdapter extends KeyAdapter {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    TypeKeyAdapter(GarveVanFrame2 owner) {
+    TypeKeyAdapter(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class ValueKeyAdapter extends KeyAdapter {
 
-    final GarveVanFrame2 owner;
+    final GarveVanViewerFrame owner;
 
-    ValueKeyAdapter(GarveVanFrame2 owner) {
+    ValueKeyAdapter(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

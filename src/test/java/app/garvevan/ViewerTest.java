@@ -44,7 +44,7 @@ import org.junit.Test;
  */
 public class ViewerTest {
 
-	private static GarveVanFrame2 viewer;
+	private static GarveVanViewerFrame viewer;
 	private static List<String> startMessages;
 
 	@BeforeClass
@@ -61,7 +61,7 @@ public class ViewerTest {
 		TestSupport.putViewerPhoto(session, "plag-0006", 3);
 		TestSupport.closeOptionPanes();
 		AtlasViewerLauncher.main(new String[0]);
-		viewer = TestSupport.waitForFrame(GarveVanFrame2.class);
+		viewer = TestSupport.waitForFrame(GarveVanViewerFrame.class);
 		startMessages = new ArrayList<>(TestSupport.messages);
 	}
 
@@ -299,7 +299,7 @@ public class ViewerTest {
 
 	@Test
 	public void closingTheWindowStoresTheRockType() throws Exception {
-		GarveVanFrame2 embedded = new GarveVanFrame2(false);
+		GarveVanViewerFrame embedded = new GarveVanViewerFrame(false);
 		select(TestSupport.field(embedded, "rockTypeCombo"), "Carbonate");
 		SwingUtilities.invokeAndWait(() -> embedded.dispatchEvent(new WindowEvent(embedded, WindowEvent.WINDOW_CLOSING)));
 		assertEquals(2, ViewerPreferences.getInstance().getRockType());

@@ -13,7 +13,7 @@ import com.ixtedor.rockatlas.config.SystemConfig;
 
 import java.util.UUID;
 
-import app.garvevan.GarveVanFrame2;
+import app.garvevan.GarveVanViewerFrame;
 import app.garvevan.DatabaseSetup;
 import app.garvevan.SessionKeepAlive;
 
@@ -107,7 +107,7 @@ public class AtlasViewerLauncher {
 
 		if (conectou) {
 
-			GarveVanFrame2 frame = new GarveVanFrame2(true);
+			GarveVanViewerFrame frame = new GarveVanViewerFrame(true);
 
 			frame.setVisible(true);
 		} else {

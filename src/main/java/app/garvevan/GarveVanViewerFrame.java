@@ -88,7 +88,7 @@ import org.springframework.remoting.RemoteAccessException;
  * holds a query builder that collects annotations (concept, attribute, value) into a list. The
  * results panel shares the centre card area and is swapped in by visibility.
  */
-public class GarveVanFrame2 extends JFrame {
+public class GarveVanViewerFrame extends JFrame {
 
     private SplashScreen splash;
     JComboBoxAttributes attributeCombo;
@@ -153,7 +153,7 @@ public class GarveVanFrame2 extends JFrame {
      * then data (initData), then grid settings and content, then navigation state. Each later step
      * reads fields set by the earlier ones. The splash bar advances from 10 to 100 along the way.
      */
-    public GarveVanFrame2(boolean standalone) {
+    public GarveVanViewerFrame(boolean standalone) {
         this.splash = new SplashScreen();
         this.numberValidator = new NumberValidator();
         this.statusBar = new JStatusBar();
