@@ -2,6 +2,7 @@
 package com.ixtedor.common.swing;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -22,7 +23,7 @@ public class SplashScreen extends JWindow {
 
 	public SplashScreen() {
 		JPanel content = new JPanel(new BorderLayout());
-		content.setBorder(BorderFactory.createLineBorder(java.awt.Color.GRAY));
+		content.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 		this.banner.setHorizontalAlignment(JLabel.CENTER);
 		this.bar.setStringPainted(true);
 		content.add(this.banner, BorderLayout.CENTER);

@@ -3,6 +3,7 @@ package com.ixtedor.common.config.defaultimpl;
 
 import com.ixtedor.common.config.EnumExecutionEnvironment;
 import com.ixtedor.common.i18n.LocaleManager;
+import com.ixtedor.common.security.SessionManagement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +90,7 @@ public class SystemConfigImpl {
 	public static SystemConfigImpl getInstance(UUID sessionUID) {
 		SystemConfigImpl instance = (sessionUID == null) ? null : instances.get(sessionUID);
 		if (instance == null) {
-			UUID current = com.ixtedor.common.security.SessionManagement.getInstance()
-					.getClientCurrentSessionUUID();
+			UUID current = SessionManagement.getInstance().getClientCurrentSessionUUID();
 			if (current != null) {
 				instance = instances.get(current);
 			}
