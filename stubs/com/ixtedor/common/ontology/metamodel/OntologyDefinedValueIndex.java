@@ -7,7 +7,7 @@ import java.util.Objects;
 
 /**
  * An ontology value with a numeric index: a rock class (no attribute) or a restricted value of an
- * attribute (getAttributeID() is that attribute's id). Two are equal when index and attribute are.
+ * attribute (attributeID is that attribute's id). Two are equal when index and attribute are.
  */
 public class OntologyDefinedValueIndex extends OntologyDefinedValueString {
 
