@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -39,8 +38,7 @@ public class ChronometerProgressDialog extends JDialog {
 		super(owner, modal);
 		String title = "Processing";
 		try {
-			ResourceBundle bundle = I18NProviderCommon.getInstance().getBundle();
-			title = bundle.getString("Processing");
+			title = I18NProviderCommon.getInstance().getBundle().getString("Processing");
 		}
 		catch (RuntimeException e) {
 			// keeps the English title when the bundle or the key is missing

@@ -22,9 +22,9 @@ public class WindowsRegistryTools {
 				String line;
 				while ((line = reader.readLine()) != null) {
 					String trimmed = line.trim();
-					int type = trimmed.indexOf("REG_");
-					if (trimmed.startsWith(key) && type > 0) {
-						int start = trimmed.indexOf(' ', type);
+					int typeStart = trimmed.indexOf("REG_");
+					if (trimmed.startsWith(key) && typeStart > 0) {
+						int start = trimmed.indexOf(' ', typeStart);
 						if (start > 0) {
 							value = trimmed.substring(start).trim();
 						}
