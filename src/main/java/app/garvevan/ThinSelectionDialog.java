@@ -145,7 +145,7 @@ public class ThinSelectionDialog extends JDialog {
         // next.
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setTitle(bundle.getString("Thin_Selection"));
-        addWindowListener(new MainWindowCloseListener(this));
+        addWindowListener(new ThinSelectionCloseListener(this));
         getContentPane().setLayout(new GridBagLayout());
 
         mainPanel.setMinimumSize(new Dimension(300, 200));
@@ -179,7 +179,7 @@ public class ThinSelectionDialog extends JDialog {
         okButton.setMaximumSize(new Dimension(90, 25));
         okButton.setMinimumSize(new Dimension(90, 25));
         okButton.setPreferredSize(new Dimension(90, 25));
-        okButton.addActionListener(new MainFrameBListener(this));
+        okButton.addActionListener(new ThinSelectionOkListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
         buttonPanel.add(okButton, gridBagConstraints);
@@ -188,7 +188,7 @@ public class ThinSelectionDialog extends JDialog {
         ignoreButton.setMaximumSize(new Dimension(90, 25));
         ignoreButton.setMinimumSize(new Dimension(90, 25));
         ignoreButton.setPreferredSize(new Dimension(90, 25));
-        ignoreButton.addActionListener(new MainFrameCListener(this));
+        ignoreButton.addActionListener(new ThinSelectionIgnoreListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
         buttonPanel.add(ignoreButton, gridBagConstraints);
@@ -197,7 +197,7 @@ public class ThinSelectionDialog extends JDialog {
         cancelButton.setMaximumSize(new Dimension(90, 25));
         cancelButton.setMinimumSize(new Dimension(90, 25));
         cancelButton.setPreferredSize(new Dimension(90, 25));
-        cancelButton.addActionListener(new MainFrameAccessListener(this));
+        cancelButton.addActionListener(new ThinSelectionCancelListener(this));
         gridBagConstraints = new GridBagConstraints();
         // The zero left inset puts 3 px between Ignore and Cancel, against 6 px between Ok and
         // Ignore.
@@ -315,9 +315,9 @@ public class ThinSelectionDialog extends JDialog {
         this.treeScrollPane.setViewportView((Component) petrographicTree);
 
         // Add a mouse handler to each tree.
-        this.petrographicTree.addTreeMouseListener(new TreeDoubleClickHandlerA(this));
+        this.petrographicTree.addTreeMouseListener(new PetrographicTreeDoubleClickHandler(this));
         // The two trees get different double-click handler classes.
-        this.secondaryTree.addTreeMouseListener(new TreeDoubleClickHandler(this));
+        this.secondaryTree.addTreeMouseListener(new SecondaryTreeDoubleClickHandler(this));
 
         // Initialize the search panel with both trees.
         this.wellSearchPanel.initializePanelData(this.petrographicTree, this.secondaryTree);

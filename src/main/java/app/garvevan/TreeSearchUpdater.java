@@ -3,23 +3,21 @@ package app.garvevan;
 import com.ixtedor.gui.identificationtree.StandardPetrographicTree;
 import com.ixtedor.gui.identificationtree.petrobrimpl.WellSearchPanelAdapter;
 
-import java.awt.Component;
-
 /**
  * Shows the tree from a well search in the dialog's scroll pane, replacing the current view. The
  * tree must be a Component.
  */
 class TreeSearchUpdater extends WellSearchPanelAdapter
 {
-    public void updateParentInterface(StandardPetrographicTree standardpetrographictree)
+    public void updateParentInterface(StandardPetrographicTree tree)
     {
-        owner.treeScrollPane.setViewportView((Component) standardpetrographictree);
+        owner.treeScrollPane.setViewportView(tree);
     }
 
     private final ThinSelectionDialog owner;
 
-    TreeSearchUpdater(ThinSelectionDialog c)
+    TreeSearchUpdater(ThinSelectionDialog owner)
     {
-        owner = c;
+        this.owner = owner;
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.WindowEvent;
 /**
  * Routes the window-closing event to the dialog's onWindowClosing handler.
  */
-class MainWindowCloseListener extends WindowAdapter
+class ThinSelectionCloseListener extends WindowAdapter
 {
     @Override
     public void windowClosing(WindowEvent we)
@@ -16,8 +16,8 @@ class MainWindowCloseListener extends WindowAdapter
 
     private final ThinSelectionDialog owner;
 
-    MainWindowCloseListener(ThinSelectionDialog c)
+    ThinSelectionCloseListener(ThinSelectionDialog owner)
     {
-        owner = c;
+        this.owner = owner;
     }
 }

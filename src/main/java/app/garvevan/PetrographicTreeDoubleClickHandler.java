@@ -3,19 +3,18 @@ package app.garvevan;
 import com.ixtedor.gui.identificationtree.PetrographicDescriptionMouseEvent;
 import com.ixtedor.gui.identificationtree.TreeMouseAdapter;
 
-import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 /**
- * Double-click handler for the secondary tree that confirms the dialog.
+ * Double-click handler for the petrographic tree that confirms the dialog.
  */
-class TreeDoubleClickHandler extends TreeMouseAdapter
+class PetrographicTreeDoubleClickHandler extends TreeMouseAdapter
 {
-    public void mouseClicked(PetrographicDescriptionMouseEvent petrographicdescriptionmouseevent)
+    public void mouseClicked(PetrographicDescriptionMouseEvent event)
     {
-        if(petrographicdescriptionmouseevent.getOriginalEvent().getClickCount() == 2)
+        if(event.getOriginalEvent().getClickCount() == 2)
         {
-            TreePath treepath = ((JTree)owner.secondaryTree).getSelectionPath();
+            TreePath treepath = owner.petrographicTree.getSelectionPath();
             // Only a selection exactly six nodes deep, counting the root, confirms. Other depths
             // and no selection are ignored.
             if(treepath != null && treepath.getPathCount() == 6)
@@ -27,8 +26,8 @@ class TreeDoubleClickHandler extends TreeMouseAdapter
 
     private final ThinSelectionDialog owner;
 
-    TreeDoubleClickHandler(ThinSelectionDialog c)
+    PetrographicTreeDoubleClickHandler(ThinSelectionDialog owner)
     {
-        owner = c;
+        this.owner = owner;
     }
 }

@@ -3,19 +3,18 @@ package app.garvevan;
 import com.ixtedor.gui.identificationtree.PetrographicDescriptionMouseEvent;
 import com.ixtedor.gui.identificationtree.TreeMouseAdapter;
 
-import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 /**
- * Double-click handler for the petrographic tree that confirms the dialog.
+ * Double-click handler for the secondary tree that confirms the dialog.
  */
-class TreeDoubleClickHandlerA extends TreeMouseAdapter
+class SecondaryTreeDoubleClickHandler extends TreeMouseAdapter
 {
-    public void mouseClicked(PetrographicDescriptionMouseEvent petrographicdescriptionmouseevent)
+    public void mouseClicked(PetrographicDescriptionMouseEvent event)
     {
-        if(petrographicdescriptionmouseevent.getOriginalEvent().getClickCount() == 2)
+        if(event.getOriginalEvent().getClickCount() == 2)
         {
-            TreePath treepath = ((JTree)owner.petrographicTree).getSelectionPath();
+            TreePath treepath = owner.secondaryTree.getSelectionPath();
             // Only a selection exactly six nodes deep, counting the root, confirms. Other depths
             // and no selection are ignored.
             if(treepath != null && treepath.getPathCount() == 6)
@@ -27,8 +26,8 @@ class TreeDoubleClickHandlerA extends TreeMouseAdapter
 
     private final ThinSelectionDialog owner;
 
-    TreeDoubleClickHandlerA(ThinSelectionDialog c)
+    SecondaryTreeDoubleClickHandler(ThinSelectionDialog owner)
     {
-        owner = c;
+        this.owner = owner;
     }
 }
