@@ -267,7 +267,7 @@ public class AboutDialog extends JDialog implements StandardGUI {
         groupLabel.setFont(groupLabel.getFont().deriveFont(groupLabel.getFont().getStyle() | Font.BOLD));
         groupLabel.setText(bundle.getString("Group:"));
         groupLabel.setPreferredSize(new Dimension(180, 15));
-        groupLabel.addMouseListener(new MouseClickAdapter(this));
+        groupLabel.addMouseListener(new IgnoredClickListener(this));
         GridBagConstraints gridBagConstraints31 = new GridBagConstraints();
         gridBagConstraints31.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints31.anchor = GridBagConstraints.NORTHWEST;
@@ -293,7 +293,7 @@ public class AboutDialog extends JDialog implements StandardGUI {
         // be kept equal.
         websiteLabel.setText("<html><a href='http://www.acme-geoscience.example'>http://www.acme-geoscience.example</a></html>");
         websiteLabel.setPreferredSize(new Dimension(80, 15));
-        websiteLabel.addMouseListener(new DialogMouseAdapter(this));
+        websiteLabel.addMouseListener(new WebsiteClickListener(this));
         GridBagConstraints gridBagConstraints33 = new GridBagConstraints();
         gridBagConstraints33.gridwidth = GridBagConstraints.REMAINDER;
         // REMAINDER in both directions makes this the last row and column of the info panel.
@@ -335,7 +335,7 @@ public class AboutDialog extends JDialog implements StandardGUI {
      * Ignores the mouse event
      * @param evt mouse event
      */
-    final void ignoreMouseEvent(java.awt.event.MouseEvent evt) {
+    final void ignoreMouseEvent(MouseEvent evt) {
     }
     
     @Override

@@ -66,7 +66,7 @@ public class PhotoPreviewDialog extends javax.swing.JDialog {
         okButton.setMaximumSize(new java.awt.Dimension(120, 25));
         okButton.setMinimumSize(new java.awt.Dimension(120, 25));
         okButton.setPreferredSize(new java.awt.Dimension(120, 25));
-        okButton.addActionListener(new DialogActionListener(this));
+        okButton.addActionListener(new PreviewCloseListener(this));
         borderPanel.add(okButton, new java.awt.GridBagConstraints());
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Passes every mouse click to the dialog's ignoreMouseEvent handler.
  */
-class MouseClickAdapter extends MouseAdapter{
+class IgnoredClickListener extends MouseAdapter{
     final AboutDialog handler;
 
-    MouseClickAdapter(AboutDialog aboutDialog) {
+    IgnoredClickListener(AboutDialog aboutDialog) {
         this.handler=aboutDialog;
     }
 

@@ -3,10 +3,7 @@ package app.garvevan;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-// Referenced classes of package pl:
-//            PhotoPreviewDialog
-
-class DialogActionListener
+class PreviewCloseListener
     implements ActionListener
 {
 
@@ -14,14 +11,14 @@ class DialogActionListener
      * Any action routed here closes the preview dialog through closeDialog, passing the event
      * along.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        dialog.closeDialog(actionevent);
+        dialog.closeDialog(event);
     }
 
-    DialogActionListener(PhotoPreviewDialog p_dialog)
+    PreviewCloseListener(PhotoPreviewDialog dialog)
     {
-        dialog = p_dialog;
+        this.dialog = dialog;
     }
 
     final PhotoPreviewDialog dialog;

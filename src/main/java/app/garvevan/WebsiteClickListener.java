@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards mouse clicks to the dialog.
  */
-class DialogMouseAdapter extends MouseAdapter {
+class WebsiteClickListener extends MouseAdapter {
 
     final AboutDialog dialog;
 
-    DialogMouseAdapter( AboutDialog dialog ) {
+    WebsiteClickListener( AboutDialog dialog ) {
         this.dialog = dialog;
     }
 
