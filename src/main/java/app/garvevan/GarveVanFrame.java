@@ -106,7 +106,7 @@ public class GarveVanFrame extends ImageEditorGUI {
                             rsbMsgs.getString("Information"),
                             JOptionPane.ERROR_MESSAGE);
                     // The server session is dropped before exiting; System.exit never returns.
-                    killSession2();
+                    killServerSession();
                     System.exit(0);
                 }
                 new CalUsageMonitor(this).start();
@@ -116,7 +116,7 @@ public class GarveVanFrame extends ImageEditorGUI {
             // and the file service login check; for other clients thinIdentificationController and
             // fileService stay null.
             if (SystemConfig.getInstance(sessionID).getClient() == 0) {
-                this.thinIdentificationController = com.ixtedor.geo.controller.ControllerFactory.getInstance().getControllerThinIdentification(null, sessionID);
+                this.thinIdentificationController = ControllerFactory.getInstance().getControllerThinIdentification(null, sessionID);
 
                 // Sets username for file server authorization
                 EndpointHelper.setUsername(session.getOwner()
@@ -134,7 +134,6 @@ public class GarveVanFrame extends ImageEditorGUI {
                     fileService.canLoginGarveVanEditor();
                 }
                 catch (JAXBException e1) {
-                    JOptionPane jopOptionPane = new JOptionPane();
                     JOptionPane.showMessageDialog(this,
                             e1.getMessage(),
                             this.rsbMsgs.getString("Information"),
@@ -144,7 +143,6 @@ public class GarveVanFrame extends ImageEditorGUI {
                     close();
                 }
                 catch (LoginException e1) {
-                    JOptionPane jopOptionPane = new JOptionPane();
                     JOptionPane.showMessageDialog(this,
                             e1.getMessage(),
                             this.rsbMsgs.getString("Information"),
@@ -253,12 +251,12 @@ public class GarveVanFrame extends ImageEditorGUI {
         catch (GenericException e) {
             WSProcessException.process(sessionID, e, this,
                     rsbMsgs.getString("Error_Login"));
-            killSession2();
+            killServerSession();
             System.exit(0);
         }
         catch (Exception e) {
             e.printStackTrace();
-            killSession2();
+            killServerSession();
             System.exit(1);
         }
         finally {
@@ -274,7 +272,7 @@ public class GarveVanFrame extends ImageEditorGUI {
      * The server-side session is killed only when a data source server is configured; otherwise
      * this does nothing.
      */
-    private void killSession2() {
+    private void killServerSession() {
         if (SystemConfig.getInstance(sessionID).hasDataSourceServer()) {
             ControllerFactory.getInstance().getControllerSecurity(sessionID)
                     .killSession(sessionID);
@@ -306,7 +304,7 @@ public class GarveVanFrame extends ImageEditorGUI {
                     ExceptionHandler.process(e, this);
                 }
             }
-            killSession2();
+            killServerSession();
             System.exit(0);
         }
         else {
@@ -384,9 +382,9 @@ public class GarveVanFrame extends ImageEditorGUI {
      */
     private void publishData() {
         // Publishing runs as a background operation, so this returns before it finishes.
-        TimedOperationLauncher printer = new PhotoPublisher(this, this);
-        printer.setOperation(rsbMsgs.getString("Saving_data"));
-        printer.start();
+        TimedOperationLauncher publisher = new PhotoPublisher(this, this);
+        publisher.setOperation(rsbMsgs.getString("Saving_data"));
+        publisher.start();
     }
 
     /**
@@ -432,10 +430,10 @@ public class GarveVanFrame extends ImageEditorGUI {
             }
 
             String fileName = chooser.getSelectedDirectory();
-            TimedOperationLauncher printer = new ExportBrowserLauncher(GarveVanFrame.this,
+            TimedOperationLauncher exporter = new XmlExportLauncher(GarveVanFrame.this,
                     GarveVanFrame.this, fileName);
-            printer.setOperation(rsbMsgs.getString("Exporting_data"));
-            printer.start();
+            exporter.setOperation(rsbMsgs.getString("Exporting_data"));
+            exporter.start();
         }
 
     }
@@ -761,7 +759,7 @@ public class GarveVanFrame extends ImageEditorGUI {
 
                 // A missing file goes to the FileNotFound message below.
                 if (!file.exists()) {
-                    throw new java.io.FileNotFoundException();
+                    throw new FileNotFoundException();
                 }
 
                 // Clients other than 0 may not attach files over 2097152 bytes; a 2097153-byte
@@ -822,7 +820,7 @@ public class GarveVanFrame extends ImageEditorGUI {
                     else if (SystemConfig.getInstance(sessionID).getClient() ==
                             2) {
                         currentPhoto.getIdentification().setAuthor(
-                                com.ixtedor.geo.model.datamodel.defaultimpl.CommonModelFactoryImpl.
+                                CommonModelFactoryImpl.
                                 getModelFactory().
                                 newDataUser(-1.0, "SYSTEM"));
                         currentPhoto.getIdentification().setMediator(currentPhoto.getIdentification().getAuthor());
@@ -864,7 +862,7 @@ public class GarveVanFrame extends ImageEditorGUI {
                 }
             }
 
-            catch (java.io.FileNotFoundException e) {
+            catch (FileNotFoundException e) {
 
                 JOptionPane.showMessageDialog(GarveVanFrame.this,
                         rsbMsgs.getString("FileNotFound"),
@@ -920,9 +918,9 @@ public class GarveVanFrame extends ImageEditorGUI {
         // starting the operation.
         try {
             // Saves the photo in a background operation
-            TimedOperationLauncher printer = new PhotoSaver(this, this);
-            printer.setOperation(rsbMsgs.getString("Saving_data"));
-            printer.start();
+            TimedOperationLauncher saver = new PhotoSaver(this, this);
+            saver.setOperation(rsbMsgs.getString("Saving_data"));
+            saver.start();
 
         }
         catch (Exception e) {

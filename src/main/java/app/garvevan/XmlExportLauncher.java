@@ -3,11 +3,11 @@ package app.garvevan;
 /**
  * Exports pictures to the given URL in the background and then opens that URL in a browser.
  */
-class ExportBrowserLauncher extends com.ixtedor.common.swing.TimedOperationLauncher {
+class XmlExportLauncher extends com.ixtedor.common.swing.TimedOperationLauncher {
     final String url;
     final GarveVanFrame frame;
 
-    ExportBrowserLauncher(GarveVanFrame frame, java.awt.Window w, String u) {
+    XmlExportLauncher(GarveVanFrame frame, java.awt.Window w, String u) {
         super(w);
         this.frame=frame;
         url=u;
