@@ -9,7 +9,7 @@ import com.ixtedor.common.messagepostevent.MessagePostEvent;
 final class EmptyMessagePostListener
     implements IMessagePostListener
 {
-    public void messagePosted(MessagePostEvent messagepostevent)
+    public void messagePosted(MessagePostEvent event)
     {
     }
 

@@ -11,7 +11,6 @@ import com.ixtedor.gui.identificationtree.ThinSelectionModel;
 import com.ixtedor.gui.identificationtree.petrobrimpl.PetrobrPetrographicTree;
 import com.ixtedor.gui.identificationtree.petrobrimpl.PetrobrWellSearchPanel;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -27,7 +26,6 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTree;
 import javax.swing.WindowConstants;
 
 /**
@@ -302,17 +300,17 @@ public class ThinSelectionDialog extends JDialog {
         // Both trees are set up the same way: ThinSelectionModel for selection, thin level on,
         // description level off.
         this.petrographicTree = new PetrobrPetrographicTree();
-        ((JTree) this.petrographicTree).setSelectionModel(new ThinSelectionModel());
+        this.petrographicTree.setSelectionModel(new ThinSelectionModel());
         this.petrographicTree.setEnableThinLevel(true);
         this.petrographicTree.setEnableDescriptionLevel(false);
 
         this.secondaryTree = new PetrobrPetrographicTree();
-        ((JTree) this.secondaryTree).setSelectionModel(new ThinSelectionModel());
+        this.secondaryTree.setSelectionModel(new ThinSelectionModel());
         this.secondaryTree.setEnableThinLevel(true);
         this.secondaryTree.setEnableDescriptionLevel(false);
 
         // Set the primary tree as the default view.
-        this.treeScrollPane.setViewportView((Component) petrographicTree);
+        this.treeScrollPane.setViewportView(petrographicTree);
 
         // Add a mouse handler to each tree.
         this.petrographicTree.addTreeMouseListener(new PetrographicTreeDoubleClickHandler(this));
