@@ -11,7 +11,6 @@ import com.ixtedor.gui.identificationtree.ThinSelectionModel;
 import com.ixtedor.gui.identificationtree.petrobrimpl.PetrobrPetrographicTree;
 import com.ixtedor.gui.identificationtree.petrobrimpl.PetrobrWellSearchPanel;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -27,7 +26,6 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTree;
 import javax.swing.WindowConstants;
 
 /**
@@ -145,7 +143,7 @@ public class ThinSelectionDialog extends JDialog {
         // next.
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setTitle(bundle.getString("Thin_Selection"));
-        addWindowListener(new MainWindowCloseListener(this));
+        addWindowListener(new ThinSelectionCloseListener(this));
         getContentPane().setLayout(new GridBagLayout());
 
         mainPanel.setMinimumSize(new Dimension(300, 200));
@@ -179,7 +177,7 @@ public class ThinSelectionDialog extends JDialog {
         okButton.setMaximumSize(new Dimension(90, 25));
         okButton.setMinimumSize(new Dimension(90, 25));
         okButton.setPreferredSize(new Dimension(90, 25));
-        okButton.addActionListener(new MainFrameBListener(this));
+        okButton.addActionListener(new ThinSelectionOkListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
         buttonPanel.add(okButton, gridBagConstraints);
@@ -188,7 +186,7 @@ public class ThinSelectionDialog extends JDialog {
         ignoreButton.setMaximumSize(new Dimension(90, 25));
         ignoreButton.setMinimumSize(new Dimension(90, 25));
         ignoreButton.setPreferredSize(new Dimension(90, 25));
-        ignoreButton.addActionListener(new MainFrameCListener(this));
+        ignoreButton.addActionListener(new ThinSelectionIgnoreListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
         buttonPanel.add(ignoreButton, gridBagConstraints);
@@ -197,7 +195,7 @@ public class ThinSelectionDialog extends JDialog {
         cancelButton.setMaximumSize(new Dimension(90, 25));
         cancelButton.setMinimumSize(new Dimension(90, 25));
         cancelButton.setPreferredSize(new Dimension(90, 25));
-        cancelButton.addActionListener(new MainFrameAccessListener(this));
+        cancelButton.addActionListener(new ThinSelectionCancelListener(this));
         gridBagConstraints = new GridBagConstraints();
         // The zero left inset puts 3 px between Ignore and Cancel, against 6 px between Ok and
         // Ignore.
@@ -302,22 +300,22 @@ public class ThinSelectionDialog extends JDialog {
         // Both trees are set up the same way: ThinSelectionModel for selection, thin level on,
         // description level off.
         this.petrographicTree = new PetrobrPetrographicTree();
-        ((JTree) this.petrographicTree).setSelectionModel(new ThinSelectionModel());
+        this.petrographicTree.setSelectionModel(new ThinSelectionModel());
         this.petrographicTree.setEnableThinLevel(true);
         this.petrographicTree.setEnableDescriptionLevel(false);
 
         this.secondaryTree = new PetrobrPetrographicTree();
-        ((JTree) this.secondaryTree).setSelectionModel(new ThinSelectionModel());
+        this.secondaryTree.setSelectionModel(new ThinSelectionModel());
         this.secondaryTree.setEnableThinLevel(true);
         this.secondaryTree.setEnableDescriptionLevel(false);
 
         // Set the primary tree as the default view.
-        this.treeScrollPane.setViewportView((Component) petrographicTree);
+        this.treeScrollPane.setViewportView(petrographicTree);
 
         // Add a mouse handler to each tree.
-        this.petrographicTree.addTreeMouseListener(new TreeDoubleClickHandlerA(this));
+        this.petrographicTree.addTreeMouseListener(new PetrographicTreeDoubleClickHandler(this));
         // The two trees get different double-click handler classes.
-        this.secondaryTree.addTreeMouseListener(new TreeDoubleClickHandler(this));
+        this.secondaryTree.addTreeMouseListener(new SecondaryTreeDoubleClickHandler(this));
 
         // Initialize the search panel with both trees.
         this.wellSearchPanel.initializePanelData(this.petrographicTree, this.secondaryTree);
