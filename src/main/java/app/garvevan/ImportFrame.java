@@ -191,10 +191,10 @@ public class ImportFrame extends JFrame {
 		this.exitMenuItem = new javax.swing.JMenuItem();
 
 		// Swing neither hides nor disposes the frame on close; that is left to
-		// MainWindowCloseHandler.
+		// ImportFrameCloseListener.
 		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 		setTitle(this.bundle.getString("App_Title")); // NOI18N
-		addWindowListener(new MainWindowCloseHandler(this));
+		addWindowListener(new ImportFrameCloseListener(this));
 
 		this.importPanel.setBorder(javax.swing.BorderFactory
 				.createTitledBorder(this.bundle.getString("Import_Config"))); // NOI18N
@@ -213,13 +213,13 @@ public class ImportFrame extends JFrame {
 		this.openDirButton.setMaximumSize(new java.awt.Dimension(45, 26));
 		this.openDirButton.setMinimumSize(new java.awt.Dimension(45, 26));
 		this.openDirButton.setPreferredSize(new java.awt.Dimension(45, 26));
-		this.openDirButton.addActionListener(new MainWindowListener(this));
+		this.openDirButton.addActionListener(new BrowseButtonListener(this));
 
 		this.importButton.setText(this.bundle.getString("Import")); // NOI18N
 		this.importButton.setMaximumSize(new java.awt.Dimension(85, 26));
 		this.importButton.setMinimumSize(new java.awt.Dimension(85, 26));
 		this.importButton.setPreferredSize(new java.awt.Dimension(85, 26));
-		this.importButton.addActionListener(new MainActionHandlerB(this));
+		this.importButton.addActionListener(new ImportButtonListener(this));
 
 		org.jdesktop.layout.GroupLayout importPanelLayout = new org.jdesktop.layout.GroupLayout(this.importPanel);
 		this.importPanel.setLayout(importPanelLayout);
@@ -252,7 +252,7 @@ public class ImportFrame extends JFrame {
 		this.exitMenuItem.setMnemonic(this.bundle.getString("ExitMnemonic").charAt(
 				0));
 		this.exitMenuItem.setText(this.bundle.getString("Exit")); // NOI18N
-		this.exitMenuItem.addActionListener(new MainActionHandlerC(this));
+		this.exitMenuItem.addActionListener(new ExitMenuListener(this));
 		this.fileMenu.add(this.exitMenuItem);
 
 		this.menuBar.add(this.fileMenu);

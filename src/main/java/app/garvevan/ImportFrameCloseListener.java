@@ -6,18 +6,18 @@ import java.awt.event.WindowEvent;
 /**
  * Routes the window-closing event to the import frame's handleWindowClosing handler.
  */
-class MainWindowCloseHandler extends WindowAdapter
+class ImportFrameCloseListener extends WindowAdapter
 {
     @Override
-    public void windowClosing(WindowEvent windowevent)
+    public void windowClosing(WindowEvent event)
     {
-        owner.handleWindowClosing(windowevent);
+        owner.handleWindowClosing(event);
     }
 
     private final ImportFrame owner;
 
-    MainWindowCloseHandler(ImportFrame c)
+    ImportFrameCloseListener(ImportFrame owner)
     {
-        owner = c;
+        this.owner = owner;
     }
 }
