@@ -92,7 +92,7 @@ public class ImportFrame extends JFrame {
 			} catch (GenericException e) {
 				// Any other GenericException ends the session and exits, whatever exitOnClose is.
 				WSProcessException.process(sessionUUID, e, this, this.bundle.getString("Error_Login"));
-				killSession4();
+				killSession();
 				System.exit(0);
 			}
 		}
@@ -123,14 +123,14 @@ public class ImportFrame extends JFrame {
 	 * Ends the server-side session only when a data source server is configured; otherwise this
 	 * does nothing.
 	 */
-	private void killSession4() {
+	private void killSession() {
 		if (SystemConfig.getInstance(sessionUUID).hasDataSourceServer()) {
 			ControllerFactory.getInstance().getControllerSecurity(sessionUUID).killSession(sessionUUID);
 		}
 	}
 
-	public void setImportEnabled(boolean importEnabled) {
-		this.importButton.setEnabled(!importEnabled);
+	public void setImporting(boolean importing) {
+		this.importButton.setEnabled(!importing);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class ImportFrame extends JFrame {
 		// System.exit does not return, so dispose is reached only when exitOnClose is false.
 		if (exitOnClose) {
 			// LOGOUT
-			killSession4();
+			killSession();
 			System.exit(0);
 		}
 		dispose();
@@ -168,7 +168,7 @@ public class ImportFrame extends JFrame {
 
 		// Earlier results are cleared only once an import is actually going to start.
 		this.logPanel.clearResults();
-		this.importer.startImport(new SearchTaskListener(this), this.directoryField.getText());
+		this.importer.startImport(new ImportProgressListener(this), this.directoryField.getText());
 	}
 
 	public PhotoImporter getImporter() {

@@ -3,11 +3,11 @@ package app.garvevan;
 /**
  * Runnable that starts the owning listener's progress dialog when run.
  */
-class ThreadStarter implements Runnable {
+class ProgressDialogStarter implements Runnable {
 
-	final SearchTaskListener owner;
+	final ImportProgressListener owner;
 
-	ThreadStarter(SearchTaskListener owner) {
+	ProgressDialogStarter(ImportProgressListener owner) {
 		this.owner = owner;
 	}
 

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 /**
  * Listens to the import events of the image import frame
  */
-public class SearchTaskListener implements PhotoEventListener {
+public class ImportProgressListener implements PhotoEventListener {
 
 
     private final ResourceBundle bundle;
@@ -21,10 +21,10 @@ public class SearchTaskListener implements PhotoEventListener {
 
     /**
      * The parameter is the import frame whose log receives every message. The progress dialog is
-     * created modal and owned by that frame; ThreadStarter starts it and this class stops it.
+     * created modal and owned by that frame; ProgressDialogStarter starts it and this class stops it.
      */
-    public SearchTaskListener(ImportFrame logTextArea) {
-        this.results = logTextArea;
+    public ImportProgressListener(ImportFrame frame) {
+        this.results = frame;
         bundle = LocaleBundleProvider.getInstance(SessionManagement.getInstance().getClientCurrentSessionUUID()).getBundle();
         progressDialog = new ChronometerProgressDialog(results, true);
 
@@ -37,32 +37,32 @@ public class SearchTaskListener implements PhotoEventListener {
     public void onFinished() {
         progressDialog.stop();
         showXmlErrors(results.getImporter().getErrors());
-        results.setImportEnabled(false);
+        results.setImporting(false);
     }
 
     /**
      * The list is raw; every element must be an XMLReaderError, or the cast throws
      * ClassCastException.
      */
-    private void showXmlErrors(List erros) {
+    private void showXmlErrors(List errors) {
         XMLReaderError e;
-        for (Object erro : erros) {
-            e = (XMLReaderError) erro;
+        for (Object error : errors) {
+            e = (XMLReaderError) error;
             results.logMessage(e.getMsg());
         }
     }
 
     public void onStarted() {
-        results.setImportEnabled(true);
-        // ThreadStarter is queued on the Swing event thread, so it runs after the current event
+        results.setImporting(true);
+        // ProgressDialogStarter is queued on the Swing event thread, so it runs after the current event
         // finishes.
-        SwingUtilities.invokeLater(new ThreadStarter(this));
+        SwingUtilities.invokeLater(new ProgressDialogStarter(this));
     }
 
     public void onCancelled() {
         progressDialog.stop();
         showXmlErrors(results.getImporter().getErrors());
-        results.setImportEnabled(false);
+        results.setImporting(false);
     }
 
     /**
@@ -71,7 +71,7 @@ public class SearchTaskListener implements PhotoEventListener {
     public void onError(Exception e) {
         showXmlErrors(results.getImporter().getErrors());
         progressDialog.stop();
-        results.setImportEnabled(false);
+        results.setImporting(false);
     }
 
     public void onMessage(String message) {
