@@ -154,13 +154,13 @@ public class PhotoImporter implements Runnable {
                     continue;
                 }
 
-                removedPhotos.add(new UserInfo(this, description, CommonModelFactoryImpl.getModelFactory().newDataUser(-1d, author)));
+                removedPhotos.add(new RemovedPhotoEntry(this, description, CommonModelFactoryImpl.getModelFactory().newDataUser(-1d, author)));
 
             }
 
             for (Iterator it = removedPhotos.iterator(); it.hasNext();) {
-                UserInfo userInfo = (UserInfo) it.next();
-                Picture picture = viewerController.loadViewerPhotoByDescription(userInfo.getName(),userInfo.getUser());
+                RemovedPhotoEntry removedPhoto = (RemovedPhotoEntry) it.next();
+                Picture picture = viewerController.loadViewerPhotoByDescription(removedPhoto.getDescription(),removedPhoto.getAuthor());
 
                 if (picture != null) {
                     viewerController.removePhotoById(picture.getPictureID(), GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
@@ -178,7 +178,7 @@ public class PhotoImporter implements Runnable {
                             ex.printStackTrace();
                         }
                     }
-                    progressListener.onMessage(bundle.getString("Photo_X_Removed").replace("%1", userInfo.getName()));
+                    progressListener.onMessage(bundle.getString("Photo_X_Removed").replace("%1", removedPhoto.getDescription()));
                     picture.destroy();
                 }
             }
