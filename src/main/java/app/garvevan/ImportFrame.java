@@ -78,13 +78,11 @@ public class ImportFrame extends JFrame {
 			} catch (JAXBException e) {
 				// JAXB and login failures show the message and close the window. exitOnClose still
 				// holds its initial true here, so closing always ends the application.
-				new JOptionPane();
 				JOptionPane.showMessageDialog(this, e.getMessage(),
 						this.bundle.getString("Information"),
 						JOptionPane.ERROR_MESSAGE);
 				closeWindow();
 			} catch (LoginException e) {
-				new JOptionPane();
 				JOptionPane.showMessageDialog(this, e.getMessage(),
 						this.bundle.getString("Information"),
 						JOptionPane.ERROR_MESSAGE);

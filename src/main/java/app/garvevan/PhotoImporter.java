@@ -209,7 +209,7 @@ public class PhotoImporter implements Runnable {
     private void importPhotos(String dataDirectory) {
         try {
             progressListener.onStarted();
-            java.io.File dir = new java.io.File(dataDirectory);
+            File dir = new File(dataDirectory);
             // Files are chosen by base name "rvphotos" and extension "xml". No match, or an
             // unreadable directory, is reported as XML_Include_Not_Found.
             File[] xmlFiles = dir.listFiles(new PrefixSuffixFileFilter(this, stripExtension("rvphotos.xml"), "xml"));
@@ -454,7 +454,7 @@ public class PhotoImporter implements Runnable {
                                 errors.add(new XMLReaderError(bundle.getString("Error_saving_photo"), 0));
                                 progressListener.onError(ex);
                             } catch (SessionException ex) {
-                                com.ixtedor.common.exception.ExceptionHandler.process(ex, null, ex.getMessage());
+                                ExceptionHandler.process(ex, null, ex.getMessage());
                             }
                             viewerController.savePhotoViewerSubtitle(picture.getPictureID(), inSubtitles);
                         }

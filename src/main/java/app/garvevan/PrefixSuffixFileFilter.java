@@ -6,10 +6,10 @@ import java.io.FilenameFilter;
 class PrefixSuffixFileFilter implements FilenameFilter {
     private String prefix;
     private String extension;
-    final PhotoImporter fileBrowser;
+    final PhotoImporter importer;
 
-    public PrefixSuffixFileFilter(PhotoImporter fileBrowser, String prefix, String extension) {
-        this.fileBrowser = fileBrowser;
+    public PrefixSuffixFileFilter(PhotoImporter importer, String prefix, String extension) {
+        this.importer = importer;
         this.prefix = prefix;
         this.extension = extension;
     }

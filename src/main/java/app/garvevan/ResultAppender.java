@@ -16,9 +16,9 @@ class ResultAppender implements Runnable
     private final String text;
     private final ResultsPanel owner;
 
-    ResultAppender(ResultsPanel c, String s)
+    ResultAppender(ResultsPanel owner, String text)
     {
-        owner = c;
-        text = s;
+        this.owner = owner;
+        this.text = text;
     }
 }
