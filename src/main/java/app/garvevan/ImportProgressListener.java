@@ -16,7 +16,7 @@ public class ImportProgressListener implements PhotoEventListener {
 
 
     private final ResourceBundle bundle;
-    private ImportFrame results;
+    private ImportFrame frame;
     ChronometerProgressDialog progressDialog;
 
     /**
@@ -24,9 +24,9 @@ public class ImportProgressListener implements PhotoEventListener {
      * created modal and owned by that frame; ProgressDialogStarter starts it and this class stops it.
      */
     public ImportProgressListener(ImportFrame frame) {
-        this.results = frame;
+        this.frame = frame;
         bundle = LocaleBundleProvider.getInstance(SessionManagement.getInstance().getClientCurrentSessionUUID()).getBundle();
-        progressDialog = new ChronometerProgressDialog(results, true);
+        progressDialog = new ChronometerProgressDialog(frame, true);
 
     }
 
@@ -36,8 +36,8 @@ public class ImportProgressListener implements PhotoEventListener {
      */
     public void onFinished() {
         progressDialog.stop();
-        showXmlErrors(results.getImporter().getErrors());
-        results.setImporting(false);
+        showXmlErrors(frame.getImporter().getErrors());
+        frame.setImporting(false);
     }
 
     /**
@@ -48,12 +48,12 @@ public class ImportProgressListener implements PhotoEventListener {
         XMLReaderError e;
         for (Object error : errors) {
             e = (XMLReaderError) error;
-            results.logMessage(e.getMsg());
+            frame.logMessage(e.getMsg());
         }
     }
 
     public void onStarted() {
-        results.setImporting(true);
+        frame.setImporting(true);
         // ProgressDialogStarter is queued on the Swing event thread, so it runs after the current event
         // finishes.
         SwingUtilities.invokeLater(new ProgressDialogStarter(this));
@@ -61,21 +61,21 @@ public class ImportProgressListener implements PhotoEventListener {
 
     public void onCancelled() {
         progressDialog.stop();
-        showXmlErrors(results.getImporter().getErrors());
-        results.setImporting(false);
+        showXmlErrors(frame.getImporter().getErrors());
+        frame.setImporting(false);
     }
 
     /**
      * The exception argument is not logged; only the importer's collected errors are shown.
      */
     public void onError(Exception e) {
-        showXmlErrors(results.getImporter().getErrors());
+        showXmlErrors(frame.getImporter().getErrors());
         progressDialog.stop();
-        results.setImporting(false);
+        frame.setImporting(false);
     }
 
     public void onMessage(String message) {
-        results.logMessage(message);
+        frame.logMessage(message);
     }
 
 }
