@@ -78,13 +78,11 @@ public class ImportFrame extends JFrame {
 			} catch (JAXBException e) {
 				// JAXB and login failures show the message and close the window. exitOnClose still
 				// holds its initial true here, so closing always ends the application.
-				new JOptionPane();
 				JOptionPane.showMessageDialog(this, e.getMessage(),
 						this.bundle.getString("Information"),
 						JOptionPane.ERROR_MESSAGE);
 				closeWindow();
 			} catch (LoginException e) {
-				new JOptionPane();
 				JOptionPane.showMessageDialog(this, e.getMessage(),
 						this.bundle.getString("Information"),
 						JOptionPane.ERROR_MESSAGE);
@@ -92,7 +90,7 @@ public class ImportFrame extends JFrame {
 			} catch (GenericException e) {
 				// Any other GenericException ends the session and exits, whatever exitOnClose is.
 				WSProcessException.process(sessionUUID, e, this, this.bundle.getString("Error_Login"));
-				killSession4();
+				killSession();
 				System.exit(0);
 			}
 		}
@@ -123,14 +121,14 @@ public class ImportFrame extends JFrame {
 	 * Ends the server-side session only when a data source server is configured; otherwise this
 	 * does nothing.
 	 */
-	private void killSession4() {
+	private void killSession() {
 		if (SystemConfig.getInstance(sessionUUID).hasDataSourceServer()) {
 			ControllerFactory.getInstance().getControllerSecurity(sessionUUID).killSession(sessionUUID);
 		}
 	}
 
-	public void setImportEnabled(boolean importEnabled) {
-		this.importButton.setEnabled(!importEnabled);
+	public void setImporting(boolean importing) {
+		this.importButton.setEnabled(!importing);
 	}
 
 	/**
@@ -149,7 +147,7 @@ public class ImportFrame extends JFrame {
 		// System.exit does not return, so dispose is reached only when exitOnClose is false.
 		if (exitOnClose) {
 			// LOGOUT
-			killSession4();
+			killSession();
 			System.exit(0);
 		}
 		dispose();
@@ -168,7 +166,7 @@ public class ImportFrame extends JFrame {
 
 		// Earlier results are cleared only once an import is actually going to start.
 		this.logPanel.clearResults();
-		this.importer.startImport(new SearchTaskListener(this), this.directoryField.getText());
+		this.importer.startImport(new ImportProgressListener(this), this.directoryField.getText());
 	}
 
 	public PhotoImporter getImporter() {
@@ -191,10 +189,10 @@ public class ImportFrame extends JFrame {
 		this.exitMenuItem = new javax.swing.JMenuItem();
 
 		// Swing neither hides nor disposes the frame on close; that is left to
-		// MainWindowCloseHandler.
+		// ImportFrameCloseListener.
 		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 		setTitle(this.bundle.getString("App_Title")); // NOI18N
-		addWindowListener(new MainWindowCloseHandler(this));
+		addWindowListener(new ImportFrameCloseListener(this));
 
 		this.importPanel.setBorder(javax.swing.BorderFactory
 				.createTitledBorder(this.bundle.getString("Import_Config"))); // NOI18N
@@ -213,13 +211,13 @@ public class ImportFrame extends JFrame {
 		this.openDirButton.setMaximumSize(new java.awt.Dimension(45, 26));
 		this.openDirButton.setMinimumSize(new java.awt.Dimension(45, 26));
 		this.openDirButton.setPreferredSize(new java.awt.Dimension(45, 26));
-		this.openDirButton.addActionListener(new MainWindowListener(this));
+		this.openDirButton.addActionListener(new BrowseButtonListener(this));
 
 		this.importButton.setText(this.bundle.getString("Import")); // NOI18N
 		this.importButton.setMaximumSize(new java.awt.Dimension(85, 26));
 		this.importButton.setMinimumSize(new java.awt.Dimension(85, 26));
 		this.importButton.setPreferredSize(new java.awt.Dimension(85, 26));
-		this.importButton.addActionListener(new MainActionHandlerB(this));
+		this.importButton.addActionListener(new ImportButtonListener(this));
 
 		org.jdesktop.layout.GroupLayout importPanelLayout = new org.jdesktop.layout.GroupLayout(this.importPanel);
 		this.importPanel.setLayout(importPanelLayout);
@@ -252,7 +250,7 @@ public class ImportFrame extends JFrame {
 		this.exitMenuItem.setMnemonic(this.bundle.getString("ExitMnemonic").charAt(
 				0));
 		this.exitMenuItem.setText(this.bundle.getString("Exit")); // NOI18N
-		this.exitMenuItem.addActionListener(new MainActionHandlerC(this));
+		this.exitMenuItem.addActionListener(new ExitMenuListener(this));
 		this.fileMenu.add(this.exitMenuItem);
 
 		this.menuBar.add(this.fileMenu);

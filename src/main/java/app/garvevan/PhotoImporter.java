@@ -154,13 +154,13 @@ public class PhotoImporter implements Runnable {
                     continue;
                 }
 
-                removedPhotos.add(new UserInfo(this, description, CommonModelFactoryImpl.getModelFactory().newDataUser(-1d, author)));
+                removedPhotos.add(new RemovedPhotoEntry(this, description, CommonModelFactoryImpl.getModelFactory().newDataUser(-1d, author)));
 
             }
 
             for (Iterator it = removedPhotos.iterator(); it.hasNext();) {
-                UserInfo userInfo = (UserInfo) it.next();
-                Picture picture = viewerController.loadViewerPhotoByDescription(userInfo.getName(),userInfo.getUser());
+                RemovedPhotoEntry removedPhoto = (RemovedPhotoEntry) it.next();
+                Picture picture = viewerController.loadViewerPhotoByDescription(removedPhoto.getDescription(),removedPhoto.getAuthor());
 
                 if (picture != null) {
                     viewerController.removePhotoById(picture.getPictureID(), GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
@@ -178,7 +178,7 @@ public class PhotoImporter implements Runnable {
                             ex.printStackTrace();
                         }
                     }
-                    progressListener.onMessage(bundle.getString("Photo_X_Removed").replace("%1", userInfo.getName()));
+                    progressListener.onMessage(bundle.getString("Photo_X_Removed").replace("%1", removedPhoto.getDescription()));
                     picture.destroy();
                 }
             }
@@ -209,7 +209,7 @@ public class PhotoImporter implements Runnable {
     private void importPhotos(String dataDirectory) {
         try {
             progressListener.onStarted();
-            java.io.File dir = new java.io.File(dataDirectory);
+            File dir = new File(dataDirectory);
             // Files are chosen by base name "rvphotos" and extension "xml". No match, or an
             // unreadable directory, is reported as XML_Include_Not_Found.
             File[] xmlFiles = dir.listFiles(new PrefixSuffixFileFilter(this, stripExtension("rvphotos.xml"), "xml"));
@@ -454,7 +454,7 @@ public class PhotoImporter implements Runnable {
                                 errors.add(new XMLReaderError(bundle.getString("Error_saving_photo"), 0));
                                 progressListener.onError(ex);
                             } catch (SessionException ex) {
-                                com.ixtedor.common.exception.ExceptionHandler.process(ex, null, ex.getMessage());
+                                ExceptionHandler.process(ex, null, ex.getMessage());
                             }
                             viewerController.savePhotoViewerSubtitle(picture.getPictureID(), inSubtitles);
                         }

@@ -12,21 +12,21 @@ import javax.swing.SwingUtilities;
 /**
  * Listens to the import events of the image import frame
  */
-public class SearchTaskListener implements PhotoEventListener {
+public class ImportProgressListener implements PhotoEventListener {
 
 
     private final ResourceBundle bundle;
-    private ImportFrame results;
+    private ImportFrame frame;
     ChronometerProgressDialog progressDialog;
 
     /**
      * The parameter is the import frame whose log receives every message. The progress dialog is
-     * created modal and owned by that frame; ThreadStarter starts it and this class stops it.
+     * created modal and owned by that frame; ProgressDialogStarter starts it and this class stops it.
      */
-    public SearchTaskListener(ImportFrame logTextArea) {
-        this.results = logTextArea;
+    public ImportProgressListener(ImportFrame frame) {
+        this.frame = frame;
         bundle = LocaleBundleProvider.getInstance(SessionManagement.getInstance().getClientCurrentSessionUUID()).getBundle();
-        progressDialog = new ChronometerProgressDialog(results, true);
+        progressDialog = new ChronometerProgressDialog(frame, true);
 
     }
 
@@ -36,46 +36,46 @@ public class SearchTaskListener implements PhotoEventListener {
      */
     public void onFinished() {
         progressDialog.stop();
-        showXmlErrors(results.getImporter().getErrors());
-        results.setImportEnabled(false);
+        showXmlErrors(frame.getImporter().getErrors());
+        frame.setImporting(false);
     }
 
     /**
      * The list is raw; every element must be an XMLReaderError, or the cast throws
      * ClassCastException.
      */
-    private void showXmlErrors(List erros) {
+    private void showXmlErrors(List errors) {
         XMLReaderError e;
-        for (Object erro : erros) {
-            e = (XMLReaderError) erro;
-            results.logMessage(e.getMsg());
+        for (Object error : errors) {
+            e = (XMLReaderError) error;
+            frame.logMessage(e.getMsg());
         }
     }
 
     public void onStarted() {
-        results.setImportEnabled(true);
-        // ThreadStarter is queued on the Swing event thread, so it runs after the current event
+        frame.setImporting(true);
+        // ProgressDialogStarter is queued on the Swing event thread, so it runs after the current event
         // finishes.
-        SwingUtilities.invokeLater(new ThreadStarter(this));
+        SwingUtilities.invokeLater(new ProgressDialogStarter(this));
     }
 
     public void onCancelled() {
         progressDialog.stop();
-        showXmlErrors(results.getImporter().getErrors());
-        results.setImportEnabled(false);
+        showXmlErrors(frame.getImporter().getErrors());
+        frame.setImporting(false);
     }
 
     /**
      * The exception argument is not logged; only the importer's collected errors are shown.
      */
     public void onError(Exception e) {
-        showXmlErrors(results.getImporter().getErrors());
+        showXmlErrors(frame.getImporter().getErrors());
         progressDialog.stop();
-        results.setImportEnabled(false);
+        frame.setImporting(false);
     }
 
     public void onMessage(String message) {
-        results.logMessage(message);
+        frame.logMessage(message);
     }
 
 }
