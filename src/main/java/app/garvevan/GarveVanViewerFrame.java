@@ -605,29 +605,29 @@ public class GarveVanViewerFrame extends JFrame {
 
         this.helpMenu.setMnemonic(this.bundle.getString("HelpMnemonic").charAt(0));
         this.helpMenu.setText(this.bundle.getString("Help"));
-        this.helpMenu.addActionListener(new OwnerActionForwarder6(this));
+        this.helpMenu.addActionListener(new HelpMenuActionListener(this));
         this.contentsItem.setMnemonic(this.bundle.getString("ContentsMnemonic").charAt(0));
         this.contentsItem.setText(this.bundle.getString("Contents"));
-        this.contentsItem.addActionListener(new OwnerActionForwarder2(this));
+        this.contentsItem.addActionListener(new ContentsActionListener(this));
 
         this.helpMenu.add(this.contentsItem);
 
         this.supportMenu.setMnemonic(this.bundle.getString("SupportMnemonic").charAt(0));
         this.supportMenu.setText(this.bundle.getString("Support"));
         this.realTimeItem.setText(this.bundle.getString("Real Time"));
-        this.realTimeItem.addActionListener(new OwnerActionForwarder3(this));
+        this.realTimeItem.addActionListener(new SupportPageActionListener(this));
 
         this.supportMenu.add(this.realTimeItem);
 
         this.contactItem.setText(this.bundle.getString("Contact"));
-        this.contactItem.addActionListener(new OwnerActionForwarder4(this));
+        this.contactItem.addActionListener(new ContactPageActionListener(this));
 
         this.supportMenu.add(this.contactItem);
 
         this.supportMenu.add(this.supportSeparator);
 
         this.systemLogItem.setText(this.bundle.getString("System Log"));
-        this.systemLogItem.addActionListener(new OwnerActionForwarder5(this));
+        this.systemLogItem.addActionListener(new SystemLogActionListener(this));
 
         this.supportMenu.add(this.systemLogItem);
 
@@ -635,7 +635,7 @@ public class GarveVanViewerFrame extends JFrame {
 
         this.aboutItem.setMnemonic(this.bundle.getString("AboutMnemonic").charAt(0));
         this.aboutItem.setText(this.bundle.getString("About"));
-        this.aboutItem.addActionListener(new OwnerActionForwarder(this));
+        this.aboutItem.addActionListener(new AboutActionListener(this));
 
         this.helpMenu.add(this.aboutItem);
 
@@ -940,7 +940,7 @@ public class GarveVanViewerFrame extends JFrame {
         closeWindow();
     }
 
-    final void onNoOpA(ActionEvent evt) {
+    final void onContents(ActionEvent evt) {
     }
 
     final void openSupportPage(ActionEvent evt) {
@@ -965,7 +965,7 @@ public class GarveVanViewerFrame extends JFrame {
         showAboutDialog();
     }
 
-    final void onNoOpB(ActionEvent evt) {
+    final void onHelpMenu(ActionEvent evt) {
     }
 
     void onPageFieldFocusLost(FocusEvent evt) {

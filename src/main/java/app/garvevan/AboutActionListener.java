@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Receives {@link ActionEvent}s and forwards them to the GarveVanViewerFrame method {@link GarveVanViewerFrame#onAbout(java.awt.event.ActionEvent)}
  */
-class OwnerActionForwarder implements ActionListener {
+class AboutActionListener implements ActionListener {
     
     /**
      * The frame whose About handler receives the events.
      */
     final GarveVanViewerFrame owner;
     
-    OwnerActionForwarder(GarveVanViewerFrame owner) {
+    AboutActionListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
     

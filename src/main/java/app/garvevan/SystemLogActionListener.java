@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanViewerFrame#openSystemLog(java.awt.event.ActionEvent)}
  */
-class OwnerActionForwarder5 implements ActionListener {
+class SystemLogActionListener implements ActionListener {
 
     /**
      * The frame whose openSystemLog handler receives the events.
      */
     final GarveVanViewerFrame owner;
 
-    OwnerActionForwarder5(GarveVanViewerFrame owner) {
+    SystemLogActionListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

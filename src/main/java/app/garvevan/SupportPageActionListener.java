@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanViewerFrame#openSupportPage(java.awt.event.ActionEvent)}
  */
-class OwnerActionForwarder3 implements ActionListener {
+class SupportPageActionListener implements ActionListener {
 
     /**
      * The frame whose openSupportPage handler receives the events.
      */
     final GarveVanViewerFrame owner;
 
-    OwnerActionForwarder3(GarveVanViewerFrame owner) {
+    SupportPageActionListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Receives {@link ActionEvent}s and forwards them to the method {@link GarveVanViewerFrame#openContactPage(java.awt.event.ActionEvent)}
  */
-class OwnerActionForwarder4 implements ActionListener {
+class ContactPageActionListener implements ActionListener {
 
     /**
      * The frame whose openContactPage handler receives the events.
      */
     final GarveVanViewerFrame owner;
 
-    OwnerActionForwarder4(GarveVanViewerFrame owner) {
+    ContactPageActionListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 
