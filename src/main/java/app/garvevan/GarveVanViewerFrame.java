@@ -352,7 +352,7 @@ public class GarveVanViewerFrame extends JFrame {
         this.listScrollPane.setMinimumSize(new Dimension(200, 156));
         this.listScrollPane.setPreferredSize(new Dimension(200, 100));
         this.annotationList.setCellRenderer(new DefaultListCellRenderer());
-        this.annotationList.addKeyListener(new PressKeyAdapter(this));
+        this.annotationList.addKeyListener(new AnnotationListKeyAdapter(this));
 
         this.listScrollPane.setViewportView(this.annotationList);
 
@@ -389,7 +389,7 @@ public class GarveVanViewerFrame extends JFrame {
 
         this.compositionCombo.setMinimumSize(new Dimension(100, 24));
         this.compositionCombo.addActionListener(new RestrictedValuesListener(this));
-        this.compositionCombo.addKeyListener(new TypeKeyAdapter(this));
+        this.compositionCombo.addKeyListener(new AttributeKeyAdapter(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -451,8 +451,8 @@ public class GarveVanViewerFrame extends JFrame {
         this.queryPanel.add(this.nonNumericAttributeCombo, gridBagConstraints);
 
         this.conceptCombo.setMinimumSize(new Dimension(100, 24));
-        this.conceptCombo.addActionListener(new MainFrameSaveListener(this));
-        this.conceptCombo.addKeyListener(new MainFrameKeyListener(this));
+        this.conceptCombo.addActionListener(new ConceptComboListener(this));
+        this.conceptCombo.addKeyListener(new ConceptKeyAdapter(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -491,7 +491,7 @@ public class GarveVanViewerFrame extends JFrame {
         this.searchButton.setMaximumSize(new Dimension(120, 25));
         this.searchButton.setMinimumSize(new Dimension(120, 25));
         this.searchButton.setPreferredSize(new Dimension(120, 25));
-        this.searchButton.addActionListener(new MainFrameOpenListener(this));
+        this.searchButton.addActionListener(new SearchActionListener(this));
 
         GroupLayout searchPanelLayout = new GroupLayout(this.searchPanel);
         this.searchPanel.setLayout(searchPanelLayout);
@@ -537,7 +537,7 @@ public class GarveVanViewerFrame extends JFrame {
         this.currentPageField.setToolTipText(this.bundle.getString("Current_Page"));
         this.currentPageField.setPreferredSize(new Dimension(11, 25));
         this.currentPageField.addFocusListener(new FocusLostAdapter(this));
-        this.currentPageField.addKeyListener(new KeyEventAdapter(this));
+        this.currentPageField.addKeyListener(new PageFieldKeyAdapter(this));
 
         this.slashLabel.setText("/");
 
@@ -972,18 +972,18 @@ public class GarveVanViewerFrame extends JFrame {
         goToPage();
     }
 
-    void onAttributeKeyPressed(KeyEvent evt) {
+    void onConceptKeyTyped(KeyEvent evt) {
         // Requires attributeCombo to be set; it stays null until a concept has been chosen.
         if (evt.getKeyChar() == '\n')
             this.attributeCombo.requestFocus();
     }
 
-    void onConceptKeyPressed(KeyEvent evt) {
+    void onAttributeKeyTyped(KeyEvent evt) {
         if (evt.getKeyChar() == '\n')
             this.restrictedValueCombo.requestFocus();
     }
 
-    void onValueKeyPressed(KeyEvent evt) {
+    void onValueKeyTyped(KeyEvent evt) {
         if (evt.getKeyChar() == '\n')
             addAnnotation();
     }

@@ -15,6 +15,6 @@ class ValueKeyAdapter extends KeyAdapter {
     public void keyTyped(KeyEvent e) {
         // Only keyTyped is overridden, so presses and releases never reach the owner's value
         // handler.
-        owner.onValueKeyPressed(e);
+        owner.onValueKeyTyped(e);
     }
 }

@@ -3,10 +3,7 @@ package app.garvevan;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-// Referenced classes of package pl:
-//            GarveVanViewerFrame
-
-class MainFrameOpenListener
+class SearchActionListener
     implements ActionListener
 {
 
@@ -18,9 +15,9 @@ class MainFrameOpenListener
         viewerFrame.search(evt);
     }
 
-    MainFrameOpenListener(GarveVanViewerFrame p_viewerFrame)
+    SearchActionListener(GarveVanViewerFrame viewerFrame)
     {
-        viewerFrame = p_viewerFrame;
+        this.viewerFrame = viewerFrame;
     }
 
     final GarveVanViewerFrame viewerFrame;

@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Key presses go to the page-field handler, and typed keys go to the numeric handler.
  */
-class KeyEventAdapter extends KeyAdapter {
+class PageFieldKeyAdapter extends KeyAdapter {
 
     final GarveVanViewerFrame owner;
 
-    KeyEventAdapter(GarveVanViewerFrame owner) {
+    PageFieldKeyAdapter(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 

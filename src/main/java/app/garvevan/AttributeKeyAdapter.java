@@ -3,17 +3,17 @@ package app.garvevan;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class TypeKeyAdapter extends KeyAdapter {
+class AttributeKeyAdapter extends KeyAdapter {
 
     final GarveVanViewerFrame owner;
 
-    TypeKeyAdapter(GarveVanViewerFrame owner) {
+    AttributeKeyAdapter(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 
     @Override
     public void keyTyped(KeyEvent e) {
         // Every typed key is forwarded unfiltered to the owner's attribute Enter handler.
-        owner.onConceptKeyPressed(e);
+        owner.onAttributeKeyTyped(e);
     }
 }

@@ -3,10 +3,7 @@ package app.garvevan;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-// Referenced classes of package pl:
-//            GarveVanViewerFrame
-
-class MainFrameSaveListener
+class ConceptComboListener
     implements ActionListener
 {
 
@@ -19,9 +16,9 @@ class MainFrameSaveListener
         viewerFrame.onConceptChanged(evt);
     }
 
-    MainFrameSaveListener(GarveVanViewerFrame p_viewerFrame)
+    ConceptComboListener(GarveVanViewerFrame viewerFrame)
     {
-        viewerFrame = p_viewerFrame;
+        this.viewerFrame = viewerFrame;
     }
 
     final GarveVanViewerFrame viewerFrame;

@@ -3,11 +3,11 @@ package app.garvevan;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class PressKeyAdapter extends KeyAdapter {
+class AnnotationListKeyAdapter extends KeyAdapter {
 
     final GarveVanViewerFrame owner;
 
-    PressKeyAdapter(GarveVanViewerFrame owner) {
+    AnnotationListKeyAdapter(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 
