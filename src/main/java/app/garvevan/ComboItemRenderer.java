@@ -40,14 +40,14 @@ public class ComboItemRenderer extends JLabel implements ListCellRenderer {
         // Items of the concept combo must be ItfOntologyConcept, and items of the three attribute
         // combos ItfOntologyAttribute, or the casts below throw.
         if (this.combo == viewerFrame.conceptCombo) {
-            if (!OntologyCheckHelper.containsConcept2((ItfOntologyConcept)value, viewerFrame.sessionUuid)) {
+            if (!OntologyCheckHelper.containsConcept((ItfOntologyConcept)value, viewerFrame.sessionUuid)) {
                 renderer.setEnabled(false);
                 renderer.setFocusable(false);
             }
         } else if ((this.combo == viewerFrame.compositionCombo) ||
                    (this.combo == viewerFrame.nonNumericAttributeCombo) ||
                    (this.combo == viewerFrame.attributeCombo)) {
-            if (!OntologyCheckHelper.containsAttribute2((ItfOntologyAttribute)value, viewerFrame.sessionUuid)) {
+            if (!OntologyCheckHelper.containsAttribute((ItfOntologyAttribute)value, viewerFrame.sessionUuid)) {
                 renderer.setEnabled(false);
                 renderer.setFocusable(false);
             }
@@ -56,7 +56,7 @@ public class ComboItemRenderer extends JLabel implements ListCellRenderer {
             // combo.
             ItfOntologyAttribute attr = viewerFrame.restrictedValueCombo.getAttribute();
 
-            if (!OntologyCheckHelper.containsValue2(attr, attr.getValue((String)value), viewerFrame.sessionUuid)) {
+            if (!OntologyCheckHelper.containsValue(attr, attr.getValue((String)value), viewerFrame.sessionUuid)) {
                 renderer.setEnabled(false);
                 renderer.setFocusable(false);
             }

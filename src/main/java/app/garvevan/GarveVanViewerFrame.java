@@ -403,7 +403,7 @@ public class GarveVanViewerFrame extends JFrame {
         this.addLineButton.setMaximumSize(new Dimension(120, 25));
         this.addLineButton.setMinimumSize(new Dimension(120, 25));
         this.addLineButton.setPreferredSize(new Dimension(120, 25));
-        this.addLineButton.addActionListener(new ReviewActionListener(this));
+        this.addLineButton.addActionListener(new AddLineActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
@@ -748,7 +748,7 @@ public class GarveVanViewerFrame extends JFrame {
     void search(ActionEvent evt) {
         // The search runs through a timed launcher labelled "Searching" instead of running
         // directly in the handler.
-        TimedOperationLauncher launcher = new ConstructOperationLauncher(this, this);
+        TimedOperationLauncher launcher = new QueryOperationLauncher(this, this);
         launcher.setOperation(this.bundle.getString("Searching"));
         launcher.start();
     }
@@ -1052,14 +1052,14 @@ public class GarveVanViewerFrame extends JFrame {
         // A standalone window ends the server session and exits the JVM. An embedded window only
         // disposes itself so the host application keeps running.
         if (this.standalone) {
-            killSession3();
+            killSession();
             System.exit(0);
         } else {
             dispose();
         }
     }
 
-    private void killSession3() {
+    private void killSession() {
         // The session is ended on the server only when a data source server is configured.
         if (SystemConfig.getInstance(this.sessionUuid).hasDataSourceServer()) {
             ControllerFactory.getInstance().getControllerSecurity(this.sessionUuid).killSession(this.sessionUuid);
@@ -1124,7 +1124,7 @@ public class GarveVanViewerFrame extends JFrame {
         OntologyDefinedValueIndex value = (OntologyDefinedValueIndex) attr.getValue(this.restrictedValueCombo.getSelectedItem());
 
         if (SystemConfig.getInstance(this.sessionUuid).getClient() != 0) {
-            if (!OntologyCheckHelper.containsValue2(attr, value, this.sessionUuid)) {
+            if (!OntologyCheckHelper.containsValue(attr, value, this.sessionUuid)) {
                 this.statusBar.setText(this.bundle.getString("No_Atlas_Result"));
                 return;
             }

@@ -20,7 +20,7 @@ public class OntologyCheckHelper
 	/**
 	 * Returns if a concept is contained in the annotations cache of the session
 	 */
-	public static boolean containsConcept2(
+	public static boolean containsConcept(
             final ItfOntologyConcept _c, final UUID sessionUUID) {
 
         // The concept is looked up in the cache that belongs to sessionUUID.
@@ -30,7 +30,7 @@ public class OntologyCheckHelper
 	/**
 	 * Returns if an attribute is contained in the annotations cache of the session
 	 */
-	public static boolean containsAttribute2(
+	public static boolean containsAttribute(
 			final ItfOntologyAttribute _r,
             final UUID sessionUUID) {
 
@@ -40,7 +40,7 @@ public class OntologyCheckHelper
 	/**
 	 * Returns if a value of an attribute is contained in the annotations cache of the session
 	 */
-	public static boolean containsValue2(
+	public static boolean containsValue(
 			final ItfOntologyAttribute _r,
 			final OntologyDefinedValueString _s,
             final UUID sessionUUID) {

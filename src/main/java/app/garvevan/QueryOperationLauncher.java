@@ -10,11 +10,11 @@ import javax.swing.DefaultListModel;
 /**
  * Performs the query operation as a background task
  */
-class ConstructOperationLauncher extends TimedOperationLauncher {
+class QueryOperationLauncher extends TimedOperationLauncher {
 
     final GarveVanViewerFrame owner;
 
-    ConstructOperationLauncher(GarveVanViewerFrame owner, Window owningWindow) {
+    QueryOperationLauncher(GarveVanViewerFrame owner, Window owningWindow) {
         super(owningWindow);
         this.owner = owner;
     }

@@ -3,11 +3,11 @@ package app.garvevan;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ReviewActionListener implements ActionListener {
+class AddLineActionListener implements ActionListener {
 
     final GarveVanViewerFrame owner;
 
-    ReviewActionListener(GarveVanViewerFrame owner) {
+    AddLineActionListener(GarveVanViewerFrame owner) {
         this.owner = owner;
     }
 
