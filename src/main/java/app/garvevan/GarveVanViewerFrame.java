@@ -1,5 +1,6 @@
 package app.garvevan;
 
+import com.ixtedor.common.exception.ExceptionHandler;
 import com.ixtedor.common.exception.GenericException;
 import com.ixtedor.common.exception.SessionException;
 import com.ixtedor.common.ontology.IOntologyLoader;
@@ -13,6 +14,7 @@ import com.ixtedor.common.security.ItfSessionUser;
 import com.ixtedor.common.security.SessionManagement;
 import com.ixtedor.common.security.impl.AuthManagerFactoryImpl;
 import com.ixtedor.common.swing.BrowserLauncher;
+import com.ixtedor.common.swing.GenericComboBoxModel;
 import com.ixtedor.common.swing.JButtonIxtedor;
 import com.ixtedor.common.swing.JComboBoxAttributes;
 import com.ixtedor.common.swing.JComboBoxConceptsNonNumericAttrib;
@@ -25,7 +27,6 @@ import com.ixtedor.common.swing.SplashScreen;
 import com.ixtedor.common.swing.TimedOperationLauncher;
 import com.ixtedor.common.swing.combobox.JComboBoxCompositionMainAttributes;
 import com.ixtedor.common.swing.combobox.JComboBoxRestrictedValues;
-import com.ixtedor.common.swingworker.SwingWorker;
 import com.ixtedor.common.validator.gui.NumberValidator;
 import com.ixtedor.docbase.ws.WSProcessException;
 import com.ixtedor.filebase.ws.config.EndpointHelper;
@@ -48,6 +49,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -79,6 +81,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
 
 import org.jdesktop.layout.GroupLayout;
 import org.springframework.remoting.RemoteAccessException;
@@ -169,7 +172,7 @@ public class GarveVanViewerFrame extends JFrame {
 
             // Tooltips stay up for 180000 ms, three minutes, instead of the Swing default of a few
             // seconds.
-            javax.swing.ToolTipManager.sharedInstance().setDismissDelay(180000);
+            ToolTipManager.sharedInstance().setDismissDelay(180000);
             this.standalone = standalone;
             this.metaController = ControllerFactory.getInstance().getControllerMetaIdentification(9, null, sessionUuid);
             ItfSessionUser owner = AuthManagerFactoryImpl.getInstance(sessionUuid).newAuthManager(sessionUuid).getSession().getOwner();
@@ -255,7 +258,7 @@ public class GarveVanViewerFrame extends JFrame {
             closeWindow();
             return;
         } catch (SessionException e) {
-            com.ixtedor.common.exception.ExceptionHandler.process(e, null, e.getMessage());
+            ExceptionHandler.process(e, null, e.getMessage());
             return;
         } finally {
             // Runs on every exit path, including the early returns above. The splash exists only
@@ -277,7 +280,7 @@ public class GarveVanViewerFrame extends JFrame {
 
         // Queued on the event thread rather than run directly, so the divider update happens after
         // the show request has been processed.
-        java.awt.EventQueue.invokeLater(new DividerUpdater(this));
+        EventQueue.invokeLater(new DividerUpdater(this));
     }
 
     private void initComponents() {
@@ -658,7 +661,7 @@ public class GarveVanViewerFrame extends JFrame {
             this.restrictedValueCombo.setRenderer(new ComboItemRenderer(this, this.restrictedValueCombo));
         }
 
-        this.rockTypeCombo.setModel(new com.ixtedor.common.swing.GenericComboBoxModel(loadRockClasses()));
+        this.rockTypeCombo.setModel(new GenericComboBoxModel(loadRockClasses()));
 
         // The saved rock type is restored only when persistent storage is defined; otherwise the
         // combo keeps the model's default selection.
@@ -720,8 +723,7 @@ public class GarveVanViewerFrame extends JFrame {
     }
 
     void onDeleteKeyPressed(KeyEvent evt) {
-        // 127 is VK_DELETE.
-        if (evt.getKeyCode() == 127)
+        if (evt.getKeyCode() == KeyEvent.VK_DELETE)
             removeSelectedAnnotations();
     }
 
@@ -800,7 +802,7 @@ public class GarveVanViewerFrame extends JFrame {
         // list must not be used after this point.
         if (this.pictures != null) {
             for (Picture one : pictures) {
-                ((Picture) one).destroy();
+                one.destroy();
             }
         }
         List<Annotation> anns = new ArrayList();
@@ -817,7 +819,7 @@ public class GarveVanViewerFrame extends JFrame {
                 this.pictures = new ArrayList();
             }
         } catch (SessionException ex) {
-            com.ixtedor.common.exception.ExceptionHandler.process(ex, this, ex.getMessage());
+            ExceptionHandler.process(ex, this, ex.getMessage());
             this.pictures = new ArrayList();
         } catch (Exception ex2) {
             WSProcessException.process(this.sessionUuid, new GenericException(ex2.getMessage(), ex2), this, this.bundle.getString("Error_searching_photo"));
@@ -828,11 +830,11 @@ public class GarveVanViewerFrame extends JFrame {
         for (Picture pic : this.pictures) {
             try {
                 this.pictureController.loadPhotoThumbnail(pic, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
-                ((SwingWorker) new PictureInsertWorker(this, pic)).execute();
+                new PictureInsertWorker(this, pic).execute();
             } catch (GenericException e) {
                 WSProcessException.process(this.sessionUuid, e, this, this.bundle.getString("Error_loading_image"));
             } catch (SessionException e) {
-                com.ixtedor.common.exception.ExceptionHandler.process(e, null, e.getMessage());
+                ExceptionHandler.process(e, null, e.getMessage());
             }
 
             try {
@@ -847,7 +849,7 @@ public class GarveVanViewerFrame extends JFrame {
         // threshold. With a threshold of 5, 1 to 4 pictures open the first one and 5 or more do
         // not. A threshold of 0 or 1 turns this off.
         if ((this.settings.getImageAmountDirectViewer() > 1) && (this.pictures != null) && (this.pictures.size() > 0) && (this.pictures.size() < this.settings.getImageAmountDirectViewer()))
-            loadPicture((Picture) this.pictures.get(0));
+            loadPicture(this.pictures.get(0));
 
         return this.pictures.size() > 0;
     }
@@ -857,8 +859,8 @@ public class GarveVanViewerFrame extends JFrame {
      * up the new values only if that call blocks until the dialog closes.
      */
     final void openSettings(ActionEvent evt) {
-        PreferencesDialog settings = new PreferencesDialog(this, true);
-        settings.setVisible(true);
+        PreferencesDialog dialog = new PreferencesDialog(this, true);
+        dialog.setVisible(true);
 
         this.imageGrid.setScrollType(this.settings.getResultScrollBar());
 
@@ -892,8 +894,8 @@ public class GarveVanViewerFrame extends JFrame {
     }
 
     void onPageFieldKeyPressed(KeyEvent evt) {
-        // 10 is VK_ENTER. The clipboard check runs for every key, including Enter.
-        if (evt.getKeyCode() == 10) {
+        // The clipboard check runs for every key, including Enter.
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             goToPage();
         }
 
@@ -1004,7 +1006,7 @@ public class GarveVanViewerFrame extends JFrame {
         try {
             ontology = ontologyLoader.loadOntology();
         } catch (RemoteAccessException ex) {
-            com.ixtedor.common.exception.ExceptionHandler.process(ex, this);
+            ExceptionHandler.process(ex, this);
             return;
         }
 
@@ -1258,13 +1260,13 @@ public class GarveVanViewerFrame extends JFrame {
 
     public void showPreviousPicture(Picture di) {
         if (hasPreviousPicture(di)) {
-            loadPicture((Picture) this.pictures.get(this.pictures.indexOf(di) - 1));
+            loadPicture(this.pictures.get(this.pictures.indexOf(di) - 1));
         }
     }
 
     public void showNextPicture(Picture di) {
         if (hasNextPicture(di)) {
-            loadPicture((Picture) this.pictures.get(this.pictures.indexOf(di) + 1));
+            loadPicture(this.pictures.get(this.pictures.indexOf(di) + 1));
         }
     }
 
