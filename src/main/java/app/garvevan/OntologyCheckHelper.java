@@ -21,32 +21,32 @@ public class OntologyCheckHelper
 	 * Returns if a concept is contained in the annotations cache of the session
 	 */
 	public static boolean containsConcept(
-            final ItfOntologyConcept _c, final UUID sessionUUID) {
+            final ItfOntologyConcept concept, final UUID sessionUUID) {
 
         // The concept is looked up in the cache that belongs to sessionUUID.
-        return SystemConfig.getInstance(sessionUUID).getAnnotationsCache().containsConcept(_c);
+        return SystemConfig.getInstance(sessionUUID).getAnnotationsCache().containsConcept(concept);
 	}
 
 	/**
 	 * Returns if an attribute is contained in the annotations cache of the session
 	 */
 	public static boolean containsAttribute(
-			final ItfOntologyAttribute _r,
+			final ItfOntologyAttribute attribute,
             final UUID sessionUUID) {
 
-		return SystemConfig.getInstance(sessionUUID).getAnnotationsCache().containsAttribute(_r);
+		return SystemConfig.getInstance(sessionUUID).getAnnotationsCache().containsAttribute(attribute);
 	}
 
 	/**
 	 * Returns if a value of an attribute is contained in the annotations cache of the session
 	 */
 	public static boolean containsValue(
-			final ItfOntologyAttribute _r,
-			final OntologyDefinedValueString _s,
+			final ItfOntologyAttribute attribute,
+			final OntologyDefinedValueString value,
             final UUID sessionUUID) {
 
         // The value is checked together with its attribute, not on its own.
-        return SystemConfig.getInstance(sessionUUID).getAnnotationsCache().containsValue(_r, _s);
+        return SystemConfig.getInstance(sessionUUID).getAnnotationsCache().containsValue(attribute, value);
 	}
 
 }
