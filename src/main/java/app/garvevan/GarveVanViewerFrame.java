@@ -238,9 +238,9 @@ public class GarveVanViewerFrame extends JFrame {
 
             getContentPane().add(this.statusBar, "South");
 
-            // 6 is MAXIMIZED_BOTH, so the window opens maximised. The 1000x740 size above is the
+            // The window opens maximised. The 1000x740 size above is the
             // preferred size pack() works from.
-            setExtendedState(6);
+            setExtendedState(MAXIMIZED_BOTH);
             pack();
             this.splash.setBarValue(90);
 
@@ -328,17 +328,17 @@ public class GarveVanViewerFrame extends JFrame {
         this.systemLogItem = new JMenuItem();
         this.aboutItem = new JMenuItem();
 
-        // 0 is DO_NOTHING_ON_CLOSE. The window closes only through the listener added below, so
+        // The window closes only through the listener added below, so
         // settings are always saved before close.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setTitle(this.bundle.getString("App_Title"));
         addWindowListener(new ClosingAdapter(this));
         this.cardPanel.setLayout(new CardLayout());
 
         this.splitPane.setDividerSize(8);
-        // 0 is VERTICAL_SPLIT: images on top, query builder below. Resize weight 1.0 gives all
+        // Images on top, query builder below. Resize weight 1.0 gives all
         // extra height to the top component.
-        this.splitPane.setOrientation(0);
+        this.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         this.splitPane.setResizeWeight(1.0D);
         this.splitPane.setOneTouchExpandable(true);
         this.annotationPanel.setBorder(BorderFactory.createTitledBorder(this.bundle.getString("Annotation")));
@@ -956,9 +956,9 @@ public class GarveVanViewerFrame extends JFrame {
     }
 
     final void openSystemLog(ActionEvent evt) {
-        // Cursor type 3 is WAIT_CURSOR. The log is opened through invokeLater so the cursor change
+        // The log is opened through invokeLater so the cursor change
         // is handled first.
-        setCursor(Cursor.getPredefinedCursor(3));
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         SwingUtilities.invokeLater(new ShowLogRunnable(this, this));
     }
@@ -1023,9 +1023,7 @@ public class GarveVanViewerFrame extends JFrame {
         for (int i = 0; i < this.conceptCombo.getItemCount(); i++) {
             validConcepts.add((ItfOntologyConcept) this.conceptCombo.getItemAt(i));
         }
-        List notValidConcepts = new ArrayList();
-
-        notValidConcepts = OntologyHelper.getNotValidConceptsForRockClass(validConcepts, index.getIndex(), this.sessionUuid);
+        List notValidConcepts = OntologyHelper.getNotValidConceptsForRockClass(validConcepts, index.getIndex(), this.sessionUuid);
 
         for (Object notValidConcept : notValidConcepts) {
             ItfOntologyConcept notValidSelectedConcept = (ItfOntologyConcept) notValidConcept;
@@ -1178,9 +1176,7 @@ public class GarveVanViewerFrame extends JFrame {
         for (int i = 0; i < this.attributeCombo.getItemCount(); i++) {
             validAtributes.add((ItfOntologyAttribute) this.attributeCombo.getItemAt(i));
         }
-        List notValidatributes = new ArrayList();
-
-        notValidatributes = OntologyHelper.getNotValidAttributesForConcept(validAtributes, concept);
+        List notValidatributes = OntologyHelper.getNotValidAttributesForConcept(validAtributes, concept);
 
         for (Object notValidatribute : notValidatributes) {
             ItfOntologyAttribute notValidAttribute = (ItfOntologyAttribute) notValidatribute;
