@@ -1,5 +1,6 @@
 package app.garvevan;
 
+import com.ixtedor.common.exception.ExceptionHandler;
 import com.ixtedor.common.exception.GenericException;
 import com.ixtedor.common.exception.SessionException;
 import com.ixtedor.common.ontology.IOntologyLoader;
@@ -13,6 +14,7 @@ import com.ixtedor.common.security.ItfSessionUser;
 import com.ixtedor.common.security.SessionManagement;
 import com.ixtedor.common.security.impl.AuthManagerFactoryImpl;
 import com.ixtedor.common.swing.BrowserLauncher;
+import com.ixtedor.common.swing.GenericComboBoxModel;
 import com.ixtedor.common.swing.JButtonIxtedor;
 import com.ixtedor.common.swing.JComboBoxAttributes;
 import com.ixtedor.common.swing.JComboBoxConceptsNonNumericAttrib;
@@ -25,7 +27,6 @@ import com.ixtedor.common.swing.SplashScreen;
 import com.ixtedor.common.swing.TimedOperationLauncher;
 import com.ixtedor.common.swing.combobox.JComboBoxCompositionMainAttributes;
 import com.ixtedor.common.swing.combobox.JComboBoxRestrictedValues;
-import com.ixtedor.common.swingworker.SwingWorker;
 import com.ixtedor.common.validator.gui.NumberValidator;
 import com.ixtedor.docbase.ws.WSProcessException;
 import com.ixtedor.filebase.ws.config.EndpointHelper;
@@ -48,6 +49,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -79,6 +81,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
 
 import org.jdesktop.layout.GroupLayout;
 import org.springframework.remoting.RemoteAccessException;
@@ -169,7 +172,7 @@ public class GarveVanViewerFrame extends JFrame {
 
             // Tooltips stay up for 180000 ms, three minutes, instead of the Swing default of a few
             // seconds.
-            javax.swing.ToolTipManager.sharedInstance().setDismissDelay(180000);
+            ToolTipManager.sharedInstance().setDismissDelay(180000);
             this.standalone = standalone;
             this.metaController = ControllerFactory.getInstance().getControllerMetaIdentification(9, null, sessionUuid);
             ItfSessionUser owner = AuthManagerFactoryImpl.getInstance(sessionUuid).newAuthManager(sessionUuid).getSession().getOwner();
@@ -235,9 +238,9 @@ public class GarveVanViewerFrame extends JFrame {
 
             getContentPane().add(this.statusBar, "South");
 
-            // 6 is MAXIMIZED_BOTH, so the window opens maximised. The 1000x740 size above is the
+            // The window opens maximised. The 1000x740 size above is the
             // preferred size pack() works from.
-            setExtendedState(6);
+            setExtendedState(MAXIMIZED_BOTH);
             pack();
             this.splash.setBarValue(90);
 
@@ -255,7 +258,7 @@ public class GarveVanViewerFrame extends JFrame {
             closeWindow();
             return;
         } catch (SessionException e) {
-            com.ixtedor.common.exception.ExceptionHandler.process(e, null, e.getMessage());
+            ExceptionHandler.process(e, null, e.getMessage());
             return;
         } finally {
             // Runs on every exit path, including the early returns above. The splash exists only
@@ -277,7 +280,7 @@ public class GarveVanViewerFrame extends JFrame {
 
         // Queued on the event thread rather than run directly, so the divider update happens after
         // the show request has been processed.
-        java.awt.EventQueue.invokeLater(new DividerUpdater(this));
+        EventQueue.invokeLater(new DividerUpdater(this));
     }
 
     private void initComponents() {
@@ -325,17 +328,17 @@ public class GarveVanViewerFrame extends JFrame {
         this.systemLogItem = new JMenuItem();
         this.aboutItem = new JMenuItem();
 
-        // 0 is DO_NOTHING_ON_CLOSE. The window closes only through the listener added below, so
+        // The window closes only through the listener added below, so
         // settings are always saved before close.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setTitle(this.bundle.getString("App_Title"));
         addWindowListener(new ClosingAdapter(this));
         this.cardPanel.setLayout(new CardLayout());
 
         this.splitPane.setDividerSize(8);
-        // 0 is VERTICAL_SPLIT: images on top, query builder below. Resize weight 1.0 gives all
+        // Images on top, query builder below. Resize weight 1.0 gives all
         // extra height to the top component.
-        this.splitPane.setOrientation(0);
+        this.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         this.splitPane.setResizeWeight(1.0D);
         this.splitPane.setOneTouchExpandable(true);
         this.annotationPanel.setBorder(BorderFactory.createTitledBorder(this.bundle.getString("Annotation")));
@@ -352,7 +355,7 @@ public class GarveVanViewerFrame extends JFrame {
         this.listScrollPane.setMinimumSize(new Dimension(200, 156));
         this.listScrollPane.setPreferredSize(new Dimension(200, 100));
         this.annotationList.setCellRenderer(new DefaultListCellRenderer());
-        this.annotationList.addKeyListener(new PressKeyAdapter(this));
+        this.annotationList.addKeyListener(new AnnotationListKeyAdapter(this));
 
         this.listScrollPane.setViewportView(this.annotationList);
 
@@ -389,7 +392,7 @@ public class GarveVanViewerFrame extends JFrame {
 
         this.compositionCombo.setMinimumSize(new Dimension(100, 24));
         this.compositionCombo.addActionListener(new RestrictedValuesListener(this));
-        this.compositionCombo.addKeyListener(new TypeKeyAdapter(this));
+        this.compositionCombo.addKeyListener(new AttributeKeyAdapter(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -403,7 +406,7 @@ public class GarveVanViewerFrame extends JFrame {
         this.addLineButton.setMaximumSize(new Dimension(120, 25));
         this.addLineButton.setMinimumSize(new Dimension(120, 25));
         this.addLineButton.setPreferredSize(new Dimension(120, 25));
-        this.addLineButton.addActionListener(new ReviewActionListener(this));
+        this.addLineButton.addActionListener(new AddLineActionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
@@ -451,8 +454,8 @@ public class GarveVanViewerFrame extends JFrame {
         this.queryPanel.add(this.nonNumericAttributeCombo, gridBagConstraints);
 
         this.conceptCombo.setMinimumSize(new Dimension(100, 24));
-        this.conceptCombo.addActionListener(new MainFrameSaveListener(this));
-        this.conceptCombo.addKeyListener(new MainFrameKeyListener(this));
+        this.conceptCombo.addActionListener(new ConceptComboListener(this));
+        this.conceptCombo.addKeyListener(new ConceptKeyAdapter(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -491,7 +494,7 @@ public class GarveVanViewerFrame extends JFrame {
         this.searchButton.setMaximumSize(new Dimension(120, 25));
         this.searchButton.setMinimumSize(new Dimension(120, 25));
         this.searchButton.setPreferredSize(new Dimension(120, 25));
-        this.searchButton.addActionListener(new MainFrameOpenListener(this));
+        this.searchButton.addActionListener(new SearchActionListener(this));
 
         GroupLayout searchPanelLayout = new GroupLayout(this.searchPanel);
         this.searchPanel.setLayout(searchPanelLayout);
@@ -537,7 +540,7 @@ public class GarveVanViewerFrame extends JFrame {
         this.currentPageField.setToolTipText(this.bundle.getString("Current_Page"));
         this.currentPageField.setPreferredSize(new Dimension(11, 25));
         this.currentPageField.addFocusListener(new FocusLostAdapter(this));
-        this.currentPageField.addKeyListener(new KeyEventAdapter(this));
+        this.currentPageField.addKeyListener(new PageFieldKeyAdapter(this));
 
         this.slashLabel.setText("/");
 
@@ -605,29 +608,29 @@ public class GarveVanViewerFrame extends JFrame {
 
         this.helpMenu.setMnemonic(this.bundle.getString("HelpMnemonic").charAt(0));
         this.helpMenu.setText(this.bundle.getString("Help"));
-        this.helpMenu.addActionListener(new OwnerActionForwarder6(this));
+        this.helpMenu.addActionListener(new HelpMenuActionListener(this));
         this.contentsItem.setMnemonic(this.bundle.getString("ContentsMnemonic").charAt(0));
         this.contentsItem.setText(this.bundle.getString("Contents"));
-        this.contentsItem.addActionListener(new OwnerActionForwarder2(this));
+        this.contentsItem.addActionListener(new ContentsActionListener(this));
 
         this.helpMenu.add(this.contentsItem);
 
         this.supportMenu.setMnemonic(this.bundle.getString("SupportMnemonic").charAt(0));
         this.supportMenu.setText(this.bundle.getString("Support"));
         this.realTimeItem.setText(this.bundle.getString("Real Time"));
-        this.realTimeItem.addActionListener(new OwnerActionForwarder3(this));
+        this.realTimeItem.addActionListener(new SupportPageActionListener(this));
 
         this.supportMenu.add(this.realTimeItem);
 
         this.contactItem.setText(this.bundle.getString("Contact"));
-        this.contactItem.addActionListener(new OwnerActionForwarder4(this));
+        this.contactItem.addActionListener(new ContactPageActionListener(this));
 
         this.supportMenu.add(this.contactItem);
 
         this.supportMenu.add(this.supportSeparator);
 
         this.systemLogItem.setText(this.bundle.getString("System Log"));
-        this.systemLogItem.addActionListener(new OwnerActionForwarder5(this));
+        this.systemLogItem.addActionListener(new SystemLogActionListener(this));
 
         this.supportMenu.add(this.systemLogItem);
 
@@ -635,7 +638,7 @@ public class GarveVanViewerFrame extends JFrame {
 
         this.aboutItem.setMnemonic(this.bundle.getString("AboutMnemonic").charAt(0));
         this.aboutItem.setText(this.bundle.getString("About"));
-        this.aboutItem.addActionListener(new OwnerActionForwarder(this));
+        this.aboutItem.addActionListener(new AboutActionListener(this));
 
         this.helpMenu.add(this.aboutItem);
 
@@ -658,7 +661,7 @@ public class GarveVanViewerFrame extends JFrame {
             this.restrictedValueCombo.setRenderer(new ComboItemRenderer(this, this.restrictedValueCombo));
         }
 
-        this.rockTypeCombo.setModel(new com.ixtedor.common.swing.GenericComboBoxModel(loadRockClasses()));
+        this.rockTypeCombo.setModel(new GenericComboBoxModel(loadRockClasses()));
 
         // The saved rock type is restored only when persistent storage is defined; otherwise the
         // combo keeps the model's default selection.
@@ -720,8 +723,7 @@ public class GarveVanViewerFrame extends JFrame {
     }
 
     void onDeleteKeyPressed(KeyEvent evt) {
-        // 127 is VK_DELETE.
-        if (evt.getKeyCode() == 127)
+        if (evt.getKeyCode() == KeyEvent.VK_DELETE)
             removeSelectedAnnotations();
     }
 
@@ -748,7 +750,7 @@ public class GarveVanViewerFrame extends JFrame {
     void search(ActionEvent evt) {
         // The search runs through a timed launcher labelled "Searching" instead of running
         // directly in the handler.
-        TimedOperationLauncher launcher = new ConstructOperationLauncher(this, this);
+        TimedOperationLauncher launcher = new QueryOperationLauncher(this, this);
         launcher.setOperation(this.bundle.getString("Searching"));
         launcher.start();
     }
@@ -800,7 +802,7 @@ public class GarveVanViewerFrame extends JFrame {
         // list must not be used after this point.
         if (this.pictures != null) {
             for (Picture one : pictures) {
-                ((Picture) one).destroy();
+                one.destroy();
             }
         }
         List<Annotation> anns = new ArrayList();
@@ -817,7 +819,7 @@ public class GarveVanViewerFrame extends JFrame {
                 this.pictures = new ArrayList();
             }
         } catch (SessionException ex) {
-            com.ixtedor.common.exception.ExceptionHandler.process(ex, this, ex.getMessage());
+            ExceptionHandler.process(ex, this, ex.getMessage());
             this.pictures = new ArrayList();
         } catch (Exception ex2) {
             WSProcessException.process(this.sessionUuid, new GenericException(ex2.getMessage(), ex2), this, this.bundle.getString("Error_searching_photo"));
@@ -828,11 +830,11 @@ public class GarveVanViewerFrame extends JFrame {
         for (Picture pic : this.pictures) {
             try {
                 this.pictureController.loadPhotoThumbnail(pic, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
-                ((SwingWorker) new PictureInsertWorker(this, pic)).execute();
+                new PictureInsertWorker(this, pic).execute();
             } catch (GenericException e) {
                 WSProcessException.process(this.sessionUuid, e, this, this.bundle.getString("Error_loading_image"));
             } catch (SessionException e) {
-                com.ixtedor.common.exception.ExceptionHandler.process(e, null, e.getMessage());
+                ExceptionHandler.process(e, null, e.getMessage());
             }
 
             try {
@@ -847,7 +849,7 @@ public class GarveVanViewerFrame extends JFrame {
         // threshold. With a threshold of 5, 1 to 4 pictures open the first one and 5 or more do
         // not. A threshold of 0 or 1 turns this off.
         if ((this.settings.getImageAmountDirectViewer() > 1) && (this.pictures != null) && (this.pictures.size() > 0) && (this.pictures.size() < this.settings.getImageAmountDirectViewer()))
-            loadPicture((Picture) this.pictures.get(0));
+            loadPicture(this.pictures.get(0));
 
         return this.pictures.size() > 0;
     }
@@ -857,8 +859,8 @@ public class GarveVanViewerFrame extends JFrame {
      * up the new values only if that call blocks until the dialog closes.
      */
     final void openSettings(ActionEvent evt) {
-        PreferencesDialog settings = new PreferencesDialog(this, true);
-        settings.setVisible(true);
+        PreferencesDialog dialog = new PreferencesDialog(this, true);
+        dialog.setVisible(true);
 
         this.imageGrid.setScrollType(this.settings.getResultScrollBar());
 
@@ -892,8 +894,8 @@ public class GarveVanViewerFrame extends JFrame {
     }
 
     void onPageFieldKeyPressed(KeyEvent evt) {
-        // 10 is VK_ENTER. The clipboard check runs for every key, including Enter.
-        if (evt.getKeyCode() == 10) {
+        // The clipboard check runs for every key, including Enter.
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             goToPage();
         }
 
@@ -940,7 +942,7 @@ public class GarveVanViewerFrame extends JFrame {
         closeWindow();
     }
 
-    final void onNoOpA(ActionEvent evt) {
+    final void onContents(ActionEvent evt) {
     }
 
     final void openSupportPage(ActionEvent evt) {
@@ -954,9 +956,9 @@ public class GarveVanViewerFrame extends JFrame {
     }
 
     final void openSystemLog(ActionEvent evt) {
-        // Cursor type 3 is WAIT_CURSOR. The log is opened through invokeLater so the cursor change
+        // The log is opened through invokeLater so the cursor change
         // is handled first.
-        setCursor(Cursor.getPredefinedCursor(3));
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         SwingUtilities.invokeLater(new ShowLogRunnable(this, this));
     }
@@ -965,25 +967,25 @@ public class GarveVanViewerFrame extends JFrame {
         showAboutDialog();
     }
 
-    final void onNoOpB(ActionEvent evt) {
+    final void onHelpMenu(ActionEvent evt) {
     }
 
     void onPageFieldFocusLost(FocusEvent evt) {
         goToPage();
     }
 
-    void onAttributeKeyPressed(KeyEvent evt) {
+    void onConceptKeyTyped(KeyEvent evt) {
         // Requires attributeCombo to be set; it stays null until a concept has been chosen.
         if (evt.getKeyChar() == '\n')
             this.attributeCombo.requestFocus();
     }
 
-    void onConceptKeyPressed(KeyEvent evt) {
+    void onAttributeKeyTyped(KeyEvent evt) {
         if (evt.getKeyChar() == '\n')
             this.restrictedValueCombo.requestFocus();
     }
 
-    void onValueKeyPressed(KeyEvent evt) {
+    void onValueKeyTyped(KeyEvent evt) {
         if (evt.getKeyChar() == '\n')
             addAnnotation();
     }
@@ -1004,7 +1006,7 @@ public class GarveVanViewerFrame extends JFrame {
         try {
             ontology = ontologyLoader.loadOntology();
         } catch (RemoteAccessException ex) {
-            com.ixtedor.common.exception.ExceptionHandler.process(ex, this);
+            ExceptionHandler.process(ex, this);
             return;
         }
 
@@ -1021,9 +1023,7 @@ public class GarveVanViewerFrame extends JFrame {
         for (int i = 0; i < this.conceptCombo.getItemCount(); i++) {
             validConcepts.add((ItfOntologyConcept) this.conceptCombo.getItemAt(i));
         }
-        List notValidConcepts = new ArrayList();
-
-        notValidConcepts = OntologyHelper.getNotValidConceptsForRockClass(validConcepts, index.getIndex(), this.sessionUuid);
+        List notValidConcepts = OntologyHelper.getNotValidConceptsForRockClass(validConcepts, index.getIndex(), this.sessionUuid);
 
         for (Object notValidConcept : notValidConcepts) {
             ItfOntologyConcept notValidSelectedConcept = (ItfOntologyConcept) notValidConcept;
@@ -1052,14 +1052,14 @@ public class GarveVanViewerFrame extends JFrame {
         // A standalone window ends the server session and exits the JVM. An embedded window only
         // disposes itself so the host application keeps running.
         if (this.standalone) {
-            killSession3();
+            killSession();
             System.exit(0);
         } else {
             dispose();
         }
     }
 
-    private void killSession3() {
+    private void killSession() {
         // The session is ended on the server only when a data source server is configured.
         if (SystemConfig.getInstance(this.sessionUuid).hasDataSourceServer()) {
             ControllerFactory.getInstance().getControllerSecurity(this.sessionUuid).killSession(this.sessionUuid);
@@ -1124,7 +1124,7 @@ public class GarveVanViewerFrame extends JFrame {
         OntologyDefinedValueIndex value = (OntologyDefinedValueIndex) attr.getValue(this.restrictedValueCombo.getSelectedItem());
 
         if (SystemConfig.getInstance(this.sessionUuid).getClient() != 0) {
-            if (!OntologyCheckHelper.containsValue2(attr, value, this.sessionUuid)) {
+            if (!OntologyCheckHelper.containsValue(attr, value, this.sessionUuid)) {
                 this.statusBar.setText(this.bundle.getString("No_Atlas_Result"));
                 return;
             }
@@ -1176,9 +1176,7 @@ public class GarveVanViewerFrame extends JFrame {
         for (int i = 0; i < this.attributeCombo.getItemCount(); i++) {
             validAtributes.add((ItfOntologyAttribute) this.attributeCombo.getItemAt(i));
         }
-        List notValidatributes = new ArrayList();
-
-        notValidatributes = OntologyHelper.getNotValidAttributesForConcept(validAtributes, concept);
+        List notValidatributes = OntologyHelper.getNotValidAttributesForConcept(validAtributes, concept);
 
         for (Object notValidatribute : notValidatributes) {
             ItfOntologyAttribute notValidAttribute = (ItfOntologyAttribute) notValidatribute;
@@ -1258,13 +1256,13 @@ public class GarveVanViewerFrame extends JFrame {
 
     public void showPreviousPicture(Picture di) {
         if (hasPreviousPicture(di)) {
-            loadPicture((Picture) this.pictures.get(this.pictures.indexOf(di) - 1));
+            loadPicture(this.pictures.get(this.pictures.indexOf(di) - 1));
         }
     }
 
     public void showNextPicture(Picture di) {
         if (hasNextPicture(di)) {
-            loadPicture((Picture) this.pictures.get(this.pictures.indexOf(di) + 1));
+            loadPicture(this.pictures.get(this.pictures.indexOf(di) + 1));
         }
     }
 
