@@ -274,7 +274,7 @@ public class PhotoViewPanel extends JPanel {
         homeButton.setFocusable(false);
         homeButton.setHorizontalTextPosition(SwingConstants.CENTER);
         homeButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-        homeButton.addActionListener(new PictureViewActionForwarder(this));
+        homeButton.addActionListener(new GoHomeListener(this));
         toolBar.add(homeButton);
 
         previousButton.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/navigation/Back24.gif"))); 
@@ -282,7 +282,7 @@ public class PhotoViewPanel extends JPanel {
         previousButton.setFocusable(false);
         previousButton.setHorizontalTextPosition(SwingConstants.CENTER);
         previousButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-        previousButton.addActionListener(new ActionForwarder3(this));
+        previousButton.addActionListener(new PreviousPictureListener(this));
         toolBar.add(previousButton);
 
         nextButton.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/navigation/Forward24.gif")));
@@ -290,7 +290,7 @@ public class PhotoViewPanel extends JPanel {
         nextButton.setFocusable(false);
         nextButton.setHorizontalTextPosition(SwingConstants.CENTER);
         nextButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-        nextButton.addActionListener(new ActionForwarder2(this));
+        nextButton.addActionListener(new NextPictureListener(this));
         toolBar.add(nextButton);
 
         indexLabel.setText("Photo X of Y");

@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
  * Key presses go to the paste handler and typed keys to the key handler of the direct view
  * field.
  */
-class DefaultDataDirKeyListener
+class DirectViewKeyListener
     extends
       KeyAdapter {
 
@@ -16,7 +16,7 @@ class DefaultDataDirKeyListener
 
 
 
-	DefaultDataDirKeyListener(final PreferencesDialog target) {
+	DirectViewKeyListener(final PreferencesDialog target) {
 		this.target = target;
 
 	}

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button action to onCancel of the preferences dialog.
+ * Forwards the button action to onOk of the preferences dialog.
  */
-class EvaluationDataDirActionListener
+class PreferencesOkActionListener
 		implements
 			ActionListener {
 
@@ -15,7 +15,7 @@ class EvaluationDataDirActionListener
 
 
 
-	EvaluationDataDirActionListener(final PreferencesDialog target) {
+	PreferencesOkActionListener(final PreferencesDialog target) {
 		this.target = target;
 
 	}
@@ -24,7 +24,7 @@ class EvaluationDataDirActionListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.onCancel(e);
+		target.onOk(e);
 	}
 
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button action to onOk of the preferences dialog.
+ * Forwards the button action to onCancel of the preferences dialog.
  */
-class AlternativeDataDirActionListener
+class PreferencesCancelActionListener
 		implements
 			ActionListener {
 
@@ -15,7 +15,7 @@ class AlternativeDataDirActionListener
 
 
 
-	AlternativeDataDirActionListener(final PreferencesDialog target) {
+	PreferencesCancelActionListener(final PreferencesDialog target) {
 		this.target = target;
 
 	}
@@ -24,7 +24,7 @@ class AlternativeDataDirActionListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.onOk(e);
+		target.onCancel(e);
 	}
 
 }

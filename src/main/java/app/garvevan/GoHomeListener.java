@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Receives {@link ActionEvent}s and forwards them to the {@link PhotoViewPanel#goHome(java.awt.event.ActionEvent)} method
  */
-class PictureViewActionForwarder implements ActionListener {
+class GoHomeListener implements ActionListener {
 
     /**
      * The photo view panel passed to goHome on every event.
      */
     final PhotoViewPanel viewer;
 
-    PictureViewActionForwarder(PhotoViewPanel viewer) {
+    GoHomeListener(PhotoViewPanel viewer) {
         this.viewer = viewer;
     }
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action event, unchanged, to the panel's goNext handler.
  */
-class ActionForwarder2
+class NextPictureListener
     implements ActionListener
 {
     @Override
@@ -17,7 +17,7 @@ class ActionForwarder2
 
     private final PhotoViewPanel target;
 
-    ActionForwarder2(PhotoViewPanel v)
+    NextPictureListener(PhotoViewPanel v)
     {
         target = v;
     }

@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
  * Key presses go to the paste handler and typed keys to the key handler of the photos amount
  * field.
  */
-class EvaluationDataDirKeyListener
+class PhotosAmountKeyListener
 		extends
 			KeyAdapter {
 
@@ -16,7 +16,7 @@ class EvaluationDataDirKeyListener
 
 
 
-	EvaluationDataDirKeyListener(final PreferencesDialog target) {
+	PhotosAmountKeyListener(final PreferencesDialog target) {
 		this.target = target;
 
 	}
