@@ -10,6 +10,7 @@ import com.ixtedor.common.security.impl.AuthManagerFactoryImpl;
 import com.ixtedor.docbase.ws.WSProcessException;
 import com.ixtedor.geo.controller.ControllerFactory;
 import com.ixtedor.geo.controller.data.IControllerGarveVanPicture;
+import com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO;
 import com.ixtedor.geo.model.datamodel.Picture;
 import com.ixtedor.gui.image.PanImageGrid;
 import com.ixtedor.rockatlas.config.SystemConfig;
@@ -48,7 +49,7 @@ public class PhotoViewPanel extends JPanel {
      */
     GarveVanViewerFrame garveVan;
     
-    Picture imageSession = null;
+    Picture currentPicture = null;
     
     private IControllerGarveVanPicture pictureController = null;
     private ItfSession session;
@@ -76,7 +77,7 @@ public class PhotoViewPanel extends JPanel {
         // HTML content type is needed for the markup that refreshInfo builds.
         infoPane.setContentType("text/html");
 
-        imageSession = null;
+        currentPicture = null;
 
         thumbnailGrid.setCellRenderer(new PictureCellRenderer());
         thumbnailGrid.addSelectionListener(new PictureSelectionListener(this, thumbnailGrid.getTable()));
@@ -134,36 +135,36 @@ public class PhotoViewPanel extends JPanel {
         return splitPane.getDividerLocation();
     }
 
-    public void setDividerLocation(int $_location) {
-        splitPane.setDividerLocation($_location);
+    public void setDividerLocation(int location) {
+        splitPane.setDividerLocation(location);
     }
     
     /**
      * Only loads data and records the picture. The display changes only when refreshInfo runs.
-     * imageSession is replaced even if loading failed.
+     * currentPicture is replaced even if loading failed.
      */
-    public void showPicture(Picture $_image)  {
-        if (imageSession != null) {
+    public void showPicture(Picture picture)  {
+        if (currentPicture != null) {
             // Drops the previous picture's image. If that picture is shown again, its null icon
             // makes it load again.
-            imageSession.setPictureImageIcon(null);
+            currentPicture.setPictureImageIcon(null);
         }
         
         try {
-            if ($_image.getPictureImageIcon() == null) {
-                pictureController.loadPhotoImage($_image, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
+            if (picture.getPictureImageIcon() == null) {
+                pictureController.loadPhotoImage(picture, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
             }
             
             // Identification is loaded only for clients other than 0.
             if (SystemConfig.getInstance(sessionId).getClient() != 0) {
-                pictureController.loadPhotoIdentification($_image, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
+                pictureController.loadPhotoIdentification(picture, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
             }
         } catch (GenericException ge) {
             WSProcessException.process(sessionId, ge, garveVan, bundle.getString("Error_loading_image"));
         } catch (SessionException ex) {
             ExceptionHandler.process(ex, null, ex.getMessage());
         }
-        imageSession = $_image;
+        currentPicture = picture;
     }
 
     /**
@@ -171,7 +172,7 @@ public class PhotoViewPanel extends JPanel {
      */
     public void refreshInfo() {
         try {
-            imageLabel.setIcon(imageSession.getPictureImageIcon());
+            imageLabel.setIcon(currentPicture.getPictureImageIcon());
         } catch (GenericException ge) {
             WSProcessException.process(sessionId, ge, garveVan, bundle.getString("Error_loading_image"));
         } catch (SessionException ex) {
@@ -181,12 +182,12 @@ public class PhotoViewPanel extends JPanel {
         Map<Locale, String> subs = null;
         try {
             subs = new HashMap<Locale, String>();
-            Map<Locale, String> ids = pictureController.generatePhotoIdentificationSubtitle(imageSession);
+            Map<Locale, String> ids = pictureController.generatePhotoIdentificationSubtitle(currentPicture);
 
             LocaleManager lm = SystemConfig.getInstance(sessionId).getLocaleManager();
             Locale lang = lm.getDefaultLocale();
             subs = new HashMap();
-            subs = pictureController.generatePhotoObservationSubtitle(imageSession);
+            subs = pictureController.generatePhotoObservationSubtitle(currentPicture);
             String obs = subs.get(lang);
             // An observation that is only "<html>" counts as empty. Otherwise "<br>" separates it
             // from the picture subtitle.
@@ -198,7 +199,7 @@ public class PhotoViewPanel extends JPanel {
 
             String id = ids.get(lang).replaceAll("<html>", "<br><html>");
             StringBuilder temp = new StringBuilder(obs);
-            temp.append(imageSession.getSubtitle(lang));
+            temp.append(currentPicture.getSubtitle(lang));
             temp.append("<br>").append(id);
             // Only the first "<html>" gets the font span. With font size 12, "<html>Obs" becomes
             // "<html><span style="font-size:12">Obs".
@@ -214,7 +215,7 @@ public class PhotoViewPanel extends JPanel {
         }
 
         // set the photo id label.
-        String photoDescription = imageSession.getDescription();
+        String photoDescription = currentPicture.getDescription();
         // Takes the text after the last '-', or the whole string when there is none. For example,
         // "site-A-0042.jpg" gives "0042.jpg".
         String photoId = photoDescription.substring(photoDescription.lastIndexOf("-") + 1, 
@@ -227,21 +228,21 @@ public class PhotoViewPanel extends JPanel {
         }
         photoIdLabel.setText(bundle.getString("Photo_ID") + " " + photoId);
 
-        previousButton.setEnabled(garveVan.hasPreviousPicture(imageSession));
-        nextButton.setEnabled(garveVan.hasNextPicture(imageSession));
+        previousButton.setEnabled(garveVan.hasPreviousPicture(currentPicture));
+        nextButton.setEnabled(garveVan.hasNextPicture(currentPicture));
 
         // The zero-based index shows one-based. Index 0 of 5 pictures replaces %1 with "1" and %2
         // with "5".
-        String indexText = bundle.getString("Photo_Index").replace("%1", String.valueOf(garveVan.indexOfPicture(imageSession) + 1)).replace("%2", String.valueOf(garveVan.pictureCount()));
+        String indexText = bundle.getString("Photo_Index").replace("%1", String.valueOf(garveVan.indexOfPicture(currentPicture) + 1)).replace("%2", String.valueOf(garveVan.pictureCount()));
         indexLabel.setText(" " + indexText + " ");
         
-        thumbnailGrid.setSelectedObject( imageSession);
+        thumbnailGrid.setSelectedObject( currentPicture);
         // Scrolls the info text back to the top for each picture.
         infoPane.setCaretPosition(0);
     }
 
-    public void setThumbnails(List _list)  {
-        thumbnailGrid.setTableContent(_list);
+    public void setThumbnails(List thumbnails)  {
+        thumbnailGrid.setTableContent(thumbnails);
         thumbnailGrid.refreshTable();
     }
 
@@ -364,14 +365,14 @@ public class PhotoViewPanel extends JPanel {
 
     final void goPrevious(ActionEvent evt) {
         // At the first or last picture the click does nothing.
-        if (garveVan.hasPreviousPicture(imageSession)) {
-            garveVan.showPreviousPicture(imageSession);
+        if (garveVan.hasPreviousPicture(currentPicture)) {
+            garveVan.showPreviousPicture(currentPicture);
         }
     }
 
     final void goNext(ActionEvent evt) {
-        if (garveVan.hasNextPicture(imageSession)) {
-            garveVan.showNextPicture(imageSession);
+        if (garveVan.hasNextPicture(currentPicture)) {
+            garveVan.showNextPicture(currentPicture);
         }
     }
 

@@ -29,7 +29,7 @@ public class PictureSelectionListener implements ListSelectionListener {
               // The cells hold the content list row by row; PictureLoader repeats this same lookup.
               Picture picture = (Picture) presenter.thumbnailGrid.getTableContent().get(row * table.getColumnCount() + column);
               // Skips the reload when the selected picture equals the one already shown.
-              if (!picture.equals(presenter.imageSession)) {
+              if (!picture.equals(presenter.currentPicture)) {
                   TimedOperationLauncher launcher = new PictureLoader(this, presenter.garveVan, row, column);
                   launcher.setOperation(presenter.bundle.getString("Loading_data"));
                   launcher.start();
