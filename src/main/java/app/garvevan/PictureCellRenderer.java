@@ -43,23 +43,23 @@ public class PictureCellRenderer extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         // The superclass returns this same renderer for every cell. Each branch below must
         // therefore reset the text, icon and tooltip, or values from the previous cell remain.
-        JLabel imageIcon = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        JLabel label = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
         if (value instanceof Picture) {
             // Clears the text the superclass derived from the value, so only the thumbnail is
             // shown.
-            imageIcon.setText(null);
-            imageIcon.setIcon(null);
-            imageIcon.setToolTipText(null);
+            label.setText(null);
+            label.setIcon(null);
+            label.setToolTipText(null);
             try {
-                imageIcon.setIcon(((Picture) value).getThumbnailImageIcon());
+                label.setIcon(((Picture) value).getThumbnailImageIcon());
                 String subtitle = ((Picture)value).getSubtitle(localeManager.getDefaultLocale()); // Gets the desired subtitle
                 if (subtitle != null) {
                     // Makes sure the tooltip is rendered as HTML
                     if(subtitle.toLowerCase().indexOf("<html>") == -1) {
                         subtitle = "<html>" + subtitle;
                     }
-                    imageIcon.setToolTipText(ToolTipHelper.fitToolTip(subtitle, imageIcon));
+                    label.setToolTipText(ToolTipHelper.fitToolTip(subtitle, label));
                 }
             } catch (GenericException ex) {
                 WSProcessException.process(sessionUUID, ex, null, bundle.getString("Error_loading_image"));
@@ -69,19 +69,19 @@ public class PictureCellRenderer extends DefaultTableCellRenderer {
 
         } else {
             // Cells that do not hold a Picture are blanked completely.
-            imageIcon.setText("");
-            imageIcon.setIcon(null);
-            imageIcon.setToolTipText(null);
+            label.setText("");
+            label.setIcon(null);
+            label.setToolTipText(null);
         }
 
-        imageIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        label.setHorizontalAlignment(SwingConstants.CENTER);
 
         // Yellow marks the selected cells; all other cells get a black background.
         if (isSelected) {
-            imageIcon.setBackground(Color.YELLOW);
+            label.setBackground(Color.YELLOW);
         } else {
-            imageIcon.setBackground(Color.BLACK);
+            label.setBackground(Color.BLACK);
         }
-        return imageIcon;
+        return label;
     }
 }

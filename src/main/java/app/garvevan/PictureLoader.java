@@ -9,27 +9,27 @@ import java.util.List;
 class PictureLoader extends TimedOperationLauncher {
     final int row;
     final int column;
-    final PictureSelectionListener outer;
+    final PictureSelectionListener listener;
 
-        PictureLoader(PictureSelectionListener outer, Window w, int row, int column) {
+        PictureLoader(PictureSelectionListener listener, Window w, int row, int column) {
             super(w);
-            this.outer=outer;
+            this.listener=listener;
             this.row=row;
             this.column=column;
         }
 
         @Override
       public Object construct() {
-          List<Picture> pictures = (List<Picture>)outer.presenter.thumbnailGrid.getTableContent();
+          List<Picture> pictures = (List<Picture>)listener.presenter.thumbnailGrid.getTableContent();
           // The cells hold the content row by row, the same lookup PictureSelectionListener makes,
           // and both must stay in step.
-          Picture picture = pictures.get(row * outer.table.getColumnCount() + column);
-          outer.presenter.showPicture(picture);
+          Picture picture = pictures.get(row * listener.table.getColumnCount() + column);
+          listener.presenter.showPicture(picture);
           return null;
       }
       @Override
       public void finished(){
       	super.finished();
-      	outer.presenter.refreshInfo();
+      	listener.presenter.refreshInfo();
       }
     }
