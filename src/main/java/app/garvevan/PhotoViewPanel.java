@@ -17,9 +17,9 @@ import com.ixtedor.rockatlas.config.SystemConfig;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -181,12 +181,10 @@ public class PhotoViewPanel extends JPanel {
 
         Map<Locale, String> subs = null;
         try {
-            subs = new HashMap<Locale, String>();
             Map<Locale, String> ids = pictureController.generatePhotoIdentificationSubtitle(currentPicture);
 
             LocaleManager lm = SystemConfig.getInstance(sessionId).getLocaleManager();
             Locale lang = lm.getDefaultLocale();
-            subs = new HashMap();
             subs = pictureController.generatePhotoObservationSubtitle(currentPicture);
             String obs = subs.get(lang);
             // An observation that is only "<html>" counts as empty. Otherwise "<br>" separates it
@@ -299,7 +297,7 @@ public class PhotoViewPanel extends JPanel {
 
         photoIdLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         photoIdLabel.setText("Photo ID:");
-        photoIdLabel.setMaximumSize(new java.awt.Dimension(5000, 5000));
+        photoIdLabel.setMaximumSize(new Dimension(5000, 5000));
         toolBar.add(photoIdLabel);
 
         GroupLayout toolbarPanelLayout = new GroupLayout(toolbarPanel);
@@ -314,7 +312,7 @@ public class PhotoViewPanel extends JPanel {
         splitPane.setOneTouchExpandable(true);
         gridPanel.setPreferredSize(new Dimension(100, 400));
 
-        gridPanel.setLayout(new java.awt.GridBagLayout());
+        gridPanel.setLayout(new GridBagLayout());
 
         imageLabel.setHorizontalAlignment(SwingConstants.CENTER);
         imageScroll.setViewportView(imageLabel);
@@ -341,8 +339,8 @@ public class PhotoViewPanel extends JPanel {
 
         splitPane.setTopComponent(gridPanel);
 
-        infoPanel.setMinimumSize(new java.awt.Dimension(0, 100));
-        infoPanel.setPreferredSize(new java.awt.Dimension(0, 200));
+        infoPanel.setMinimumSize(new Dimension(0, 100));
+        infoPanel.setPreferredSize(new Dimension(0, 200));
         infoPane.setEditable(false);
         infoScroll.setViewportView(infoPane);
 
