@@ -10,15 +10,16 @@ import com.ixtedor.common.security.impl.AuthManagerFactoryImpl;
 import com.ixtedor.docbase.ws.WSProcessException;
 import com.ixtedor.geo.controller.ControllerFactory;
 import com.ixtedor.geo.controller.data.IControllerGarveVanPicture;
+import com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO;
 import com.ixtedor.geo.model.datamodel.Picture;
 import com.ixtedor.gui.image.PanImageGrid;
 import com.ixtedor.rockatlas.config.SystemConfig;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class PhotoViewPanel extends JPanel {
      */
     GarveVanViewerFrame garveVan;
     
-    Picture imageSession = null;
+    Picture currentPicture = null;
     
     private IControllerGarveVanPicture pictureController = null;
     private ItfSession session;
@@ -76,7 +77,7 @@ public class PhotoViewPanel extends JPanel {
         // HTML content type is needed for the markup that refreshInfo builds.
         infoPane.setContentType("text/html");
 
-        imageSession = null;
+        currentPicture = null;
 
         thumbnailGrid.setCellRenderer(new PictureCellRenderer());
         thumbnailGrid.addSelectionListener(new PictureSelectionListener(this, thumbnailGrid.getTable()));
@@ -134,36 +135,36 @@ public class PhotoViewPanel extends JPanel {
         return splitPane.getDividerLocation();
     }
 
-    public void setDividerLocation(int $_location) {
-        splitPane.setDividerLocation($_location);
+    public void setDividerLocation(int location) {
+        splitPane.setDividerLocation(location);
     }
     
     /**
      * Only loads data and records the picture. The display changes only when refreshInfo runs.
-     * imageSession is replaced even if loading failed.
+     * currentPicture is replaced even if loading failed.
      */
-    public void showPicture(Picture $_image)  {
-        if (imageSession != null) {
+    public void showPicture(Picture picture)  {
+        if (currentPicture != null) {
             // Drops the previous picture's image. If that picture is shown again, its null icon
             // makes it load again.
-            imageSession.setPictureImageIcon(null);
+            currentPicture.setPictureImageIcon(null);
         }
         
         try {
-            if ($_image.getPictureImageIcon() == null) {
-                pictureController.loadPhotoImage($_image, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
+            if (picture.getPictureImageIcon() == null) {
+                pictureController.loadPhotoImage(picture, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
             }
             
             // Identification is loaded only for clients other than 0.
             if (SystemConfig.getInstance(sessionId).getClient() != 0) {
-                pictureController.loadPhotoIdentification($_image, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
+                pictureController.loadPhotoIdentification(picture, GarvevanPictureDAO.ATLAS_VIEWER_ORIGIN);
             }
         } catch (GenericException ge) {
             WSProcessException.process(sessionId, ge, garveVan, bundle.getString("Error_loading_image"));
         } catch (SessionException ex) {
             ExceptionHandler.process(ex, null, ex.getMessage());
         }
-        imageSession = $_image;
+        currentPicture = picture;
     }
 
     /**
@@ -171,7 +172,7 @@ public class PhotoViewPanel extends JPanel {
      */
     public void refreshInfo() {
         try {
-            imageLabel.setIcon(imageSession.getPictureImageIcon());
+            imageLabel.setIcon(currentPicture.getPictureImageIcon());
         } catch (GenericException ge) {
             WSProcessException.process(sessionId, ge, garveVan, bundle.getString("Error_loading_image"));
         } catch (SessionException ex) {
@@ -180,13 +181,11 @@ public class PhotoViewPanel extends JPanel {
 
         Map<Locale, String> subs = null;
         try {
-            subs = new HashMap<Locale, String>();
-            Map<Locale, String> ids = pictureController.generatePhotoIdentificationSubtitle(imageSession);
+            Map<Locale, String> ids = pictureController.generatePhotoIdentificationSubtitle(currentPicture);
 
             LocaleManager lm = SystemConfig.getInstance(sessionId).getLocaleManager();
             Locale lang = lm.getDefaultLocale();
-            subs = new HashMap();
-            subs = pictureController.generatePhotoObservationSubtitle(imageSession);
+            subs = pictureController.generatePhotoObservationSubtitle(currentPicture);
             String obs = subs.get(lang);
             // An observation that is only "<html>" counts as empty. Otherwise "<br>" separates it
             // from the picture subtitle.
@@ -198,7 +197,7 @@ public class PhotoViewPanel extends JPanel {
 
             String id = ids.get(lang).replaceAll("<html>", "<br><html>");
             StringBuilder temp = new StringBuilder(obs);
-            temp.append(imageSession.getSubtitle(lang));
+            temp.append(currentPicture.getSubtitle(lang));
             temp.append("<br>").append(id);
             // Only the first "<html>" gets the font span. With font size 12, "<html>Obs" becomes
             // "<html><span style="font-size:12">Obs".
@@ -214,7 +213,7 @@ public class PhotoViewPanel extends JPanel {
         }
 
         // set the photo id label.
-        String photoDescription = imageSession.getDescription();
+        String photoDescription = currentPicture.getDescription();
         // Takes the text after the last '-', or the whole string when there is none. For example,
         // "site-A-0042.jpg" gives "0042.jpg".
         String photoId = photoDescription.substring(photoDescription.lastIndexOf("-") + 1, 
@@ -227,21 +226,21 @@ public class PhotoViewPanel extends JPanel {
         }
         photoIdLabel.setText(bundle.getString("Photo_ID") + " " + photoId);
 
-        previousButton.setEnabled(garveVan.hasPreviousPicture(imageSession));
-        nextButton.setEnabled(garveVan.hasNextPicture(imageSession));
+        previousButton.setEnabled(garveVan.hasPreviousPicture(currentPicture));
+        nextButton.setEnabled(garveVan.hasNextPicture(currentPicture));
 
         // The zero-based index shows one-based. Index 0 of 5 pictures replaces %1 with "1" and %2
         // with "5".
-        String indexText = bundle.getString("Photo_Index").replace("%1", String.valueOf(garveVan.indexOfPicture(imageSession) + 1)).replace("%2", String.valueOf(garveVan.pictureCount()));
+        String indexText = bundle.getString("Photo_Index").replace("%1", String.valueOf(garveVan.indexOfPicture(currentPicture) + 1)).replace("%2", String.valueOf(garveVan.pictureCount()));
         indexLabel.setText(" " + indexText + " ");
         
-        thumbnailGrid.setSelectedObject( imageSession);
+        thumbnailGrid.setSelectedObject( currentPicture);
         // Scrolls the info text back to the top for each picture.
         infoPane.setCaretPosition(0);
     }
 
-    public void setThumbnails(List _list)  {
-        thumbnailGrid.setTableContent(_list);
+    public void setThumbnails(List thumbnails)  {
+        thumbnailGrid.setTableContent(thumbnails);
         thumbnailGrid.refreshTable();
     }
 
@@ -274,7 +273,7 @@ public class PhotoViewPanel extends JPanel {
         homeButton.setFocusable(false);
         homeButton.setHorizontalTextPosition(SwingConstants.CENTER);
         homeButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-        homeButton.addActionListener(new PictureViewActionForwarder(this));
+        homeButton.addActionListener(new GoHomeListener(this));
         toolBar.add(homeButton);
 
         previousButton.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/navigation/Back24.gif"))); 
@@ -282,7 +281,7 @@ public class PhotoViewPanel extends JPanel {
         previousButton.setFocusable(false);
         previousButton.setHorizontalTextPosition(SwingConstants.CENTER);
         previousButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-        previousButton.addActionListener(new ActionForwarder3(this));
+        previousButton.addActionListener(new PreviousPictureListener(this));
         toolBar.add(previousButton);
 
         nextButton.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/navigation/Forward24.gif")));
@@ -290,7 +289,7 @@ public class PhotoViewPanel extends JPanel {
         nextButton.setFocusable(false);
         nextButton.setHorizontalTextPosition(SwingConstants.CENTER);
         nextButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-        nextButton.addActionListener(new ActionForwarder2(this));
+        nextButton.addActionListener(new NextPictureListener(this));
         toolBar.add(nextButton);
 
         indexLabel.setText("Photo X of Y");
@@ -298,7 +297,7 @@ public class PhotoViewPanel extends JPanel {
 
         photoIdLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         photoIdLabel.setText("Photo ID:");
-        photoIdLabel.setMaximumSize(new java.awt.Dimension(5000, 5000));
+        photoIdLabel.setMaximumSize(new Dimension(5000, 5000));
         toolBar.add(photoIdLabel);
 
         GroupLayout toolbarPanelLayout = new GroupLayout(toolbarPanel);
@@ -313,7 +312,7 @@ public class PhotoViewPanel extends JPanel {
         splitPane.setOneTouchExpandable(true);
         gridPanel.setPreferredSize(new Dimension(100, 400));
 
-        gridPanel.setLayout(new java.awt.GridBagLayout());
+        gridPanel.setLayout(new GridBagLayout());
 
         imageLabel.setHorizontalAlignment(SwingConstants.CENTER);
         imageScroll.setViewportView(imageLabel);
@@ -340,8 +339,8 @@ public class PhotoViewPanel extends JPanel {
 
         splitPane.setTopComponent(gridPanel);
 
-        infoPanel.setMinimumSize(new java.awt.Dimension(0, 100));
-        infoPanel.setPreferredSize(new java.awt.Dimension(0, 200));
+        infoPanel.setMinimumSize(new Dimension(0, 100));
+        infoPanel.setPreferredSize(new Dimension(0, 200));
         infoPane.setEditable(false);
         infoScroll.setViewportView(infoPane);
 
@@ -364,14 +363,14 @@ public class PhotoViewPanel extends JPanel {
 
     final void goPrevious(ActionEvent evt) {
         // At the first or last picture the click does nothing.
-        if (garveVan.hasPreviousPicture(imageSession)) {
-            garveVan.showPreviousPicture(imageSession);
+        if (garveVan.hasPreviousPicture(currentPicture)) {
+            garveVan.showPreviousPicture(currentPicture);
         }
     }
 
     final void goNext(ActionEvent evt) {
-        if (garveVan.hasNextPicture(imageSession)) {
-            garveVan.showNextPicture(imageSession);
+        if (garveVan.hasNextPicture(currentPicture)) {
+            garveVan.showNextPicture(currentPicture);
         }
     }
 
