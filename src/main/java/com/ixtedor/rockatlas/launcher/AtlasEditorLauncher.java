@@ -16,7 +16,7 @@ import com.ixtedor.rockatlas.config.SystemConfig;
 import java.util.UUID;
 
 import app.garvevan.GarveVanFrame;
-import app.garvevan.SessionKeepAliveRunnable;
+import app.garvevan.EditorSessionKeepAlive;
 import app.garvevan.DatabaseSetup;
 
 /**
@@ -83,7 +83,7 @@ public class AtlasEditorLauncher {
 
 		// Start thread to keep session alive
 		if (config.hasDataSourceServer()) {
-			Thread t = new Thread(new SessionKeepAliveRunnable());
+			Thread t = new Thread(new EditorSessionKeepAlive());
 			t.start();
 		}
 

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 import app.garvevan.GarveVanViewerFrame;
 import app.garvevan.DatabaseSetup;
-import app.garvevan.SessionKeepAlive;
+import app.garvevan.ViewerSessionKeepAlive;
 
 /**
  * Entry point for the viewer.
@@ -78,7 +78,7 @@ public class AtlasViewerLauncher {
 
 		// Start thread to keep session alive
 		if (config.hasDataSourceServer()) {
-			Thread t = new Thread(new SessionKeepAlive());
+			Thread t = new Thread(new ViewerSessionKeepAlive());
 			t.start();
 		}
 

@@ -9,7 +9,7 @@ import org.springframework.remoting.RemoteAccessException;
  * This is a simple thread that contstantly calls the controller security
  * object to announce that the session it holds is still alive.
  */
-public final class SessionKeepAlive implements Runnable {
+public final class ViewerSessionKeepAlive implements Runnable {
 
     public void run() {
         // The loop has no exit. An interrupt only ends the current wait early and is printed, then

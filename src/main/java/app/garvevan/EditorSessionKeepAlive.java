@@ -9,7 +9,7 @@ import org.springframework.remoting.RemoteAccessException;
  * Thread that keeps the user session active
  *
  */
-public final class SessionKeepAliveRunnable implements Runnable {
+public final class EditorSessionKeepAlive implements Runnable {
 
     /**
      * This method never returns, so it needs a thread of its own. A RemoteAccessException leaves
