@@ -27,9 +27,9 @@ public class PhotoAuthManagerFactory implements AuthManagerFactory {
             SystemConfig sc = SystemConfig.getInstance(sessionUUID);
 
             if (sc.getClient() == 0 && sc.getSystemVersion().getVersionCode() == 11) {
-                // Client 0 with version code 11 gets the second login manager; every other
-                // combination gets the first.
-                cachedAuthManager = LoginAuthManager2.getInstance();
+                // Client 0 with version code 11 gets NewSessionLoginAuthManager; every other
+                // combination gets LoginAuthManager.
+                cachedAuthManager = NewSessionLoginAuthManager.getInstance();
             } else {
                 cachedAuthManager = LoginAuthManager.getInstance();
             }

@@ -1,9 +1,16 @@
 package app.garvevan;
 
 import com.ixtedor.common.exception.SessionException;
+import com.ixtedor.common.security.ItfAuthManager;
+import com.ixtedor.common.security.ItfSession;
 import com.ixtedor.common.security.ItfSessionUser;
+import com.ixtedor.common.security.SessionManagement;
+import com.ixtedor.common.security.impl.AuthManagerFactoryImpl;
+import com.ixtedor.common.security.impl.DefaultAuthManagerImpl;
+import com.ixtedor.geo.controller.ControllerFactory;
 import com.ixtedor.geo.controller.log.IControllerLog;
 import com.ixtedor.geo.controller.security.IControllerSecurity;
+import com.ixtedor.rockatlas.config.SystemConfig;
 
 import java.util.ResourceBundle;
 import java.util.UUID;
@@ -12,7 +19,7 @@ import javax.security.auth.login.LoginException;
 
 /** This class contains the methods for user authentication for PL Client.
  */
-public class LoginAuthManager2 implements com.ixtedor.common.security.ItfAuthManager{
+public class NewSessionLoginAuthManager implements ItfAuthManager{
 
     private final ResourceBundle messages;
     private IControllerSecurity securityController;
@@ -20,34 +27,34 @@ public class LoginAuthManager2 implements com.ixtedor.common.security.ItfAuthMan
     /**
      * Created on the first getInstance call and reused afterwards.
      */
-    private static com.ixtedor.common.security.ItfAuthManager instance = null;
+    private static ItfAuthManager instance = null;
 
-    private com.ixtedor.common.security.ItfAuthManager defaultManager;
+    private ItfAuthManager defaultManager;
     
     /** Session UID.*/
     private UUID sessionId;
     
     /** Constructor.*/
-    private LoginAuthManager2() {
+    private NewSessionLoginAuthManager() {
         super();
         
         //obtain session ID
-        sessionId = com.ixtedor.common.security.SessionManagement.getInstance().createNewSessionUID(null, null);
+        sessionId = SessionManagement.getInstance().createNewSessionUID(null, null);
     	
     	//to find the string messages
     	messages = LocaleBundleProvider.getInstance(sessionId).getBundle();
     	//obtain the static instance of default authentication manager
-    	defaultManager = com.ixtedor.common.security.impl.DefaultAuthManagerImpl.getInstance(sessionId);
-        securityController = com.ixtedor.geo.controller.ControllerFactory.getInstance().getControllerSecurity(sessionId);
-        logController = com.ixtedor.geo.controller.ControllerFactory.getInstance().getControllerLog(sessionId);
+    	defaultManager = DefaultAuthManagerImpl.getInstance(sessionId);
+        securityController = ControllerFactory.getInstance().getControllerSecurity(sessionId);
+        logController = ControllerFactory.getInstance().getControllerLog(sessionId);
     }
-    /** Returns a single instance of LoginAuthManager.
+    /** Returns a single instance of NewSessionLoginAuthManager.
      *
-     * @return the single instance of LoginAuthManager
+     * @return the single instance of NewSessionLoginAuthManager
      */
-    public static com.ixtedor.common.security.ItfAuthManager getInstance() {
+    public static ItfAuthManager getInstance() {
         if (instance == null)
-            instance = new LoginAuthManager2();
+            instance = new NewSessionLoginAuthManager();
 
         return instance;
     }
@@ -64,32 +71,32 @@ public class LoginAuthManager2 implements com.ixtedor.common.security.ItfAuthMan
         // Every failure leaves unchanged through rethrowUnchecked, so a LoginException reaches the
         // caller although the method declares none.
         try {
-            ItfSessionUser session;
-            session = securityController.authUser(loginValue, passwordValue);
-            if (session == null){
-                // The session is null here, so the log entry carries no user.
-                logController.log(session, "Login or password invalid");
+            ItfSessionUser user;
+            user = securityController.authUser(loginValue, passwordValue);
+            if (user == null){
+                // The user is null here, so the log entry carries none.
+                logController.log(user, "Login or password invalid");
             	throw new LoginException(messages.getString("Invalid_Login"));
             }
             else{
                 try{
                     // A new session UID is created for the logged-in session, and the config
                     // lookups below use it rather than the manager's own sessionId.
-                    UUID sessionID = securityController.createSession(com.ixtedor.rockatlas.config.SystemConfig.getInstance(sessionId).getAppName());
-                    String appName = com.ixtedor.rockatlas.config.SystemConfig.getInstance(sessionID).getAppName();
+                    UUID newSessionId = securityController.createSession(SystemConfig.getInstance(sessionId).getAppName());
+                    String appName = SystemConfig.getInstance(newSessionId).getAppName();
                     // The statement after this casts defaultManager to DefaultAuthManagerImpl, so
                     // getInstance must return that type.
-                    com.ixtedor.common.security.SessionManagement.getInstance().updateClientCurrentSession(session, appName);
+                    SessionManagement.getInstance().updateClientCurrentSession(user, appName);
                     // saves the current session object
-                    ((com.ixtedor.common.security.impl.DefaultAuthManagerImpl)defaultManager).ssnLive = SessionFactory.createSession(session, com.ixtedor.rockatlas.config.SystemConfig.getInstance(sessionID).getSystemVersion(), sessionID, com.ixtedor.rockatlas.config.SystemConfig.getInstance(sessionID).getAppName());
+                    ((DefaultAuthManagerImpl)defaultManager).ssnLive = SessionFactory.createSession(user, SystemConfig.getInstance(newSessionId).getSystemVersion(), newSessionId, SystemConfig.getInstance(newSessionId).getAppName());
                     // checks if the session manager is in a valid status
-                    if (com.ixtedor.common.security.impl.AuthManagerFactoryImpl.getInstance(sessionID).newAuthManager(sessionID).getSession() == null){
+                    if (AuthManagerFactoryImpl.getInstance(newSessionId).newAuthManager(newSessionId).getSession() == null){
                         // A null session from the manager for the new UID counts as a failed
                         // login.
-                        logController.log(session, "Login or password invalid");
+                        logController.log(user, "Login or password invalid");
                     	throw new LoginException(messages.getString("Invalid_Login"));
                     }else{
-                        logController.log(session, "Sucessfully login");
+                        logController.log(user, "Sucessfully login");
                     }
                 }
                 catch(SessionException e){
@@ -112,7 +119,7 @@ public class LoginAuthManager2 implements com.ixtedor.common.security.ItfAuthMan
     /** Returns the created session in this context.
      * @return the created session.
      */
-    public com.ixtedor.common.security.ItfSession getSession() {
+    public ItfSession getSession() {
         // Delegates to the default manager, where canLogin stores the live session.
         return defaultManager.getSession();
     }
