@@ -7,20 +7,20 @@ import java.util.UUID;
 
 /**
  * Editor session that reports itself as the rock editor mediator; the limits come from
- * AbstractEditorSession.
+ * AbstractAtlasSession.
  */
 public class RockEditorSession
 		extends
-			AbstractEditorSession {
+			AbstractAtlasSession {
 
 
    public RockEditorSession(
-        final ItfSessionUser _owner,
-        final ItfSystemVersion _sysver,
+        final ItfSessionUser aOwner,
+        final ItfSystemVersion aSystemVersion,
         final UUID aSessionUUID,
         final String aSystemID)  {
 
-        super(_owner, _sysver, aSessionUUID, aSystemID);
+        super(aOwner, aSystemVersion, aSessionUUID, aSystemID);
     }
 
 

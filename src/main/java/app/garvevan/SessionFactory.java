@@ -13,16 +13,16 @@ import java.util.UUID;
 public class SessionFactory {
 
 	public static ItfSession createSession(ItfSessionUser sessionUser, ItfSystemVersion version, UUID sessionUUID,
-			String urlAtlasServer) {
-		AbstractEditorSession session = null;
+			String systemID) {
+		AbstractAtlasSession session = null;
 
 		SystemConfig systemConfig = SystemConfig.getInstance(sessionUUID);
-		// Client type 0 gets a MediatorSession. Every other value falls back to RockEditorSession.
+		// Client type 0 gets a ClientZeroSession. Every other value falls back to RockEditorSession.
 		// The config is looked up by this session's UUID.
 		if( systemConfig.getClient() == 0 ) {
-			session = new MediatorSession(sessionUser, version, sessionUUID, urlAtlasServer);
+			session = new ClientZeroSession(sessionUser, version, sessionUUID, systemID);
 		} else {
-			session = new RockEditorSession(sessionUser, version, sessionUUID, urlAtlasServer);
+			session = new RockEditorSession(sessionUser, version, sessionUUID, systemID);
 		}
 		return session;
 	}

@@ -12,7 +12,7 @@ import java.util.UUID;
 /**
  * Base session that enforces the evaluation date limit and the annotation photo count limit.
  */
-public abstract class AbstractEditorSession
+public abstract class AbstractAtlasSession
 		implements
 			ValidatedSession {
 
@@ -28,16 +28,16 @@ public abstract class AbstractEditorSession
 
 
 
-	public AbstractEditorSession(final ItfSessionUser _owner,
-			final ItfSystemVersion _sysver,
+	public AbstractAtlasSession(final ItfSessionUser aOwner,
+			final ItfSystemVersion aSystemVersion,
 			final UUID aSessionUUID, final String aSystemID) {
-		owner = _owner;
+		owner = aOwner;
 
 		sessionUUID = aSessionUUID;
 		systemID = aSystemID;
 		controllerSecurity = ControllerFactory.getInstance().getControllerSecurity(aSessionUUID);
 
-		systemVersion = _sysver;
+		systemVersion = aSystemVersion;
 	}
 
 

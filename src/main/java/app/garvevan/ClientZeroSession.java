@@ -8,12 +8,12 @@ import com.ixtedor.rockatlas.config.SystemConfig;
 import java.util.UUID;
 
 /**
- * Specialized session for mediator users.
+ * Session of client 0: only users of the mediator class count as rock editor mediators.
  */
-public class MediatorSession extends AbstractEditorSession {
+public class ClientZeroSession extends AbstractAtlasSession {
 
-    public MediatorSession(ItfSessionUser owner, ItfSystemVersion sv, UUID uuid, String sessionID) {
-        super(owner, sv, uuid, sessionID);
+    public ClientZeroSession(ItfSessionUser owner, ItfSystemVersion sv, UUID uuid, String systemID) {
+        super(owner, sv, uuid, systemID);
     }
 
     public boolean isRockEditorMediator() {
