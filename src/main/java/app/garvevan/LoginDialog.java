@@ -15,7 +15,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
- * Login dialog for the viewer. When authentication is not needed it never shows and logs in at
+ * Login dialog of the editor, viewer and importer. When authentication is not needed it never shows and logs in at
  * once.
  */
 public class LoginDialog extends DialogUserLogin {
@@ -120,12 +120,10 @@ public class LoginDialog extends DialogUserLogin {
             bCanLogin = true;
             dispose();
         } catch (LoginException e) {
-            JOptionPane optionPane = new JOptionPane();
             JOptionPane.showMessageDialog(this, e.getMessage(), rsbMsgs.getString("Information"),
                     JOptionPane.ERROR_MESSAGE);
             return;
         } catch (Exception e) {
-            JOptionPane optionPane = new JOptionPane();
             JOptionPane.showMessageDialog(this, e.getMessage(), rsbMsgs.getString("IntMsgConnection_ServerConn_DataBaseError"),
                     JOptionPane.ERROR_MESSAGE);
             return;
@@ -138,13 +136,13 @@ public class LoginDialog extends DialogUserLogin {
      * A visible zero-size frame placed off screen serves as the dialog's parent. login() is read
      * after setVisible returns.
      */
-    public static boolean showLoginDialog(DbConnectionConfig $_connParam) {
+    public static boolean showLoginDialog(DbConnectionConfig connParam) {
         JFrame nullframe = new JFrame();
         nullframe.setTitle(rsbMsgs.getString("IXTEDOR"));
         nullframe.setIconImage(null);
         nullframe.setVisible(true);
         nullframe.setBounds(-1000, -1000, 0, 0);
-        LoginDialog logDlg = new LoginDialog(nullframe, $_connParam);
+        LoginDialog logDlg = new LoginDialog(nullframe, connParam);
         logDlg.setVisible(true);
         boolean bresult = logDlg.login();
         nullframe.dispose();

@@ -36,8 +36,6 @@ public class AtlasEditorLauncher {
 		SystemConfig config = SystemConfig
 				.getInstance(sessionUID);
 
-		String username = null;
-
 		// With a data source server, replace the local session by a
 		// server session
 		if (config.hasDataSourceServer()) {

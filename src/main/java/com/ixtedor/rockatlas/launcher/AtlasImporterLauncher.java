@@ -29,8 +29,6 @@ public class AtlasImporterLauncher {
 
 		SystemConfig config = SystemConfig.getInstance(sessionUID);
 
-		String username = null;
-
 		// With a data source server, replace the local session by a
 		// server session
 		if (config.hasDataSourceServer()) {

@@ -33,8 +33,6 @@ public class AtlasViewerLauncher {
 
 		SystemConfig config = SystemConfig.getInstance(sessionUID);
 
-		String username = null;
-
 		// With a data source server, replace the local session by a
 		// server session
 		if (config.hasDataSourceServer()) {
