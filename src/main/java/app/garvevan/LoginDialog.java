@@ -15,7 +15,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
- * Login dialog of the editor, viewer and importer. When authentication is not needed it never shows and logs in at
+ * Login dialog of every program. When authentication is not needed it never shows and logs in at
  * once.
  */
 public class LoginDialog extends DialogUserLogin {
