@@ -41,7 +41,7 @@ public class DbConnectionConfig implements DBConnectionParams {
 
 	public boolean sameUser = false;
 
-	private UUID instanceId;
+	private UUID sessionUUID;
 
 	private final SystemConfig systemConfig;
 
@@ -55,16 +55,16 @@ public class DbConnectionConfig implements DBConnectionParams {
 	 * Construtor
 	 *
 	 */
-	public DbConnectionConfig(UUID instanceId) {
+	public DbConnectionConfig(UUID sessionUUID) {
 		dataParam = new DBParametersStruct();
 		knowParam = new DBParametersStruct();
 
-		this.instanceId = instanceId;
+		this.sessionUUID = sessionUUID;
 
 		// bundle and systemConfig must be set here, because resolveDataPath, which the
 		// setToDefault methods call, reads both.
-		bundle = LocaleBundleProvider.getInstance(this.instanceId).getBundle();
-		systemConfig = SystemConfig.getInstance(this.instanceId);
+		bundle = LocaleBundleProvider.getInstance(this.sessionUUID).getBundle();
+		systemConfig = SystemConfig.getInstance(this.sessionUUID);
 	}
 
 	public void setSameUser(boolean equal) {
