@@ -16,7 +16,7 @@ import com.ixtedor.rockatlas.config.SystemConfig;
 import java.util.UUID;
 
 import app.garvevan.GarveVanFrame;
-import app.garvevan.SessionKeepAliveRunnable;
+import app.garvevan.EditorSessionKeepAlive;
 import app.garvevan.DatabaseSetup;
 
 /**
@@ -35,8 +35,6 @@ public class AtlasEditorLauncher {
 
 		SystemConfig config = SystemConfig
 				.getInstance(sessionUID);
-
-		String username = null;
 
 		// With a data source server, replace the local session by a
 		// server session
@@ -83,7 +81,7 @@ public class AtlasEditorLauncher {
 
 		// Start thread to keep session alive
 		if (config.hasDataSourceServer()) {
-			Thread t = new Thread(new SessionKeepAliveRunnable());
+			Thread t = new Thread(new EditorSessionKeepAlive());
 			t.start();
 		}
 
