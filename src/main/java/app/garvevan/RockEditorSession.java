@@ -7,11 +7,11 @@ import java.util.UUID;
 
 /**
  * Editor session that reports itself as the rock editor mediator; the limits come from
- * AbstractAtlasSession.
+ * AbstractEditorSession.
  */
 public class RockEditorSession
 		extends
-			AbstractAtlasSession {
+			AbstractEditorSession {
 
 
    public RockEditorSession(

@@ -14,13 +14,13 @@ public class SessionFactory {
 
 	public static ItfSession createSession(ItfSessionUser sessionUser, ItfSystemVersion version, UUID sessionUUID,
 			String systemID) {
-		AbstractAtlasSession session = null;
+		AbstractEditorSession session = null;
 
 		SystemConfig systemConfig = SystemConfig.getInstance(sessionUUID);
-		// Client type 0 gets a ClientZeroSession. Every other value falls back to RockEditorSession.
+		// Client type 0 gets a MediatorSession. Every other value falls back to RockEditorSession.
 		// The config is looked up by this session's UUID.
 		if( systemConfig.getClient() == 0 ) {
-			session = new ClientZeroSession(sessionUser, version, sessionUUID, systemID);
+			session = new MediatorSession(sessionUser, version, sessionUUID, systemID);
 		} else {
 			session = new RockEditorSession(sessionUser, version, sessionUUID, systemID);
 		}

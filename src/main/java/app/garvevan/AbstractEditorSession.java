@@ -12,7 +12,7 @@ import java.util.UUID;
 /**
  * Base session that enforces the evaluation date limit and the annotation photo count limit.
  */
-public abstract class AbstractAtlasSession
+public abstract class AbstractEditorSession
 		implements
 			ValidatedSession {
 
@@ -28,7 +28,7 @@ public abstract class AbstractAtlasSession
 
 
 
-	public AbstractAtlasSession(final ItfSessionUser aOwner,
+	public AbstractEditorSession(final ItfSessionUser aOwner,
 			final ItfSystemVersion aSystemVersion,
 			final UUID aSessionUUID, final String aSystemID) {
 		owner = aOwner;

@@ -10,9 +10,9 @@ import java.util.UUID;
 /**
  * Session of client 0: only users of the mediator class count as rock editor mediators.
  */
-public class ClientZeroSession extends AbstractAtlasSession {
+public class MediatorSession extends AbstractEditorSession {
 
-    public ClientZeroSession(ItfSessionUser owner, ItfSystemVersion sv, UUID uuid, String systemID) {
+    public MediatorSession(ItfSessionUser owner, ItfSystemVersion sv, UUID uuid, String systemID) {
         super(owner, sv, uuid, systemID);
     }
 
