@@ -1052,14 +1052,14 @@ public class GarveVanViewerFrame extends JFrame {
         // A standalone window ends the server session and exits the JVM. An embedded window only
         // disposes itself so the host application keeps running.
         if (this.standalone) {
-            killSession();
+            killServerSession();
             System.exit(0);
         } else {
             dispose();
         }
     }
 
-    private void killSession() {
+    private void killServerSession() {
         // The session is ended on the server only when a data source server is configured.
         if (SystemConfig.getInstance(this.sessionUuid).hasDataSourceServer()) {
             ControllerFactory.getInstance().getControllerSecurity(this.sessionUuid).killSession(this.sessionUuid);

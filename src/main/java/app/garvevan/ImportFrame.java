@@ -90,7 +90,7 @@ public class ImportFrame extends JFrame {
 			} catch (GenericException e) {
 				// Any other GenericException ends the session and exits, whatever exitOnClose is.
 				WSProcessException.process(sessionUUID, e, this, this.bundle.getString("Error_Login"));
-				killSession();
+				killServerSession();
 				System.exit(0);
 			}
 		}
@@ -121,7 +121,7 @@ public class ImportFrame extends JFrame {
 	 * Ends the server-side session only when a data source server is configured; otherwise this
 	 * does nothing.
 	 */
-	private void killSession() {
+	private void killServerSession() {
 		if (SystemConfig.getInstance(sessionUUID).hasDataSourceServer()) {
 			ControllerFactory.getInstance().getControllerSecurity(sessionUUID).killSession(sessionUUID);
 		}
@@ -147,7 +147,7 @@ public class ImportFrame extends JFrame {
 		// System.exit does not return, so dispose is reached only when exitOnClose is false.
 		if (exitOnClose) {
 			// LOGOUT
-			killSession();
+			killServerSession();
 			System.exit(0);
 		}
 		dispose();
