@@ -17,7 +17,7 @@ class DividerUpdater implements Runnable {
         // gives 0.
         owner.splitPane.setDividerLocation(
                 (int) (owner.settings.getSearchScreenDividerLocation() * owner.splitPane.getSize().height));
-        owner.resultsPanel.setDividerLocation(
-                (int) (owner.settings.getViewScreenDividerLocation() * owner.resultsPanel.getSize().height));
+        owner.photoViewPanel.setDividerLocation(
+                (int) (owner.settings.getViewScreenDividerLocation() * owner.photoViewPanel.getSize().height));
     }
 }

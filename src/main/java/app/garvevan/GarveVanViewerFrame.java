@@ -132,7 +132,7 @@ public class GarveVanViewerFrame extends JFrame {
     private JMenuBar menuBar;
     private JMenu fileMenu;
     private JMenuItem contentsItem;
-    PhotoViewPanel resultsPanel;
+    PhotoViewPanel photoViewPanel;
     private JPanel cardPanel;
     PanImageGrid imageGrid;
     private JPanel annotationPanel;
@@ -206,7 +206,7 @@ public class GarveVanViewerFrame extends JFrame {
             setPreferredSize(new Dimension(1000, 740));
             initComponents();
 
-            this.resultsPanel.setVisible(false);
+            this.photoViewPanel.setVisible(false);
 
             this.splash.setBarValue(30);
             initData();
@@ -313,7 +313,7 @@ public class GarveVanViewerFrame extends JFrame {
         this.slashLabel = new JLabel();
         this.lastPageField = new JTextField();
         this.imageGrid = new PanImageGrid(1, 1);
-        this.resultsPanel = new PhotoViewPanel(this);
+        this.photoViewPanel = new PhotoViewPanel(this);
         this.menuBar = new JMenuBar();
         this.fileMenu = new JMenu();
         this.preferencesItem = new JMenuItem();
@@ -582,8 +582,8 @@ public class GarveVanViewerFrame extends JFrame {
         // visibility, not by card name.
         this.cardPanel.add(this.splitPane, "card2");
 
-        this.resultsPanel.setBorder(BorderFactory.createTitledBorder(""));
-        this.cardPanel.add(this.resultsPanel, "card3");
+        this.photoViewPanel.setBorder(BorderFactory.createTitledBorder(""));
+        this.cardPanel.add(this.photoViewPanel, "card3");
 
         getContentPane().add(this.cardPanel, "Center");
 
@@ -843,7 +843,7 @@ public class GarveVanViewerFrame extends JFrame {
                 WSProcessException.process(this.sessionUuid, new GenericException(ex1.getMessage(), ex1), this, this.bundle.getString("Error_getting_subtitle"));
             }
         }
-        this.resultsPanel.setThumbnails(this.pictures);
+        this.photoViewPanel.setThumbnails(this.pictures);
 
         // The first result opens directly only when the count is at least 1 and below the
         // threshold. With a threshold of 5, 1 to 4 pictures open the first one and 5 or more do
@@ -885,11 +885,11 @@ public class GarveVanViewerFrame extends JFrame {
 
         // Hiding and reshowing the results panel makes it lay out again with the new settings
         // before its info is refreshed.
-        if (this.resultsPanel.isVisible()) {
-            this.resultsPanel.setVisible(false);
-            this.resultsPanel.setVisible(true);
+        if (this.photoViewPanel.isVisible()) {
+            this.photoViewPanel.setVisible(false);
+            this.photoViewPanel.setVisible(true);
 
-            this.resultsPanel.refreshInfo();
+            this.photoViewPanel.refreshInfo();
         }
     }
 
@@ -1042,7 +1042,7 @@ public class GarveVanViewerFrame extends JFrame {
         // 0.5. A window whose construction failed has no settings to save.
         if (this.initialized) {
             this.settings.setSearchScreenDividerLocation(this.splitPane.getDividerLocation() * 1.0D / this.splitPane.getSize().getHeight());
-            this.settings.setViewScreenDividerLocation(this.resultsPanel.getDividerLocation() * 1.0D / this.resultsPanel.getSize().getHeight());
+            this.settings.setViewScreenDividerLocation(this.photoViewPanel.getDividerLocation() * 1.0D / this.photoViewPanel.getSize().getHeight());
             // Assumes the rock type combo has a selection; the selected index is saved as the rock
             // type restored on the next start.
             OntologyDefinedValueIndex index = (OntologyDefinedValueIndex) this.rockTypeCombo.getSelectedItem();
@@ -1227,12 +1227,12 @@ public class GarveVanViewerFrame extends JFrame {
      */
     public void showProgress() {
         this.splitPane.setVisible(false);
-        this.resultsPanel.setVisible(true);
+        this.photoViewPanel.setVisible(true);
     }
 
     public void showResults() {
         this.splitPane.setVisible(true);
-        this.resultsPanel.setVisible(false);
+        this.photoViewPanel.setVisible(false);
     }
 
     public boolean hasPreviousPicture(Picture di) {

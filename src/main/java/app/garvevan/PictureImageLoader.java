@@ -42,7 +42,7 @@ class PictureImageLoader extends TimedOperationLauncher {
       }
 
       // Runs whether the image was just loaded or already cached. A thrown exception skips it.
-      owner.resultsPanel.showPicture(picture);
+      owner.photoViewPanel.showPicture(picture);
 
     } catch (GenericException e) {
       // Web-service and generic errors get the localized "Error_loading_image" message, with the
@@ -62,7 +62,7 @@ class PictureImageLoader extends TimedOperationLauncher {
     // Runs after construct, even when loading failed. The view is refreshed and then the owner
     // shows its progress state.
     super.finished();
-    this.owner.resultsPanel.refreshInfo();
+    this.owner.photoViewPanel.refreshInfo();
 
     this.owner.showProgress();
   }

@@ -243,17 +243,17 @@ public class ViewerTest {
 			grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 					cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
 		});
-		TestSupport.waitFor("first picture shown", () -> viewer.resultsPanel.isShowing() && first.equals(viewer.resultsPanel.currentPicture));
-		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(viewer.resultsPanel, "nextButton")::doClick);
-		TestSupport.waitFor("second picture shown", () -> viewer.pictures.get(1).equals(viewer.resultsPanel.currentPicture));
-		JLabel index = TestSupport.field(viewer.resultsPanel, "indexLabel");
+		TestSupport.waitFor("first picture shown", () -> viewer.photoViewPanel.isShowing() && first.equals(viewer.photoViewPanel.currentPicture));
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(viewer.photoViewPanel, "nextButton")::doClick);
+		TestSupport.waitFor("second picture shown", () -> viewer.pictures.get(1).equals(viewer.photoViewPanel.currentPicture));
+		JLabel index = TestSupport.field(viewer.photoViewPanel, "indexLabel");
 		TestSupport.waitFor("n of m", () -> index.getText().trim().equals(viewer.bundle.getString("Photo_Index").replace("%1", "2").replace("%2", "4")));
 		Thread.sleep(1500);
-		assertEquals("the filmstrip keeps the stepped picture", viewer.pictures.get(1), viewer.resultsPanel.currentPicture);
-		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(viewer.resultsPanel, "previousButton")::doClick);
-		TestSupport.waitFor("first picture again", () -> first.equals(viewer.resultsPanel.currentPicture));
-		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(viewer.resultsPanel, "homeButton")::doClick);
-		assertFalse(viewer.resultsPanel.isShowing());
+		assertEquals("the filmstrip keeps the stepped picture", viewer.pictures.get(1), viewer.photoViewPanel.currentPicture);
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(viewer.photoViewPanel, "previousButton")::doClick);
+		TestSupport.waitFor("first picture again", () -> first.equals(viewer.photoViewPanel.currentPicture));
+		SwingUtilities.invokeAndWait(TestSupport.<JButton>field(viewer.photoViewPanel, "homeButton")::doClick);
+		assertFalse(viewer.photoViewPanel.isShowing());
 	}
 
 	@Test
