@@ -2,6 +2,7 @@
 package com.ixtedor.gui.image.annotationeditor;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -16,16 +17,20 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.UUID;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.DefaultListModel;
@@ -58,7 +63,7 @@ import com.ixtedor.common.db.DBBackupManager;
 import com.ixtedor.common.db.DataSourceManager;
 import com.ixtedor.common.gui.StandardGUI;
 import com.ixtedor.common.i18n.I18NProviderCommon;
-import com.ixtedor.common.ontology.IOntologyLoader;
+import com.ixtedor.common.messagepostevent.MessagePostEvent;
 import com.ixtedor.common.ontology.model.ItfOntology;
 import com.ixtedor.common.ontology.model.ItfOntologyAttribute;
 import com.ixtedor.common.ontology.model.ItfOntologyConcept;
@@ -193,7 +198,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 	}
 
 	private static ImageIcon icon(String path) {
-		java.net.URL url = ImageEditorGUI.class.getResource(path);
+		URL url = ImageEditorGUI.class.getResource(path);
 		return (url == null) ? null : new ImageIcon(url);
 	}
 
@@ -226,9 +231,9 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 		scpImage.getHorizontalScrollBar().setUnitIncrement(16);
 
 		lstSubtitles.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		lstSubtitles.addMouseListener(new java.awt.event.MouseAdapter() {
+		lstSubtitles.addMouseListener(new MouseAdapter() {
 			@Override
-			public void mouseClicked(java.awt.event.MouseEvent e) {
+			public void mouseClicked(MouseEvent e) {
 				Object item = lstSubtitles.getSelectedValue();
 				if ((item instanceof SubtitleItem) && (pnlView != null)) {
 					pnlView.setSelectedShape(((SubtitleItem) item).shape);
@@ -343,7 +348,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 		mnuEdit.add(item(mniAnnotateShape, "Annotate_shape", "Annotate the selected shape...", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if ((pnlView == null) || (pnlView.getSelectedShape() == null)) {
-					statusBar.setText(text("Select_a_shape", "Select a shape on the photo first."), 1, 5000);
+					statusBar.setText(text("Select_a_shape", "Select a shape on the photo first."), MessagePostEvent.WARNING, 5000);
 					return;
 				}
 				annotateShape(pnlView.getSelectedShape());
@@ -355,7 +360,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 		mnuView.add(item(mniSubtitlePreview, "Subtitle_preview", "Subtitle preview...", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (currentPhoto == null) {
-					statusBar.setText(text("No_photo_open", "No photo is open."), 1, 5000);
+					statusBar.setText(text("No_photo_open", "No photo is open."), MessagePostEvent.WARNING, 5000);
 					return;
 				}
 				showSubtitlePreview();
@@ -438,7 +443,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 			}
 		});
 
-		for (javax.swing.AbstractButton b : new javax.swing.AbstractButton[] { btnOpen, btnLoad, btnSave, btnSelection, btnGeneralAnnotation, btnPublish }) {
+		for (AbstractButton b : new AbstractButton[] { btnOpen, btnLoad, btnSave, btnSelection, btnGeneralAnnotation, btnPublish }) {
 			if (b.getIcon() == null) {
 				b.setText(b.getToolTipText());
 			}
@@ -453,7 +458,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 		tlbMain.addSeparator();
 		tlbMain.add(btnPublish);
 		tlbMain.add(Box.createHorizontalGlue());
-		lblWaitingApprove.setForeground(java.awt.Color.RED.darker());
+		lblWaitingApprove.setForeground(Color.RED.darker());
 		tlbMain.add(lblWaitingApprove);
 		tlbMain.add(Box.createHorizontalStrut(10));
 	}
@@ -578,7 +583,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 		}
 		if (answer == JOptionPane.YES_OPTION) {
 			saveAnnotatedPhoto();
-			statusBar.setText(text("Saving_repeat", "Saving the photo; repeat the action when it is saved."), 1, 5000);
+			statusBar.setText(text("Saving_repeat", "Saving the photo; repeat the action when it is saved."), MessagePostEvent.WARNING, 5000);
 		}
 		return false;
 	}
@@ -754,7 +759,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 	 */
 	public void annotateGeneral() {
 		if (currentPhoto == null) {
-			statusBar.setText(text("No_photo_open", "No photo is open."), 1, 5000);
+			statusBar.setText(text("No_photo_open", "No photo is open."), MessagePostEvent.WARNING, 5000);
 			return;
 		}
 		Annotation annotation = askAnnotation(text("General_annotation", "Annotate the whole photo..."));
@@ -774,7 +779,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 		for (Annotation a : annotations) {
 			if (same(a.getOntoConcept(), annotation.getOntoConcept()) && same(a.getOntoAttribute(), annotation.getOntoAttribute())
 					&& same(a.getOntoValue(), annotation.getOntoValue())) {
-				statusBar.setText(text("Attribute_Already_Added", "This annotation is already there."), 1, 5000);
+				statusBar.setText(text("Attribute_Already_Added", "This annotation is already there."), MessagePostEvent.WARNING, 5000);
 				return true;
 			}
 		}
@@ -810,8 +815,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 	protected ItfOntology getOntology() {
 		if (ontology == null) {
 			try {
-				IOntologyLoader loader = ControllerFactory.getInstance().getOntologyLoader(sessionID);
-				ontology = loader.loadOntology();
+				ontology = ControllerFactory.getInstance().getOntologyLoader(sessionID).loadOntology();
 			}
 			catch (RuntimeException e) {
 				e.printStackTrace();
@@ -1002,7 +1006,7 @@ public class ImageEditorGUI extends JFrame implements StandardGUI {
 			setCursor(Cursor.getDefaultCursor());
 		}
 		if (ok) {
-			statusBar.setText(text("Backup_done", "Database backup saved.") + " " + file.getPath(), 0, 8000);
+			statusBar.setText(text("Backup_done", "Database backup saved.") + " " + file.getPath(), MessagePostEvent.INFO, 8000);
 		}
 		else {
 			JOptionPane.showMessageDialog(this, text("Backup_failed", "The database backup failed."),
