@@ -17,6 +17,7 @@ import com.ixtedor.geo.model.datamodel.Picture;
 import com.ixtedor.geo.model.datamodel.PictureIdentification;
 import com.ixtedor.geo.util.PictureUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -29,6 +30,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.naming.NamingException;
+import javax.xml.bind.JAXBException;
 
 /**
  * IControllerGarveVanPicture on GarvevanPictureDAO (JDBC). Subtitles are made for pt_BR, en_US and
@@ -81,7 +83,7 @@ public class ControllerGarveVanPictureImpl implements IControllerGarveVanPicture
 	private byte[] fileBaseContent(String guid) {
 		try {
 			return (guid == null) ? null : fileBase().getFile(guid, null);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new GenericException(e.getMessage(), e);
 		}
 	}
@@ -89,7 +91,7 @@ public class ControllerGarveVanPictureImpl implements IControllerGarveVanPicture
 	private FileServiceController fileBase() {
 		try {
 			return FileServiceController.getInstance(sessionID);
-		} catch (javax.xml.bind.JAXBException e) {
+		} catch (JAXBException e) {
 			throw new GenericException(e.getMessage(), e);
 		}
 	}
@@ -325,20 +327,20 @@ public class ControllerGarveVanPictureImpl implements IControllerGarveVanPicture
 	}
 
 	public Map<Locale, String> generatePhotoIdentificationSubtitle(Picture picture) {
-		PictureIdentification id = identificationOf(picture);
+		PictureIdentification ident = identificationOf(picture);
 		Map<Locale, String> subtitles = new LinkedHashMap<Locale, String>();
 		for (Locale locale : locales()) {
 			StringBuilder sb = new StringBuilder("<html>");
-			if (id != null) {
-				line(sb, locale, "Author", "Author", id.getAuthor() == null ? null : id.getAuthor().getName());
-				line(sb, locale, "Unit", "Unit", id.getUnit());
-				line(sb, locale, "Basin", "Basin", id.getBasin());
-				line(sb, locale, "Field", "Field", id.getField());
-				line(sb, locale, "Place", "Place", id.getPlace());
-				line(sb, locale, "State", "State", id.getState());
-				line(sb, locale, "Country", "Country", id.getCountry());
-				line(sb, locale, "Origin", "Origin", id.getOrigin());
-				line(sb, locale, "Depth", "Depth", id.getDepth() == null ? null : id.getDepth().toString());
+			if (ident != null) {
+				line(sb, locale, "Author", "Author", ident.getAuthor() == null ? null : ident.getAuthor().getName());
+				line(sb, locale, "Unit", "Unit", ident.getUnit());
+				line(sb, locale, "Basin", "Basin", ident.getBasin());
+				line(sb, locale, "Field", "Field", ident.getField());
+				line(sb, locale, "Place", "Place", ident.getPlace());
+				line(sb, locale, "State", "State", ident.getState());
+				line(sb, locale, "Country", "Country", ident.getCountry());
+				line(sb, locale, "Origin", "Origin", ident.getOrigin());
+				line(sb, locale, "Depth", "Depth", ident.getDepth() == null ? null : ident.getDepth().toString());
 			}
 			subtitles.put(locale, sb.toString());
 		}
@@ -346,8 +348,8 @@ public class ControllerGarveVanPictureImpl implements IControllerGarveVanPicture
 	}
 
 	public Map<Locale, String> generatePhotoObservationSubtitle(Picture picture) {
-		PictureIdentification id = identificationOf(picture);
-		String observation = id == null ? null : id.getObservation();
+		PictureIdentification ident = identificationOf(picture);
+		String observation = ident == null ? null : ident.getObservation();
 		Map<Locale, String> subtitles = new LinkedHashMap<Locale, String>();
 		for (Locale locale : locales()) {
 			subtitles.put(locale, "<html>" + (observation == null ? "" : escape(observation.trim())));

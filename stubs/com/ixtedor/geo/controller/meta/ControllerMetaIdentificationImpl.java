@@ -20,7 +20,6 @@ public class ControllerMetaIdentificationImpl implements IControllerMetaIdentifi
 	}
 
 	public List getRockClasses() {
-		List rockClasses = new ArrayList(new ControllerOntologyServiceImpl(sessionID).getRockClasses());
-		return rockClasses;
+		return new ArrayList(new ControllerOntologyServiceImpl(sessionID).getRockClasses());
 	}
 }

@@ -133,7 +133,7 @@ public class GarvevanPictureDAO {
 				rollback(conn);
 				throw error(e);
 			} finally {
-				restore(conn, autoCommit);
+				restoreAutoCommit(conn, autoCommit);
 			}
 		}
 	}
@@ -169,7 +169,7 @@ public class GarvevanPictureDAO {
 				rollback(conn);
 				throw error(e);
 			} finally {
-				restore(conn, autoCommit);
+				restoreAutoCommit(conn, autoCommit);
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class GarvevanPictureDAO {
 				rollback(conn);
 				throw error(e);
 			} finally {
-				restore(conn, autoCommit);
+				restoreAutoCommit(conn, autoCommit);
 			}
 		}
 	}
@@ -225,7 +225,7 @@ public class GarvevanPictureDAO {
 				rollback(conn);
 				throw error(e);
 			} finally {
-				restore(conn, autoCommit);
+				restoreAutoCommit(conn, autoCommit);
 			}
 		}
 	}
@@ -258,7 +258,7 @@ public class GarvevanPictureDAO {
 				rollback(conn);
 				throw error(e);
 			} finally {
-				restore(conn, autoCommit);
+				restoreAutoCommit(conn, autoCommit);
 			}
 		}
 	}
@@ -295,8 +295,7 @@ public class GarvevanPictureDAO {
 	public byte[] loadThumbnail(Integer pictureID, int origin) {
 		byte[] thumb = loadBytes("SELECT THUMBNAIL FROM PHOTO WHERE ID = ? AND ORIGIN = ?", pictureID, origin);
 		if (thumb == null) {
-			byte[] image = loadImage(pictureID, origin);
-			thumb = makeThumbnail(image);
+			thumb = makeThumbnail(loadImage(pictureID, origin));
 			if (thumb != null) {
 				saveThumbnail(pictureID, thumb);
 			}
@@ -627,11 +626,11 @@ public class GarvevanPictureDAO {
 		ps.setString(i++, p.getSuffix());
 		ps.setInt(i++, p.isPublished() ? 1 : 0);
 		ps.setInt(i++, p.isMarkedToRemove() ? 1 : 0);
-		PictureIdentification id = p.getIdentification();
-		if (id == null) {
-			id = new PictureIdentification(sessionID, p.getPictureID());
+		PictureIdentification ident = p.getIdentification();
+		if (ident == null) {
+			ident = new PictureIdentification(sessionID, p.getPictureID());
 		}
-		i = setIdentification(ps, i, id);
+		i = setIdentification(ps, i, ident);
 		ps.setString(i++, p.getPictureGUID());
 		setInteger(ps, i++, p.getPictureFileVersion());
 		ps.setString(i++, p.getThumbnailGUID());
@@ -643,24 +642,24 @@ public class GarvevanPictureDAO {
 		return i;
 	}
 
-	private static int setIdentification(PreparedStatement ps, int i, PictureIdentification id) throws SQLException {
-		i = setUser(ps, i, id.getAuthor());
-		i = setUser(ps, i, id.getMediator());
-		ps.setString(i++, id.getUnit());
-		ps.setString(i++, id.getBasin());
-		ps.setString(i++, id.getField());
-		ps.setString(i++, id.getCountry());
-		ps.setString(i++, id.getState());
-		ps.setString(i++, id.getPlace());
-		ps.setString(i++, id.getOrigin());
-		if (id.getDepth() == null) {
+	private static int setIdentification(PreparedStatement ps, int i, PictureIdentification ident) throws SQLException {
+		i = setUser(ps, i, ident.getAuthor());
+		i = setUser(ps, i, ident.getMediator());
+		ps.setString(i++, ident.getUnit());
+		ps.setString(i++, ident.getBasin());
+		ps.setString(i++, ident.getField());
+		ps.setString(i++, ident.getCountry());
+		ps.setString(i++, ident.getState());
+		ps.setString(i++, ident.getPlace());
+		ps.setString(i++, ident.getOrigin());
+		if (ident.getDepth() == null) {
 			ps.setNull(i++, Types.DOUBLE);
 		} else {
-			ps.setDouble(i++, id.getDepth().doubleValue());
+			ps.setDouble(i++, ident.getDepth().doubleValue());
 		}
-		setInteger(ps, i++, id.getThinID());
-		ps.setInt(i++, id.isPetrobrasThinSection() ? 1 : 0);
-		ps.setString(i++, id.getObservation());
+		setInteger(ps, i++, ident.getThinID());
+		ps.setInt(i++, ident.isPetrobrasThinSection() ? 1 : 0);
+		ps.setString(i++, ident.getObservation());
 		return i;
 	}
 
@@ -887,7 +886,7 @@ public class GarvevanPictureDAO {
 		}
 	}
 
-	private static void restore(Connection conn, boolean autoCommit) {
+	private static void restoreAutoCommit(Connection conn, boolean autoCommit) {
 		try {
 			conn.setAutoCommit(autoCommit);
 		} catch (SQLException e) {
