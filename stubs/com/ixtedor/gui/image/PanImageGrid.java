@@ -267,10 +267,9 @@ public class PanImageGrid extends JPanel {
 				}
 			}
 		}
-		final Object target = object;
 		runOnEventThread(new Runnable() {
 			public void run() {
-				layoutCells(target);
+				layoutCells(object);
 			}
 		});
 	}
