@@ -161,7 +161,8 @@ public class EditorTest {
 		SwingUtilities.invokeAndWait(() -> dialog.photoList.setSelectedIndex(0));
 		TestSupport.click(dialog.photoList, 2);
 		TestSupport.waitFor("photo loaded with its shapes", () -> frame.currentPhoto != saved
-				&& id.equals(frame.currentPhoto.getPictureID()) && frame.getShapeModels().size() == 2);
+				&& id.equals(frame.currentPhoto.getPictureID()) && frame.getShapeModels().size() == 2
+				&& TestSupport.field(frame, "currentRockClass") != null);
 		assertEquals("basin-well-0007", frame.currentPhoto.getDescription());
 		assertEquals(64, frame.currentPhoto.getPictureImageIcon().getIconWidth());
 		assertEquals(1, frame.getShapeModels().get(0).getAnnotations().size());
