@@ -1,8 +1,18 @@
 package app.garvevan;
 
-class PhotoPublisher extends com.ixtedor.common.swing.TimedOperationLauncher {
+import com.ixtedor.common.exception.ExceptionHandler;
+import com.ixtedor.common.exception.GenericException;
+import com.ixtedor.common.exception.SessionException;
+import com.ixtedor.common.swing.TimedOperationLauncher;
+import com.ixtedor.docbase.ws.WSProcessException;
+import com.ixtedor.geo.controller.ControllerFactory;
+import com.ixtedor.geo.controller.data.IControllerGarveVanPicture;
+
+import java.awt.Window;
+
+class PhotoPublisher extends TimedOperationLauncher {
     final GarveVanFrame frame;
-    PhotoPublisher(GarveVanFrame frame, java.awt.Window w) {
+    PhotoPublisher(GarveVanFrame frame, Window w) {
         super(w);
         this.frame=frame;
     }
@@ -13,16 +23,16 @@ class PhotoPublisher extends com.ixtedor.common.swing.TimedOperationLauncher {
         // is left as it was.
         try {
             // sets the photo as published
-            com.ixtedor.geo.controller.data.IControllerGarveVanPicture garvevanPictureController =
-                    com.ixtedor.geo.controller.ControllerFactory.getInstance().getControllerGarveVanPicture(frame.session.getOwner(), frame.sessionID);
+            IControllerGarveVanPicture garvevanPictureController =
+                    ControllerFactory.getInstance().getControllerGarveVanPicture(frame.session.getOwner(), frame.sessionID);
             // The controller returns the updated photo, which replaces the current one before the
             // approved status is redrawn from it.
             frame.setCurrentPhoto(garvevanPictureController.setPhotoPublished(frame.currentPhoto, true));
             frame.refreshApprovedStatus();
-        } catch (com.ixtedor.common.exception.GenericException e) {
-            com.ixtedor.docbase.ws.WSProcessException.process(frame.sessionID, e, frame, frame.rsbMsgs.getString("Error_saving_photo"));
-        } catch (com.ixtedor.common.exception.SessionException e) {
-            com.ixtedor.common.exception.ExceptionHandler.process(e, null, e.getMessage());
+        } catch (GenericException e) {
+            WSProcessException.process(frame.sessionID, e, frame, frame.rsbMsgs.getString("Error_saving_photo"));
+        } catch (SessionException e) {
+            ExceptionHandler.process(e, null, e.getMessage());
         }
         return null;
     }

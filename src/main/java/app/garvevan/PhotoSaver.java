@@ -1,17 +1,31 @@
 package app.garvevan;
 
+import com.ixtedor.common.config.defaultimpl.SystemConfigImpl;
+import com.ixtedor.common.exception.ExceptionHandler;
+import com.ixtedor.common.exception.GenericException;
+import com.ixtedor.common.exception.SessionException;
+import com.ixtedor.common.io.FileHelper;
 import com.ixtedor.common.io.IxtedorFile;
+import com.ixtedor.common.swing.TimedOperationLauncher;
+import com.ixtedor.docbase.ws.WSProcessException;
+import com.ixtedor.filebase.ws.model.IFileGUIDVersion;
+import com.ixtedor.geo.controller.ControllerFactory;
+import com.ixtedor.geo.controller.data.IControllerGarveVanPicture;
+import com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO;
+import com.ixtedor.geo.model.datamodel.IPictureFileBase;
 import com.ixtedor.geo.model.datamodel.Picture;
+import com.ixtedor.rockatlas.config.SystemConfig;
 
+import java.awt.Window;
 import java.io.IOException;
 
 /**
  * Saves the current photo in the background: updates it when it has an ID, otherwise creates it
  * from currentPhotoFile, then makes sure its image and thumbnail are loaded.
  */
-class PhotoSaver extends com.ixtedor.common.swing.TimedOperationLauncher {
+class PhotoSaver extends TimedOperationLauncher {
     final GarveVanFrame frame;
-    PhotoSaver(GarveVanFrame frame, java.awt.Window w) {
+    PhotoSaver(GarveVanFrame frame, Window w) {
         super(w);
         this.frame=frame;
     }
@@ -19,17 +33,17 @@ class PhotoSaver extends com.ixtedor.common.swing.TimedOperationLauncher {
     @Override
     public Object construct() {
         try {
-            com.ixtedor.geo.controller.data.IControllerGarveVanPicture garvevanPictureController =
-                    com.ixtedor.geo.controller.ControllerFactory.getInstance().getControllerGarveVanPicture(frame.session.getOwner(), frame.sessionID);
+            IControllerGarveVanPicture garvevanPictureController =
+                    ControllerFactory.getInstance().getControllerGarveVanPicture(frame.session.getOwner(), frame.sessionID);
             // saves or updates the photo
             frame.currentPhoto.setShapes(frame.getShapeModels());
             // The shapes are copied onto the photo beforehand, so both branches save them.
             if (frame.currentPhoto.getPictureID() != null) {
                 // specific code for simple client version
-                final boolean client = (com.ixtedor.common.config.defaultimpl.SystemConfigImpl.getInstance(frame.sessionID).getClient()==0);
+                final boolean clientZero = (SystemConfigImpl.getInstance(frame.sessionID).getClient()==0);
                 // With client setting 0 an existing photo is first marked unpublished, so saving
                 // an edit withdraws its publication before the update.
-                if (client) {
+                if (clientZero) {
                     // the selected photo is not published
                     frame.setCurrentPhoto(garvevanPictureController.setPhotoPublished(frame.currentPhoto, false));
                 }
@@ -42,45 +56,45 @@ class PhotoSaver extends com.ixtedor.common.swing.TimedOperationLauncher {
                 	// the selected photo doesn't exist in the back-end (isn't previously saved)
                     // creates a new byte image and adds to the current photo
                     IxtedorFile imageFile = new IxtedorFile(
-                        com.ixtedor.common.io.FileHelper.getPrefix(frame.currentPhotoFile),
-                        com.ixtedor.common.io.FileHelper.getSuffix(frame.currentPhotoFile),
-                        com.ixtedor.common.io.FileHelper.getByteArrayFromFile(frame.currentPhotoFile));
+                        FileHelper.getPrefix(frame.currentPhotoFile),
+                        FileHelper.getSuffix(frame.currentPhotoFile),
+                        FileHelper.getByteArrayFromFile(frame.currentPhotoFile));
                     // inserts the new photo in the back-end
-                    com.ixtedor.filebase.ws.model.IFileGUIDVersion [] fileVersions = null;
+                    IFileGUIDVersion [] fileVersions = null;
                     // With client setting 0 the file is first inserted in the file service;
                     // fileVersions must then hold at least two entries, whose GUIDs at indexes 0
                     // and 1 go to createNewPhoto.
-                    Picture createNewPhoto = null;
+                    Picture newPhoto = null;
                     // creates the new photo to add
                     // specific code for simple client version
-                    final boolean client = (com.ixtedor.rockatlas.config.SystemConfig.getInstance(frame.sessionID).getClient()==0);
-                    if (client) {
+                    final boolean clientZero = (SystemConfig.getInstance(frame.sessionID).getClient()==0);
+                    if (clientZero) {
                         fileVersions = frame.fileBaseHelper.insertGarveVanPictureWithoutAnnotations(frame.currentPhotoFile,
-                                com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN,
+                                GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN,
                                 frame.currentPhotoFile.getName(), imageFile.getPrefix(),
                                 null, null);
                         // sets the p-64 base files returned by web service in the model object
-                        createNewPhoto = garvevanPictureController.createNewPhoto(frame.currentPhoto, imageFile, null,
+                        newPhoto = garvevanPictureController.createNewPhoto(frame.currentPhoto, imageFile, null,
                             fileVersions[0].getGUID(), fileVersions[1].getGUID(),
-                            com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
+                            GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
                     }
                     else {
                         // sets the null values for p-64 base files
-                        createNewPhoto = garvevanPictureController.createNewPhoto(frame.currentPhoto, imageFile, null,
+                        newPhoto = garvevanPictureController.createNewPhoto(frame.currentPhoto, imageFile, null,
                             null, null,
-                            com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
+                            GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
                     }
 
                     // If adding fails after the files were inserted, the four stored files are
                     // deleted, so none stays behind without a photo record.
                     try {
-                        frame.setCurrentPhoto(garvevanPictureController.addPhoto(createNewPhoto));
-                    } catch(com.ixtedor.common.exception.GenericException e) {
+                        frame.setCurrentPhoto(garvevanPictureController.addPhoto(newPhoto));
+                    } catch(GenericException e) {
                         // a error in the insert process, destroys the files in p-64 service
-                        if (com.ixtedor.rockatlas.config.SystemConfig.getInstance(frame.sessionID).getClient()==0) {
+                        if (SystemConfig.getInstance(frame.sessionID).getClient()==0) {
                             // In this mode createNewPhoto must return an IPictureFileBase, or this
                             // cast fails.
-                            com.ixtedor.geo.model.datamodel.IPictureFileBase pictureFileBase = (com.ixtedor.geo.model.datamodel.IPictureFileBase) createNewPhoto;
+                            IPictureFileBase pictureFileBase = (IPictureFileBase) newPhoto;
                             frame.fileBaseHelper.deleteFile(pictureFileBase.getPictureGUID(),
                                     pictureFileBase.getPictureFileVersion());
                             frame.fileBaseHelper.deleteFile(pictureFileBase.getThumbnailGUID(),
@@ -91,7 +105,7 @@ class PhotoSaver extends com.ixtedor.common.swing.TimedOperationLauncher {
                                     pictureFileBase.getThumbnailViewerFileVersion());
                         }
                         // propagates the error
-                        com.ixtedor.docbase.ws.WSProcessException.process(frame.sessionID, e, frame, frame.rsbMsgs.getString("Error_saving_photo"));
+                        WSProcessException.process(frame.sessionID, e, frame, frame.rsbMsgs.getString("Error_saving_photo"));
                         // Returns early, so the title, approved status and save flag are left
                         // unchanged.
                         return null;
@@ -101,21 +115,21 @@ class PhotoSaver extends com.ixtedor.common.swing.TimedOperationLauncher {
             // Only missing icons are loaded, so an image already present is kept.
             if(frame.currentPhoto.getPictureImageIcon() == null)
                 // loads the image view in the model photo object
-                garvevanPictureController.loadPhotoImage(frame.currentPhoto, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
+                garvevanPictureController.loadPhotoImage(frame.currentPhoto, GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
             if(frame.currentPhoto.getThumbnailImageIcon() == null)
                 // loads the thumbnail view in the model photo object
-                garvevanPictureController.loadPhotoThumbnail(frame.currentPhoto, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
+                garvevanPictureController.loadPhotoThumbnail(frame.currentPhoto, GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
         } catch (IOException e) {
-            com.ixtedor.docbase.ws.WSProcessException.process(frame.sessionID, new com.ixtedor.common.exception.GenericException(e.getMessage(), e), frame, frame.rsbMsgs.getString("Error_saving_photo"));
+            WSProcessException.process(frame.sessionID, new GenericException(e.getMessage(), e), frame, frame.rsbMsgs.getString("Error_saving_photo"));
             return null;
-        } catch (com.ixtedor.common.exception.GenericException e) {
-            com.ixtedor.docbase.ws.WSProcessException.process(frame.sessionID, e, frame, frame.rsbMsgs.getString("Error_saving_photo"));
+        } catch (GenericException e) {
+            WSProcessException.process(frame.sessionID, e, frame, frame.rsbMsgs.getString("Error_saving_photo"));
             return null;
-        } catch (com.ixtedor.common.exception.SessionException e) {
-            com.ixtedor.common.exception.ExceptionHandler.process(e, null, e.getMessage());
+        } catch (SessionException e) {
+            ExceptionHandler.process(e, null, e.getMessage());
             return null;
         } catch (Exception e){
-            com.ixtedor.docbase.ws.WSProcessException.process(frame.sessionID, new com.ixtedor.common.exception.GenericException(e.getMessage(), e), frame, frame.rsbMsgs.getString("Error_saving_photo"));
+            WSProcessException.process(frame.sessionID, new GenericException(e.getMessage(), e), frame, frame.rsbMsgs.getString("Error_saving_photo"));
             return null;
         }
         frame.refreshTitle();
