@@ -6,19 +6,19 @@ class DialogResultSwitchMap {
     /**
      * Indexed by ordinal; a constant with no entry keeps 0, which matches no case.
      */
-    static final int[] $SwitchMap$pl$DialogResult = new int[DialogResult.values().length];
+    static final int[] caseNumbers = new int[DialogResult.values().length];
 
     static {
         // A NoSuchFieldError for a constant missing from DialogResult is ignored, and that slot
         // keeps 0.
         try {
-            $SwitchMap$pl$DialogResult[DialogResult.OK.ordinal()] = 1;
+            caseNumbers[DialogResult.OK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$DialogResult[DialogResult.IGNORE.ordinal()] = 2;
+            caseNumbers[DialogResult.IGNORE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$DialogResult[DialogResult.CANCEL.ordinal()] = 3;
+            caseNumbers[DialogResult.CANCEL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -1235,46 +1235,46 @@ public class GarveVanViewerFrame extends JFrame {
         this.photoViewPanel.setVisible(false);
     }
 
-    public boolean hasPreviousPicture(Picture di) {
+    public boolean hasPreviousPicture(Picture picture) {
         // An absent picture gives -1, and the first picture gives 0, so both report no previous
         // picture.
-        if ((this.pictures != null) && (this.pictures.indexOf(di) > 0)) {
+        if ((this.pictures != null) && (this.pictures.indexOf(picture) > 0)) {
             return true;
         }
         return false;
     }
 
-    public boolean hasNextPicture(Picture di) {
+    public boolean hasNextPicture(Picture picture) {
         // A picture that is not in the list gives -1. That is below size - 1 whenever the list has
         // at least two entries, so this returns true and showNextPicture then loads index 0. For
         // example, with size 3 and an absent picture, -1 < 2 holds.
-        if ((this.pictures != null) && (this.pictures.indexOf(di) < this.pictures.size() - 1)) {
+        if ((this.pictures != null) && (this.pictures.indexOf(picture) < this.pictures.size() - 1)) {
             return true;
         }
         return false;
     }
 
-    public void showPreviousPicture(Picture di) {
-        if (hasPreviousPicture(di)) {
-            loadPicture(this.pictures.get(this.pictures.indexOf(di) - 1));
+    public void showPreviousPicture(Picture picture) {
+        if (hasPreviousPicture(picture)) {
+            loadPicture(this.pictures.get(this.pictures.indexOf(picture) - 1));
         }
     }
 
-    public void showNextPicture(Picture di) {
-        if (hasNextPicture(di)) {
-            loadPicture(this.pictures.get(this.pictures.indexOf(di) + 1));
+    public void showNextPicture(Picture picture) {
+        if (hasNextPicture(picture)) {
+            loadPicture(this.pictures.get(this.pictures.indexOf(picture) + 1));
         }
     }
 
-    public void loadPicture(Picture di) {
-        TimedOperationLauncher launcher = new PictureImageLoader(this, this, di);
+    public void loadPicture(Picture picture) {
+        TimedOperationLauncher launcher = new PictureImageLoader(this, this, picture);
         launcher.setOperation(this.bundle.getString("Loading_data"));
         launcher.start();
     }
 
-    public int indexOfPicture(Picture di) {
+    public int indexOfPicture(Picture picture) {
         if (this.pictures != null) {
-            return this.pictures.indexOf(di);
+            return this.pictures.indexOf(picture);
         }
         // With no list this returns 0, which cannot be told apart from "first picture". A picture
         // missing from an existing list gives -1.
