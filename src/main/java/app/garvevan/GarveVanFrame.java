@@ -415,7 +415,7 @@ public class GarveVanFrame extends ImageEditorGUI {
             return;
         }
         DirectoryChooser chooser = new DirectoryChooser();
-        int choice = chooser.showDialog(GarveVanFrame.this, rsbMsgs.getString("Select"));
+        int choice = chooser.showDialog(this, rsbMsgs.getString("Select"));
         if (choice == JFileChooser.APPROVE_OPTION) {
             // Export goes ahead only when the chosen folder exists and is writable; otherwise a
             // status message is shown and nothing is exported.
@@ -430,8 +430,8 @@ public class GarveVanFrame extends ImageEditorGUI {
             }
 
             String fileName = chooser.getSelectedDirectory();
-            TimedOperationLauncher exporter = new XmlExportLauncher(GarveVanFrame.this,
-                    GarveVanFrame.this, fileName);
+            TimedOperationLauncher exporter = new XmlExportLauncher(this,
+                    this, fileName);
             exporter.setOperation(rsbMsgs.getString("Exporting_data"));
             exporter.start();
         }
@@ -749,7 +749,7 @@ public class GarveVanFrame extends ImageEditorGUI {
             fileChooser.setSelectedFiles(null);
         }
 
-        int response = fileChooser.showDialog(GarveVanFrame.this,
+        int response = fileChooser.showDialog(this,
                 this.rsbMsgs.getString("Attach"));
 
         if (response == JFileChooser.APPROVE_OPTION) {
@@ -864,7 +864,7 @@ public class GarveVanFrame extends ImageEditorGUI {
 
             catch (FileNotFoundException e) {
 
-                JOptionPane.showMessageDialog(GarveVanFrame.this,
+                JOptionPane.showMessageDialog(this,
                         rsbMsgs.getString("FileNotFound"),
                         rsbMsgs.getString("Error_reading_file"),
                         JOptionPane.ERROR_MESSAGE);
