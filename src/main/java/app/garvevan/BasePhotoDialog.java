@@ -90,7 +90,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
         nameField.setDocument(new FixedSizePlainDocument(100));
         addStatusBar();
         // start initialization
-        TimedOperationLauncher backgroundTask = new ConnectTask(this, this);
+        TimedOperationLauncher backgroundTask = new InitialPhotosLoadTask(this, this);
         // text shown while loading
         backgroundTask.setOperation(bundle.getString("Loading_data"));
         backgroundTask.start();
@@ -194,7 +194,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
         mainPanel.add(photoLabel, gridBagConstraints);
 
         notPublishedOnlyBox.setText(bundle.getString("Show_Not_Published_Only"));
-        notPublishedOnlyBox.addActionListener(new AddAsCollectionsActionListener(this));
+        notPublishedOnlyBox.addActionListener(new NotPublishedToggleListener(this));
         java.awt.GridBagConstraints gridBagConstraints6 = new java.awt.GridBagConstraints();
         // Column 9 is the last of the ten columns the list spans, so the box sits at the right
         // edge above the list.
@@ -204,9 +204,9 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
         mainPanel.add(notPublishedOnlyBox, gridBagConstraints6);
 
         photoList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-        photoList.addKeyListener(new KeyPressAdapter(this));
-        photoList.addListSelectionListener(new SelectionChangeListener(this));
-        photoList.addMouseListener(new TreeMousePressAdapter(this));
+        photoList.addKeyListener(new PhotoListKeyAdapter(this));
+        photoList.addListSelectionListener(new PhotoListSelectionListener(this));
+        photoList.addMouseListener(new PhotoListMouseAdapter(this));
         listScroll.setViewportView(photoList);
 
         java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
@@ -231,7 +231,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
         gridBagConstraints3.insets = new java.awt.Insets(3, 3, 3, 3);
         mainPanel.add(photoNameLabel, gridBagConstraints3);
 
-        nameField.addKeyListener(new KeyForwardAdapter(this));
+        nameField.addKeyListener(new NameFieldKeyAdapter(this));
         java.awt.GridBagConstraints gridBagConstraints4 = new java.awt.GridBagConstraints();
         gridBagConstraints4.gridx = 2;
         gridBagConstraints4.gridy = 4;
@@ -250,7 +250,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
         actionButton.setMaximumSize(new java.awt.Dimension(73, 26));
         actionButton.setMinimumSize(new java.awt.Dimension(73, 26));
         actionButton.setPreferredSize(new java.awt.Dimension(73, 26));
-        actionButton.addActionListener(new ActionForwarder(this));
+        actionButton.addActionListener(new ConfirmButtonListener(this));
         java.awt.GridBagConstraints gridBagConstraints8 = new java.awt.GridBagConstraints();
         gridBagConstraints8.gridx = 1;
         gridBagConstraints8.gridy = 7;
@@ -264,7 +264,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
         cancelButton.setMaximumSize(new java.awt.Dimension(73, 26));
         cancelButton.setMinimumSize(new java.awt.Dimension(73, 26));
         cancelButton.setPreferredSize(new java.awt.Dimension(73, 26));
-        cancelButton.addActionListener(new PhotoDialogActionButtonListener(this));
+        cancelButton.addActionListener(new CancelButtonListener(this));
         java.awt.GridBagConstraints gridBagConstraints7 = new java.awt.GridBagConstraints();
         gridBagConstraints7.gridx = 8;
         gridBagConstraints7.gridy = 7;
@@ -404,7 +404,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
     
     @Override
     protected JRootPane createRootPane() {
-        AddPicturesActionListener cancel = new AddPicturesActionListener(this);
+        EscapeKeyListener cancel = new EscapeKeyListener(this);
         JRootPane rootPane = new JRootPane();
         KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         // WHEN_IN_FOCUSED_WINDOW lets Escape fire whichever child has focus.

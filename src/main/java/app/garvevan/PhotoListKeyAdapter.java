@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards only key presses, to the owner's Enter key handler.
  */
-class KeyPressAdapter extends KeyAdapter {
+class PhotoListKeyAdapter extends KeyAdapter {
 
   final BasePhotoDialog owner;
 
-  KeyPressAdapter(BasePhotoDialog owner) {
+  PhotoListKeyAdapter(BasePhotoDialog owner) {
     super();
     this.owner = owner;
   }

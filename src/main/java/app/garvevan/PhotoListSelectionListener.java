@@ -7,11 +7,11 @@ import javax.swing.event.ListSelectionListener;
  * Hands every list selection change to the owner, including events fired while a selection is
  * still adjusting.
  */
-class SelectionChangeListener implements ListSelectionListener {
+class PhotoListSelectionListener implements ListSelectionListener {
 
   final BasePhotoDialog owner;
 
-  SelectionChangeListener(BasePhotoDialog owner) {
+  PhotoListSelectionListener(BasePhotoDialog owner) {
       this.owner = owner;
   }
 

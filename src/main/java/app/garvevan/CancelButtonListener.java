@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button action to onNotPublishedToggled of the dialog given at construction.
+ * Forwards the action button click to onActionButton of the dialog.
  */
-class AddAsCollectionsActionListener
+class CancelButtonListener
 		implements
 			ActionListener {
 
@@ -15,7 +15,7 @@ class AddAsCollectionsActionListener
 
 
 
-	AddAsCollectionsActionListener(final BasePhotoDialog target) {
+	CancelButtonListener(final BasePhotoDialog target) {
 		this.target = target;
 
 	}
@@ -24,7 +24,7 @@ class AddAsCollectionsActionListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.onNotPublishedToggled(e);
+		target.onActionButton();
 	}
 
 }

@@ -7,11 +7,11 @@ import java.awt.event.MouseEvent;
  * Forwards mouse presses on the photo list to the owner dialog. Other mouse events keep the empty
  * MouseAdapter defaults.
  */
-class TreeMousePressAdapter extends MouseAdapter {
+class PhotoListMouseAdapter extends MouseAdapter {
 
   final BasePhotoDialog owner;
 
-  TreeMousePressAdapter(BasePhotoDialog owner) {
+  PhotoListMouseAdapter(BasePhotoDialog owner) {
     super();
     this.owner = owner;
   }

@@ -4,10 +4,10 @@ import com.ixtedor.common.swing.TimedOperationLauncher;
 
 import java.awt.Window;
 
-class ConnectTask extends TimedOperationLauncher {
+class InitialPhotosLoadTask extends TimedOperationLauncher {
     final BasePhotoDialog dialog;
 
-    ConnectTask(BasePhotoDialog $_dialog, Window $_parent) {
+    InitialPhotosLoadTask(BasePhotoDialog $_dialog, Window $_parent) {
         super($_parent);
         dialog = $_dialog;
     }

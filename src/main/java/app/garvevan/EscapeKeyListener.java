@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the button action to handleActionButton of the dialog given at construction.
  */
-class AddPicturesActionListener
+class EscapeKeyListener
 		implements
 			ActionListener {
 
@@ -15,7 +15,7 @@ class AddPicturesActionListener
 
 
 
-	AddPicturesActionListener(final BasePhotoDialog target) {
+	EscapeKeyListener(final BasePhotoDialog target) {
 		this.target = target;
 
 	}

@@ -3,10 +3,10 @@ package app.garvevan;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionForwarder implements ActionListener {
+class ConfirmButtonListener implements ActionListener {
     final BasePhotoDialog dialog;
 
-    ActionForwarder(BasePhotoDialog $_dialog) {
+    ConfirmButtonListener(BasePhotoDialog $_dialog) {
         dialog = $_dialog;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action button click to onActionButton of the dialog.
+ * Forwards the button action to onNotPublishedToggled of the dialog given at construction.
  */
-class PhotoDialogActionButtonListener
+class NotPublishedToggleListener
 		implements
 			ActionListener {
 
@@ -15,7 +15,7 @@ class PhotoDialogActionButtonListener
 
 
 
-	PhotoDialogActionButtonListener(final BasePhotoDialog target) {
+	NotPublishedToggleListener(final BasePhotoDialog target) {
 		this.target = target;
 
 	}
@@ -24,7 +24,7 @@ class PhotoDialogActionButtonListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.onActionButton();
+		target.onNotPublishedToggled(e);
 	}
 
 }
