@@ -318,9 +318,9 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
     /**
      * Specialized key validation - if needed
      *
-     * @param ke the typed key
+     * @param ke the pressed key
      */
-    void validateKeyTyped(KeyEvent ke) {
+    void validateKeyPressed(KeyEvent ke) {
         if (KeyEvent.VK_ENTER == ke.getKeyCode()) {
             onConfirm();
         } else {
@@ -367,8 +367,8 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
         onConfirm();
     }
     
-    void handleActionButton(ActionEvent ae) {
-        onActionButton();
+    void handleEscapeKey(ActionEvent ae) {
+        onCancel();
     }
     
     /**
@@ -396,7 +396,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
     }
 
     
-    protected abstract void onActionButton();
+    protected abstract void onCancel();
     
     protected void setActionText(String label) {
         actionButton.setText(label);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action button click to onActionButton of the dialog.
+ * Forwards the Cancel button click to onCancel of the dialog.
  */
 class CancelButtonListener
 		implements
@@ -24,7 +24,7 @@ class CancelButtonListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.onActionButton();
+		target.onCancel();
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button action to handleActionButton of the dialog given at construction.
+ * Forwards the Escape key action to handleEscapeKey of the dialog given at construction.
  */
 class EscapeKeyListener
 		implements
@@ -24,7 +24,7 @@ class EscapeKeyListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.handleActionButton(e);
+		target.handleEscapeKey(e);
 	}
 
 }

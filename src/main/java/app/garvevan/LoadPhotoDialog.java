@@ -30,7 +30,7 @@ public class LoadPhotoDialog extends BasePhotoDialog {
      * Clearing photo before dispose makes getPhoto report that nothing was chosen.
      */
     @Override
-    protected void onActionButton() {
+    protected void onCancel() {
         photo = null;
         dispose();
     }

@@ -17,7 +17,7 @@ class NameFieldKeyAdapter extends KeyAdapter {
 
   @Override
   public void keyPressed(KeyEvent e) {
-    this.owner.validateKeyTyped(e);
+    this.owner.validateKeyPressed(e);
   }
 
   @Override

@@ -247,12 +247,11 @@ public class PictureRemoveDialog
 	}
 
 	/**
-	 * This method was called when the application's dialog's action button
-	 * clicked.
+	 * Called when the Cancel button is clicked or Escape is pressed.
 	 *
 	 */
 	@Override
-	protected void onActionButton() {
+	protected void onCancel() {
 		dispose();
 	}
 }
