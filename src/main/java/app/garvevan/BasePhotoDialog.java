@@ -294,7 +294,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
     /**
      * Only Enter acts; every other key is ignored.
      */
-    void handleEnterKey(java.awt.event.KeyEvent ke) {
+    void handleEnterKey(KeyEvent ke) {
         switch (ke.getKeyCode()) {
             case KeyEvent.VK_ENTER:
                 onConfirm();

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class ConfirmButtonListener implements ActionListener {
     final BasePhotoDialog dialog;
 
-    ConfirmButtonListener(BasePhotoDialog $_dialog) {
-        dialog = $_dialog;
+    ConfirmButtonListener(BasePhotoDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

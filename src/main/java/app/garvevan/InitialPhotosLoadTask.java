@@ -7,9 +7,9 @@ import java.awt.Window;
 class InitialPhotosLoadTask extends TimedOperationLauncher {
     final BasePhotoDialog dialog;
 
-    InitialPhotosLoadTask(BasePhotoDialog $_dialog, Window $_parent) {
-        super($_parent);
-        dialog = $_dialog;
+    InitialPhotosLoadTask(BasePhotoDialog dialog, Window parent) {
+        super(parent);
+        this.dialog = dialog;
     }
 
     /**

@@ -35,8 +35,8 @@ public class PictureRemoveDialog
 	private WSFileBaseHelper fileBaseHelper = null;
 	ItfSessionUser owner = null;
 
-	public PictureRemoveDialog(final Frame frame, final String sessionID, final boolean modal) {
-		super(frame, sessionID, modal);
+	public PictureRemoveDialog(final Frame frame, final String title, final boolean modal) {
+		super(frame, title, modal);
 
 		try {
 			setActionText(bundle.getString("Remove"));
