@@ -6,17 +6,17 @@ import com.ixtedor.geo.model.datamodel.Picture;
 import java.awt.Window;
 
 /**
- * Removes a picture from the panel, reloads the panel's photo list,
+ * Removes a picture through the dialog, reloads the dialog's photo list,
  * clears the description field and logs the removal of published photos.
  */
 class PhotoRemovalTask extends TimedOperationLauncher {
 
 	final Picture photo;
-	final PictureRemoveDialog panel;
+	final PictureRemoveDialog dialog;
 
-	PhotoRemovalTask( PictureRemoveDialog panel, Window window, Picture photo ){
+	PhotoRemovalTask( PictureRemoveDialog dialog, Window window, Picture photo ){
 		super( window );
-		this.panel = panel;
+		this.dialog = dialog;
 		this.photo = photo;
 	}
 
@@ -25,11 +25,11 @@ class PhotoRemovalTask extends TimedOperationLauncher {
 	 * using the removed photo's description.
 	 */
 	public Object construct(){
-		panel.removePicture( photo );
-		panel.loadEditorPhotos();
-		panel.nameField.setText( "" );
+		dialog.removePicture( photo );
+		dialog.loadEditorPhotos();
+		dialog.nameField.setText( "" );
 		if( photo.isPublished() ){
-			panel.logController.log( panel.owner, "Atlas photo removed: "
+			dialog.logController.log( dialog.owner, "Atlas photo removed: "
 					+ photo.getDescription() );
 		}
 		return null;
