@@ -1,18 +1,29 @@
 package app.garvevan;
 
+import com.ixtedor.common.exception.ExceptionHandler;
+import com.ixtedor.common.exception.GenericException;
+import com.ixtedor.common.exception.SessionException;
 import com.ixtedor.common.security.ItfSessionUser;
 import com.ixtedor.common.security.impl.AuthManagerFactoryImpl;
+import com.ixtedor.common.swing.TimedOperationLauncher;
+import com.ixtedor.docbase.ws.WSProcessException;
+import com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO;
 import com.ixtedor.geo.model.datamodel.Picture;
 import com.ixtedor.geo.model.datamodel.defaultimpl.CommonModelFactoryImpl;
+import com.ixtedor.rockatlas.config.SystemConfig;
+
+import java.awt.Window;
+
+import javax.swing.JFrame;
 
 /**
  * Loads the photo whose list entry matches the name field, and closes the dialog once it is
  * loaded.
  */
-class PhotoSelectLoader extends com.ixtedor.common.swing.TimedOperationLauncher {
+class PhotoSelectLoader extends TimedOperationLauncher {
     final LoadPhotoDialog dialog;
 
-        PhotoSelectLoader(LoadPhotoDialog dialog, java.awt.Window window) {
+        PhotoSelectLoader(LoadPhotoDialog dialog, Window window) {
             super(window);
             this.dialog=dialog;
         }
@@ -34,7 +45,7 @@ class PhotoSelectLoader extends com.ixtedor.common.swing.TimedOperationLauncher 
             try {
                 // A client setting other than 0 means the owner ID is read as a Double; 0 means it
                 // is read as a String.
-                final boolean client= (com.ixtedor.rockatlas.config.SystemConfig.getInstance(dialog.uuid).getClient()!=0);
+                final boolean client= (SystemConfig.getInstance(dialog.uuid).getClient()!=0);
                 if(client){
                     // returns the owner of the active session
                     ItfSessionUser owner=AuthManagerFactoryImpl.getInstance(dialog.uuid).newAuthManager(dialog.uuid).
@@ -55,24 +66,24 @@ class PhotoSelectLoader extends com.ixtedor.common.swing.TimedOperationLauncher 
                 // A null photo means nothing matched the description, so the dialog stays open and
                 // a status message is shown instead.
                 if (dialog.photo != null) {
-                    dialog.pictureController.loadPhotoImageAndThumbnail(dialog.photo, com.ixtedor.geo.dao.datamodel.GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
+                    dialog.pictureController.loadPhotoImageAndThumbnail(dialog.photo, GarvevanPictureDAO.ATLAS_EDITOR_ORIGIN);
                     dialog.pictureController.loadPhotoShapes(dialog.photo);
                     // An annotation failure is reported on its own, so the image and shapes
                     // already loaded are kept and the dialog still closes.
                     try {
                         dialog.pictureController.loadPhotoGeneralAnnotation(dialog.photo);
-                    } catch (com.ixtedor.common.exception.GenericException e) {
-                        com.ixtedor.docbase.ws.WSProcessException.process(dialog.uuid, e, (javax.swing.JFrame)dialog.getParent());
+                    } catch (GenericException e) {
+                        WSProcessException.process(dialog.uuid, e, (JFrame)dialog.getParent());
                     }
                     dialog.dispose();
                 }
                 else {
                     dialog.statusBar.setText(dialog.bundle.getString("Photo_Select"), 1, 5000);
                 }
-            } catch (com.ixtedor.common.exception.GenericException e) {
-                com.ixtedor.docbase.ws.WSProcessException.process(dialog.uuid, e, (javax.swing.JFrame)dialog.getParent(), dialog.bundle.getString("Error_loading_image"));
-            } catch (com.ixtedor.common.exception.SessionException e) {
-                com.ixtedor.common.exception.ExceptionHandler.process(e, null, e.getMessage());
+            } catch (GenericException e) {
+                WSProcessException.process(dialog.uuid, e, (JFrame)dialog.getParent(), dialog.bundle.getString("Error_loading_image"));
+            } catch (SessionException e) {
+                ExceptionHandler.process(e, null, e.getMessage());
             }
 
             // Always returns null; the outcome is left in dialog.photo.
