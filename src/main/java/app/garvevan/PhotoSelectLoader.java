@@ -45,8 +45,8 @@ class PhotoSelectLoader extends TimedOperationLauncher {
             try {
                 // A client setting other than 0 means the owner ID is read as a Double; 0 means it
                 // is read as a String.
-                final boolean client= (SystemConfig.getInstance(dialog.uuid).getClient()!=0);
-                if(client){
+                final boolean notClientZero= (SystemConfig.getInstance(dialog.uuid).getClient()!=0);
+                if(notClientZero){
                     // returns the owner of the active session
                     ItfSessionUser owner=AuthManagerFactoryImpl.getInstance(dialog.uuid).newAuthManager(dialog.uuid).
                             getSession().getOwner();
