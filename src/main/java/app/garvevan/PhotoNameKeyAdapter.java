@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key presses and typed keys to the owner's key validation handlers. Key releases are ignored.
  */
-class NameFieldKeyAdapter extends KeyAdapter {
+class PhotoNameKeyAdapter extends KeyAdapter {
 
   final BasePhotoDialog owner;
 
-  NameFieldKeyAdapter(BasePhotoDialog owner) {
+  PhotoNameKeyAdapter(BasePhotoDialog owner) {
     super();
     this.owner = owner;
   }

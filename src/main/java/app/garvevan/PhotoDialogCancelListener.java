@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the Cancel button click to onCancel of the dialog.
  */
-class CancelButtonListener
+class PhotoDialogCancelListener
 		implements
 			ActionListener {
 
@@ -15,7 +15,7 @@ class CancelButtonListener
 
 
 
-	CancelButtonListener(final BasePhotoDialog target) {
+	PhotoDialogCancelListener(final BasePhotoDialog target) {
 		this.target = target;
 
 	}

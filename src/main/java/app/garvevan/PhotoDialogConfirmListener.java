@@ -3,10 +3,10 @@ package app.garvevan;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ConfirmButtonListener implements ActionListener {
+class PhotoDialogConfirmListener implements ActionListener {
     final BasePhotoDialog dialog;
 
-    ConfirmButtonListener(BasePhotoDialog dialog) {
+    PhotoDialogConfirmListener(BasePhotoDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the Escape key action to handleEscapeKey of the dialog given at construction.
  */
-class EscapeKeyListener
+class PhotoDialogEscapeListener
 		implements
 			ActionListener {
 
@@ -15,7 +15,7 @@ class EscapeKeyListener
 
 
 
-	EscapeKeyListener(final BasePhotoDialog target) {
+	PhotoDialogEscapeListener(final BasePhotoDialog target) {
 		this.target = target;
 
 	}
