@@ -6,18 +6,18 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key presses and typed keys to the owner's key validation handlers. Key releases are ignored.
  */
-class KeyForwardAdapter extends KeyAdapter {
+class PhotoNameKeyAdapter extends KeyAdapter {
 
   final BasePhotoDialog owner;
 
-  KeyForwardAdapter(BasePhotoDialog owner) {
+  PhotoNameKeyAdapter(BasePhotoDialog owner) {
     super();
     this.owner = owner;
   }
 
   @Override
   public void keyPressed(KeyEvent e) {
-    this.owner.validateKeyTyped(e);
+    this.owner.validateKeyPressed(e);
   }
 
   @Override

@@ -4,12 +4,12 @@ import com.ixtedor.common.swing.TimedOperationLauncher;
 
 import java.awt.Window;
 
-class ConnectTask extends TimedOperationLauncher {
+class InitialPhotosLoadTask extends TimedOperationLauncher {
     final BasePhotoDialog dialog;
 
-    ConnectTask(BasePhotoDialog $_dialog, Window $_parent) {
-        super($_parent);
-        dialog = $_dialog;
+    InitialPhotosLoadTask(BasePhotoDialog dialog, Window parent) {
+        super(parent);
+        this.dialog = dialog;
     }
 
     /**

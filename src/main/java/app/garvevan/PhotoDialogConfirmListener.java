@@ -3,11 +3,11 @@ package app.garvevan;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionForwarder implements ActionListener {
+class PhotoDialogConfirmListener implements ActionListener {
     final BasePhotoDialog dialog;
 
-    ActionForwarder(BasePhotoDialog $_dialog) {
-        dialog = $_dialog;
+    PhotoDialogConfirmListener(BasePhotoDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

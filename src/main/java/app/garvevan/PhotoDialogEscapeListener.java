@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button action to handleActionButton of the dialog given at construction.
+ * Forwards the Escape key action to handleEscapeKey of the dialog given at construction.
  */
-class AddPicturesActionListener
+class PhotoDialogEscapeListener
 		implements
 			ActionListener {
 
@@ -15,7 +15,7 @@ class AddPicturesActionListener
 
 
 
-	AddPicturesActionListener(final BasePhotoDialog target) {
+	PhotoDialogEscapeListener(final BasePhotoDialog target) {
 		this.target = target;
 
 	}
@@ -24,7 +24,7 @@ class AddPicturesActionListener
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.handleActionButton(e);
+		target.handleEscapeKey(e);
 	}
 
 }
