@@ -231,7 +231,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
         gridBagConstraints3.insets = new java.awt.Insets(3, 3, 3, 3);
         mainPanel.add(photoNameLabel, gridBagConstraints3);
 
-        nameField.addKeyListener(new PhotoNameKeyAdapter(this));
+        nameField.addKeyListener(new NameFieldKeyAdapter(this));
         java.awt.GridBagConstraints gridBagConstraints4 = new java.awt.GridBagConstraints();
         gridBagConstraints4.gridx = 2;
         gridBagConstraints4.gridy = 4;
@@ -250,7 +250,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
         actionButton.setMaximumSize(new java.awt.Dimension(73, 26));
         actionButton.setMinimumSize(new java.awt.Dimension(73, 26));
         actionButton.setPreferredSize(new java.awt.Dimension(73, 26));
-        actionButton.addActionListener(new PhotoDialogConfirmListener(this));
+        actionButton.addActionListener(new ActionButtonListener(this));
         java.awt.GridBagConstraints gridBagConstraints8 = new java.awt.GridBagConstraints();
         gridBagConstraints8.gridx = 1;
         gridBagConstraints8.gridy = 7;
@@ -264,7 +264,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
         cancelButton.setMaximumSize(new java.awt.Dimension(73, 26));
         cancelButton.setMinimumSize(new java.awt.Dimension(73, 26));
         cancelButton.setPreferredSize(new java.awt.Dimension(73, 26));
-        cancelButton.addActionListener(new PhotoDialogCancelListener(this));
+        cancelButton.addActionListener(new CancelButtonListener(this));
         java.awt.GridBagConstraints gridBagConstraints7 = new java.awt.GridBagConstraints();
         gridBagConstraints7.gridx = 8;
         gridBagConstraints7.gridy = 7;
@@ -404,7 +404,7 @@ public abstract class BasePhotoDialog extends javax.swing.JDialog {
     
     @Override
     protected JRootPane createRootPane() {
-        PhotoDialogEscapeListener cancel = new PhotoDialogEscapeListener(this);
+        EscapeKeyListener cancel = new EscapeKeyListener(this);
         JRootPane rootPane = new JRootPane();
         KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         // WHEN_IN_FOCUSED_WINDOW lets Escape fire whichever child has focus.

@@ -3,10 +3,10 @@ package app.garvevan;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PhotoDialogConfirmListener implements ActionListener {
+class ActionButtonListener implements ActionListener {
     final BasePhotoDialog dialog;
 
-    PhotoDialogConfirmListener(BasePhotoDialog dialog) {
+    ActionButtonListener(BasePhotoDialog dialog) {
         this.dialog = dialog;
     }
 

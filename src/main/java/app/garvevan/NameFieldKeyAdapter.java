@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key presses and typed keys to the owner's key validation handlers. Key releases are ignored.
  */
-class PhotoNameKeyAdapter extends KeyAdapter {
+class NameFieldKeyAdapter extends KeyAdapter {
 
   final BasePhotoDialog owner;
 
-  PhotoNameKeyAdapter(BasePhotoDialog owner) {
+  NameFieldKeyAdapter(BasePhotoDialog owner) {
     super();
     this.owner = owner;
   }

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the Cancel button click to onCancel of the dialog.
  */
-class PhotoDialogCancelListener
+class CancelButtonListener
 		implements
 			ActionListener {
 
@@ -15,7 +15,7 @@ class PhotoDialogCancelListener
 
 
 
-	PhotoDialogCancelListener(final BasePhotoDialog target) {
+	CancelButtonListener(final BasePhotoDialog target) {
 		this.target = target;
 
 	}

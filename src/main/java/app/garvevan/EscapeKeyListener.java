@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the Escape key action to handleEscapeKey of the dialog given at construction.
  */
-class PhotoDialogEscapeListener
+class EscapeKeyListener
 		implements
 			ActionListener {
 
@@ -15,7 +15,7 @@ class PhotoDialogEscapeListener
 
 
 
-	PhotoDialogEscapeListener(final BasePhotoDialog target) {
+	EscapeKeyListener(final BasePhotoDialog target) {
 		this.target = target;
 
 	}
